@@ -1,0 +1,19 @@
+package com.meltarix.fivefamily.activity.HomeModule;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class StateChangeReceiver extends BroadcastReceiver {
+
+    final MainActivity activity;
+
+    StateChangeReceiver(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        activity.runRemovedOnUiThread();
+    }
+}

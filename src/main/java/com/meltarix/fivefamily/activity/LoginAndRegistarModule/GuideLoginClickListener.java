@@ -1,0 +1,21 @@
+package com.meltarix.fivefamily.activity.LoginAndRegistarModule;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.meltarix.fivefamily.util.AppUtils;
+
+class GuideLoginClickListener implements View.OnClickListener {
+    final GuideActivity guideActivity;
+
+    GuideLoginClickListener(GuideActivity activity) {
+        this.guideActivity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent cancelIntent = new Intent(guideActivity, LoginActivity.class);
+        guideActivity.startActivity(cancelIntent);
+        AppUtils.finishActivity(guideActivity);
+    }
+}

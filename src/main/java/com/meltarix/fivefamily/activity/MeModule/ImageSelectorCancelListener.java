@@ -1,0 +1,17 @@
+package com.meltarix.fivefamily.activity.MeModule;
+
+import android.view.View;
+
+class ImageSelectorCancelListener implements View.OnClickListener {
+    final ImageSelectorActivity activity;
+
+    ImageSelectorCancelListener(ImageSelectorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.setResult(0);
+        activity.closeActivity();
+    }
+}

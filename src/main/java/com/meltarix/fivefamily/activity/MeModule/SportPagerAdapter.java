@@ -1,0 +1,25 @@
+package com.meltarix.fivefamily.activity.MeModule;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+class SportPagerAdapter extends FragmentPagerAdapter {
+	final SportActivity activity;
+
+	SportPagerAdapter(SportActivity activity, FragmentManager fm) {
+		super(fm);
+		this.activity = activity;
+	}
+
+	@Override
+	public int getCount() {
+		return activity.fragments == null ? 0 : activity.fragments.size();
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return activity.fragments.get(position);
+
+	}
+}

@@ -1,0 +1,24 @@
+package com.meltarix.fivefamily.activity.MeModule.set;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class FunctionBackKeyListener implements View.OnKeyListener {
+	final FunctionActivity activity;
+
+	FunctionBackKeyListener(FunctionActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {// 表示按返回键时的操作
+			if(activity.webView.canGoBack()){
+			//	返回前一页面
+				activity.webView.goBack();
+			return	true;// 已处理
+			}
+			}
+		return false;
+	}
+}

@@ -1,0 +1,60 @@
+package com.meltarix.fivefamily.activity.MeModule.set;
+
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.meltarix.fivefamily.R;
+import com.meltarix.fivefamily.entity.MessageCodeBean;
+import com.meltarix.fivefamily.entity.netEntity.ResponseEntity;
+import com.meltarix.fivefamily.im.HuanxinManager;
+import com.meltarix.fivefamily.net.callback.JsonCallback;
+import com.meltarix.fivefamily.util.AppUtils;
+
+import okhttp3.Call;
+
+class IdentificationSendCodeCallback extends JsonCallback {
+	final IdentificationActivity activity;
+
+	IdentificationSendCodeCallback(IdentificationActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onError(Call call, Exception e, int requestCode) {
+		AppUtils.showToast(activity,
+				activity.getString(R.string.error_overtime));
+	}
+
+	@Override
+	public void onResponse(String response, int requestCode) {
+		Gson gson = new Gson();
+		ResponseEntity end;
+		try {
+			end = gson.fromJson(response, ResponseEntity.class);
+			//判断处理返回数据状态码
+			if (end.response.code != 0) {
+				Toast.makeText(activity, end.response.message,
+						Toast.LENGTH_SHORT).show();
+				if (end.response.code == -2) {
+					HuanxinManager.getInstance().logout2(activity);
+				}
+				return;
+			}
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+			AppUtils.showToast(activity,
+					activity.getString(R.string.error_overtime));
+			return;
+		}
+		switch (requestCode) {
+			case 1:
+				AppUtils.showToast(activity,
+						activity.getString(R.string.message_code));
+				// 获取验证码
+				String s = gson.toJson(end.response.data);
+				MessageCodeBean mb = gson.fromJson(s, MessageCodeBean.class);
+				activity.expectedCode = mb.data;
+		}
+	}
+}

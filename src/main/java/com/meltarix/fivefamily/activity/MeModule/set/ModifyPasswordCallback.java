@@ -1,0 +1,62 @@
+package com.meltarix.fivefamily.activity.MeModule.set;
+
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.meltarix.fivefamily.R;
+import com.meltarix.fivefamily.entity.netEntity.ResponseEntity;
+import com.meltarix.fivefamily.im.HuanxinManager;
+import com.meltarix.fivefamily.net.callback.JsonCallback;
+import com.meltarix.fivefamily.util.AppUtils;
+
+import okhttp3.Call;
+
+class ModifyPasswordCallback extends JsonCallback {
+	final ModifyPassWordActivity activity;
+
+	ModifyPasswordCallback(ModifyPassWordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onError(Call call, Exception e, int requestCode) {
+		activity.progressDialog.dismiss();
+		AppUtils.showToast(activity,
+				activity.getString(R.string.error_overtime));
+	}
+
+	@Override
+	public void onResponse(String response, int requestCode) {
+		Gson gson = new Gson();
+		ResponseEntity end;
+		try {
+			end = gson.fromJson(response, ResponseEntity.class);
+			//判断处理返回数据状态码
+			if (end.response.code != 0) {
+				activity.progressDialog.dismiss();
+				Toast.makeText(activity, end.response.message,
+						Toast.LENGTH_SHORT).show();
+				if (end.response.code == -2) {
+					HuanxinManager.getInstance().logout2(activity);
+				}
+				return;
+			}
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+			activity.progressDialog.dismiss();
+			AppUtils.showToast(activity,
+					activity.getString(R.string.error_overtime));
+			return;
+		}
+		switch (requestCode) {
+			case 1:
+				activity.progressDialog.dismiss();
+				// 进行退出操作
+
+				HuanxinManager.getInstance().logout2(activity);
+
+				break;
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.meltarix.fivefamily.activity.MeModule.user;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.meltarix.fivefamily.model.CountyModel;
+
+import java.util.List;
+
+class CityClickListener implements AdapterView.OnItemClickListener {
+    final UserAddress3Activity activity;
+
+    CityClickListener(UserAddress3Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        activity.cityPosition = position;
+        List<CountyModel> countys = activity.provinces.get(activity.provincePosition).getCityList().get(position).getCountyList();
+        if (countys.size() < 1) {
+            activity.firstLoad = false;
+        } else {
+            activity.firstLoad = true;
+            activity.cityPosition = position;
+            activity.pendingValue2 = activity.provinces.get(activity.provincePosition).getCityList().get(position).getCityName();
+            activity.pendingValue3 = activity.getIntent().getExtras().getString("province");
+            activity.pendingValue = activity.pendingValue3 + activity.pendingValue2;
+            activity.submitAddress();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.meltarix.fivefamily.activity.MessageModule;
+
+import android.os.Handler;
+import android.support.v7.widget.RecyclerView;
+
+class MessageHistoryScrollListener extends RecyclerView.OnScrollListener {final MessageHistoryActivity activity;MessageHistoryScrollListener(MessageHistoryActivity activity){super();this.activity = activity;}
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+        // Loads more once scrolling stops on the last item. allLoaded is set before posting, so
+        // only one delayed load is queued per trigger.
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && !activity.allLoaded && activity.offset+1 == activity.adapter.getItemCount()) {
+            activity.allLoaded = true;
+            new Handler().postDelayed(new MessageHistoryLoadTask(this), 1000);
+        }
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        // Keeps offset at the last visible position for the idle check above.
+        activity.offset = activity.layoutManager.findLastVisibleItemPosition();
+    }
+}

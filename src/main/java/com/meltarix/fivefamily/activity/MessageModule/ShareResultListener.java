@@ -1,0 +1,38 @@
+package com.meltarix.fivefamily.activity.MessageModule;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+/**
+ * Shows a toast with the outcome of a share started from GroupCodeActivity, naming the platform.
+ */
+class ShareResultListener implements UMShareListener {
+    final GroupCodeActivity activity;ShareResultListener(GroupCodeActivity activity){this.activity = activity;}
+
+
+        @Override
+        public void onResult(SHARE_MEDIA platform) {
+            Log.d("plat","platform"+platform);
+            // WEIXIN_FAVORITE saves to favorites rather than sharing, so it gets its own success
+            // message.
+            if(platform.name().equals("WEIXIN_FAVORITE")){
+                Toast.makeText(activity,platform + " 收藏成功啦",Toast.LENGTH_SHORT).show();
+            }else{
+                Toast.makeText(activity,platform + " 分享成功啦",Toast.LENGTH_SHORT).show();
+            }
+
+        }
+
+        @Override
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            Toast.makeText(activity,platform + " 分享失败啦",Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onCancel(SHARE_MEDIA platform) {
+            Toast.makeText(activity,platform + " 分享取消了",Toast.LENGTH_SHORT).show();
+        }
+}

@@ -1,0 +1,20 @@
+package com.meltarix.fivefamily.activity.MyFamilyModule;
+
+class LoadMoreRunnable
+    implements Runnable
+{
+
+    final LoadMoreScrollListener listener;
+
+    LoadMoreRunnable(LoadMoreScrollListener loadmorescrolllistener)
+    {
+        listener = loadmorescrolllistener;
+    }
+
+    @Override
+    public void run()
+    {
+        int i = listener.activity.photoLists.size();
+        listener.activity.loadPhotosPage(i, listener.activity.lastId);
+    }
+}

@@ -1,0 +1,34 @@
+package com.meltarix.fivefamily.activity.MyFamilyModule;
+
+import android.os.Handler;
+import android.support.v7.widget.RecyclerView;
+
+class LoadMoreScrollListener extends android.support.v7.widget.RecyclerView.OnScrollListener
+{
+
+    final FriendPhotoActivity activity;
+
+    LoadMoreScrollListener(FriendPhotoActivity friendphotoactivity)
+    {
+        activity = friendphotoactivity;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerview, int i)
+    {
+        super.onScrollStateChanged(recyclerview, i);
+        // Idle and scrolled to the last item: load the next page
+        if (i == 0 && !activity.noMoreData && activity.pageNo + 1 == activity.adapter.getItemCount())
+        {
+            activity.noMoreData = true;
+            (new Handler()).postDelayed(new LoadMoreRunnable(this), 1000L);
+        }
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerview, int i, int j)
+    {
+        super.onScrolled(recyclerview, i, j);
+        activity.pageNo = activity.layoutManager.findLastVisibleItemPosition();
+    }
+}

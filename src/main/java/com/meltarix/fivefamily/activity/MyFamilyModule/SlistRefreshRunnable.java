@@ -1,0 +1,18 @@
+package com.meltarix.fivefamily.activity.MyFamilyModule;
+
+import android.util.Log;
+
+class SlistRefreshRunnable implements Runnable {
+    final BloodRecordScrollListener holder;
+
+    SlistRefreshRunnable(BloodRecordScrollListener holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void run() {
+        Log.d("TAG", "slistslut=" + holder.activity.slist);
+        // Uses the slist value current when the runnable runs, not when it was posted.
+        holder.activity.loadSlist(holder.activity.slist);
+    }
+}

@@ -1,0 +1,17 @@
+package com.meltarix.fivefamily.activity.MyFamilyModule;
+
+import com.google.gson.reflect.TypeToken;
+import com.meltarix.fivefamily.entity.Step;
+
+import java.util.List;
+
+/**
+ * Subclassing TypeToken keeps List<Step> readable by Gson at runtime.
+ */
+class StepListTypeToken extends TypeToken<List<Step>> {
+    final StepRecordActivity.StepRecordCallback parent;
+
+    StepListTypeToken(StepRecordActivity.StepRecordCallback parent) {
+        this.parent = parent;
+    }
+}

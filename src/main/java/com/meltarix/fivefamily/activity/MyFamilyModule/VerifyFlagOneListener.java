@@ -1,0 +1,23 @@
+package com.meltarix.fivefamily.activity.MyFamilyModule;
+
+import android.widget.CompoundButton;
+
+/**
+ * Mirrors the switch into remark as the string "1" when checked, "0" otherwise.
+ */
+class VerifyFlagOneListener implements CompoundButton.OnCheckedChangeListener {
+    final VerifyActivity activity;
+
+    VerifyFlagOneListener(VerifyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        if (b) {
+            activity.remark = "1";
+        } else {
+            activity.remark = "0";
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.meltarix.fivefamily.activity.MyFamilyModule;
+
+import android.widget.CompoundButton;
+
+/**
+ * Stores the switch in healthPrivacy as the int 1 when checked, 0 otherwise.
+ */
+class VerifyFlagThreeListener implements CompoundButton.OnCheckedChangeListener {
+    final VerifyActivity activity;
+
+    VerifyFlagThreeListener(VerifyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        if (b) {
+            activity.healthPrivacy = 1;
+        } else {
+            activity.healthPrivacy = 0;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.meltarix.fivefamily.activity.MyFamilyModule;
+
+import android.widget.CompoundButton;
+
+/**
+ * Stores the switch in sharePrivacy as the int 1 when checked, 0 otherwise.
+ */
+class VerifyFlagTwoListener implements CompoundButton.OnCheckedChangeListener {
+    final VerifyActivity activity;
+
+    VerifyFlagTwoListener(VerifyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        if (b) {
+            activity.sharePrivacy = 1;
+        } else {
+            activity.sharePrivacy = 0;
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.meltarix.fivefamily.activity.ShoppingModule;
+
+import android.os.Build;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.meltarix.fivefamily.constants.PrefKeys;
+import com.meltarix.fivefamily.entity.ShopBean;
+import com.meltarix.fivefamily.im.ImPreferences;
+import com.meltarix.fivefamily.net.callback.JsonCallback;
+
+import java.util.Date;
+
+import okhttp3.Call;
+
+class CommonLoginCallback extends JsonCallback {
+
+    final CommonWebViewActivity activity;
+
+    CommonLoginCallback (CommonWebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(Call call, Exception e, int id) {
+    }
+
+    @Override
+    public void onResponse(String response, int id) {
+
+        Gson gson = new Gson();
+        ShopBean shopBean = null;
+        try {
+            shopBean = gson.fromJson(response, ShopBean.class);
+            if (shopBean.result != 1) {
+                return;
+            }
+            switch (id) {
+                /**
+                 * 平台账号登录
+                 */
+                case 4:
+                    String sessionKey = ImPreferences.getInstance().getString(PrefKeys.SESSION_COOKIE, null);
+                    CookieManager cookieManager = CookieManager.getInstance();
+                    cookieManager.setAcceptCookie(true);
+                    cookieManager.setCookie(activity.url, sessionKey);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        CookieManager.getInstance().flush();
+                    } else {
+                        CookieSyncManager.createInstance(activity);
+                        CookieSyncManager.getInstance().sync();
+                    }
+                    Date date = new Date(System.currentTimeMillis());
+                    long time = date.getTime()/1000;
+                    ImPreferences.getInstance().putLong(PrefKeys.LAST_LOGIN_TIME, time);
+                    activity.webView.loadUrl(activity.url);
+                    break;
+                default:
+                    break;
+            }
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,379 @@
+package com.meltarix.fivefamily.activity.ShoppingModule;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.webkit.JavascriptInterface;
+import android.webkit.JsResult;
+import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.meltarix.fivefamily.R;
+import com.meltarix.fivefamily.activity.HomeModule.BaseActivity;
+import com.meltarix.fivefamily.constant.PrefKeys;
+import com.meltarix.fivefamily.dao.DaoManager;
+import com.meltarix.fivefamily.entity.goodsEntity;
+import com.meltarix.fivefamily.http.HttpClient;
+import com.meltarix.fivefamily.http.request.PostRequestBuilder;
+import com.meltarix.fivefamily.im.ImPreferences;
+import com.meltarix.fivefamily.request.ApiParams;
+import com.meltarix.fivefamily.util.AppUtils;
+import com.meltarix.fivefamily.util.NoNetWork;
+import com.meltarix.greendao.User;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.ShareContent;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class CommonWebViewActivity extends BaseActivity implements View.OnClickListener {
+
+    private ImageView backButton;
+    TextView titleView;
+    WebView webView;
+    ProgressBar progressBar;
+    private NoNetWork noNetworkView;
+    private RelativeLayout topBar;
+    String url;
+    List<String> urlHistory = new ArrayList<>();
+    boolean loadError;
+    private boolean orderCreated;
+    private UMShareListener shareListener = new ShareResultListener(this);
+    @SuppressLint("HandlerLeak")
+    Handler messageHandler = new PaymentResultHandler(this);
+    ValueCallback<Uri[]> filePathCallback;
+    private ValueCallback<Uri> uploadCallback;
+    String cameraPath;
+    JsResult pendingJsResult;
+    String lastUrl;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        topBar = (RelativeLayout) findViewById(R.id.common_top);
+        if (Build.VERSION.SDK_INT >= 19) {
+            topBar.setPadding(0, AppUtils.getStatusBarHeight(this), 0, 0);
+        }
+        topBar.setBackgroundResource(R.color.login);
+    }
+
+    @Override
+    protected void initData() {
+        initViews();
+        url = getIntent().getStringExtra("url");
+        if (Build.VERSION.SDK_INT < 21) {
+            CookieManager.getInstance().removeAllCookie();
+        } else {
+            CookieManager.getInstance().removeAllCookies(null);
+        }
+        long currentTime = new Date(System.currentTimeMillis()).getTime()/1000;
+        long lastLoginTime = ImPreferences.getInstance().getLong(PrefKeys.LAST_LOGIN_TIME,0L);
+        String userId = ImPreferences.getInstance().getString(PrefKeys.USER_ID,null);
+        User user = DaoManager.getInstance().findUserByUserId(userId);
+        // The stored cookie is considered stale after 23 hours, so log in again
+        if(currentTime - lastLoginTime > 23 * 3600){
+            if(user != null){
+                PostRequestBuilder postRequestBuilder = (PostRequestBuilder) HttpClient.post()
+                        .url("http://h5.shop.example/i5mall/api/shop/member!applogin.do")
+                        .id(4);
+                postRequestBuilder.params(ApiParams.buildPlainLoginParams(user.getUserName(),user.getPassword()))
+                        .build()
+                        .execute(new CommonLoginCallback(this));
+            }
+        }else{
+            String cookieStr = ImPreferences.getInstance().getString(PrefKeys.COOKIE,null);
+            CookieManager cookieManager = CookieManager.getInstance();
+            cookieManager.setAcceptCookie(true);
+            cookieManager.setCookie(url,cookieStr);
+            if(Build.VERSION.SDK_INT >= 21){
+                cookieManager.flush();
+            }else{
+                CookieSyncManager.createInstance(this);
+                CookieSyncManager.getInstance().sync();
+            }
+            webView.loadUrl(url);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (pendingJsResult != null) {
+            pendingJsResult.cancel();
+        }
+        if (webView.canGoBack()) {
+            if (orderCreated) {
+                AppUtils.closeActivity(this);
+            } else {
+                webView.goBack();
+                if (urlHistory.size() > 1) {
+                    urlHistory.remove(urlHistory.size() - 1);
+                    titleView.setText(urlHistory.get(urlHistory.size() - 1));
+                }
+            }
+        } else {
+            AppUtils.closeActivity(this);
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_common_web_view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.no_network_button:
+                loadError = false;
+                progressBar.setVisibility(View.VISIBLE);
+                webView.loadUrl(url);
+
+                break;
+            case R.id.common_web_image_back:
+                if (webView.canGoBack()) {
+                    if (orderCreated) {
+                        AppUtils.closeActivity(this);
+                    } else {
+                        webView.goBack();
+                        if (urlHistory.size() > 1) {
+                            urlHistory.remove(urlHistory.size() - 1);
+                            titleView.setText(urlHistory.get(urlHistory.size() - 1));
+                        }
+                    }
+                } else {
+                    AppUtils.closeActivity(CommonWebViewActivity.this);
+                }
+                break;
+        }
+
+    }
+
+    public void initViews() {
+        noNetworkView = (NoNetWork) findViewById(R.id.no_network);
+        noNetworkView.setOnRefreshClickListener(this);
+        backButton = (ImageView) findViewById(R.id.common_web_image_back);
+        backButton.setOnClickListener(this);
+        titleView = (TextView) findViewById(R.id.title);
+        progressBar = (ProgressBar) findViewById(R.id.pb);
+        webView = (WebView) findViewById(R.id.pub_webview);
+        WebSettings settings = webView.getSettings();
+        settings.setLoadWithOverviewMode(true);
+        settings.setJavaScriptEnabled(true);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webView.setVerticalScrollBarEnabled(false);
+        webView.setHorizontalScrollBarEnabled(false);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+
+        webView.setWebViewClient(new CommonWebViewClient());
+        webView.addJavascriptInterface(new ActivityDetailsJavaScriptInterface(), "alipay");
+        webView.addJavascriptInterface(new JavaScriptInterface(), "goodsShare");
+        webView.addJavascriptInterface(new KefuScriptInterface(),"kefu");
+        webView.setWebChromeClient(new CommonWebChromeClient(CommonWebViewActivity.this));
+    }
+
+    final File createImageFile() throws IOException {
+        // Create an image file name
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        String imageFileName = "JPEG_" + timeStamp + "_";
+        File storageDir = Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_PICTURES);
+
+        return File.createTempFile(
+                imageFileName,  /* prefix */
+                ".jpg",         /* suffix */
+                storageDir      /* directory */
+        );
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case 1:
+                Uri[] results = null;
+                // Check that the response is a good one
+                if (resultCode == Activity.RESULT_OK) {
+                    if (data == null) { // 如果拍照成功,尝试使用之前设置好的拍照路径
+                        if (cameraPath != null) {
+                            results = new Uri[]{Uri.parse(cameraPath)};
+                        }
+                    } else {     // 如果选择图片成功,则加载选择的图片
+                        String dataString = data.getDataString();
+                        if (dataString != null) {
+                            results = new Uri[]{Uri.parse(dataString)};
+                        }
+                    }
+                }
+                //这个方法必须***一定要调用 ，不然上传图片不会显示在网页上，
+                //因为这个接口需要传递一个 ValueCallback<Uri[]> 对象
+                // 给WebView ，不调用 WebView 将不知道文件选择结果
+                filePathCallback.onReceiveValue(results);
+                filePathCallback = null;
+                break;
+            case 2:
+                Uri result = null;
+                if (data != null) {
+                    result = data.getData();
+
+                }
+                uploadCallback.onReceiveValue(result);
+                uploadCallback = null;
+                break;
+        }
+    }
+
+
+    public void share(String title,String description, String url , String imgUrl){
+        UMImage image = new UMImage(CommonWebViewActivity.this, imgUrl);
+        SHARE_MEDIA[] share_media = new SHARE_MEDIA[]{SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_CIRCLE,SHARE_MEDIA.QQ,SHARE_MEDIA.QZONE};
+        ShareContent weiXinShareContent = new ShareContent();
+        weiXinShareContent.mText = description;
+        weiXinShareContent.mTitle = title;
+        weiXinShareContent.mTargetUrl = url;
+        weiXinShareContent.mMedia = image;
+        ShareContent circularShareContent = new ShareContent();
+        circularShareContent.mText = description;
+        circularShareContent.mTitle = description;
+        circularShareContent.mTargetUrl = url;
+        circularShareContent.mMedia = image;
+        new ShareAction(this).setDisplayList(share_media)
+                .setContentList(weiXinShareContent, circularShareContent, weiXinShareContent, weiXinShareContent)
+                .setListenerList(shareListener).open();
+    }
+
+
+    final class JavaScriptInterface {
+        @JavascriptInterface
+        public void getGoodsInfo(String data){
+            goodsEntity goodsEntity = new Gson().fromJson(data, com.meltarix.fivefamily.entity.goodsEntity.class);
+            CommonWebViewActivity.this.runOnUiThread(new ShareGoodsRunnable(this,goodsEntity));
+        }
+
+    }
+
+
+    final class KefuScriptInterface {
+
+        @JavascriptInterface
+        public void contactKefu(String data){
+
+            Log.d("TAG", "SSS===" + data);
+            CommonWebViewActivity.this.runOnUiThread(new KefuStartRunnable(this,data));
+
+
+        }
+
+
+
+    }
+
+    final class ActivityDetailsJavaScriptInterface {
+
+        @JavascriptInterface
+        public void queryOrderInfo(String orderInfo,String code) {
+            Log.d("TAG", "测试===" + orderInfo);
+            Log.d("TAG", "测试ssss===" + code);
+            if(code.equals("200")){
+                Runnable payRunnable = new PaymentRunnable(this,orderInfo);
+                Thread payThread = new Thread(payRunnable);
+                payThread.start();
+            }
+
+        }
+
+
+
+
+
+    }
+
+    private class CommonWebViewClient extends WebViewClient {
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (url.contains("order_create_success.html")) {
+                orderCreated = true;
+            }
+            if (url.contains("i5mall/goods_list.html") || url.contains("i5mall/search_goodslist.html") || url.contains("search_brand.html")) {
+                Intent intent = new Intent(CommonWebViewActivity.this, PublicTitleWebActivity.class);
+                intent.putExtra("url", url);
+                startActivity(intent);
+            } else if (url.contains("index.html") || url.contains("serve.html") || url.contains("serve_wap.html")) {
+                AppUtils.closeActivity(CommonWebViewActivity.this);
+            } else if (url.contains("tel:")) {
+                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+                try {
+                    startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                webView.loadUrl(url);
+
+            }
+            return true;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            if (loadError) {
+                noNetworkView.setVisibility(View.VISIBLE);
+            } else {
+                noNetworkView.setVisibility(View.GONE);
+            }
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(view, errorCode, description, failingUrl);
+            loadError = true;
+        }
+
+
+
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart("CommonWebViewActivity");
+        MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("CommonWebViewActivity");
+        MobclickAgent.onPause(this);
+    }
+
+
+}

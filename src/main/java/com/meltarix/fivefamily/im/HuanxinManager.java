@@ -1,0 +1,249 @@
+package com.meltarix.fivefamily.im;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.hyphenate.EMCallBack;
+import com.hyphenate.EMConnectionListener;
+import com.hyphenate.EMGroupChangeListener;
+import com.hyphenate.EMMessageListener;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMOptions;
+import com.meltarix.fivefamily.activity.HomeModule.MainActivity;
+import com.meltarix.fivefamily.activity.LoginAndRegistarModule.LoginActivity;
+import com.meltarix.fivefamily.constant.PrefKeys;
+import com.meltarix.fivefamily.dao.DaoManager;
+import com.meltarix.fivefamily.huanxin.helper.HuanxinHelper;
+import com.meltarix.fivefamily.huanxin.model.DataModel;
+import com.meltarix.fivefamily.net.HttpClient;
+import com.meltarix.fivefamily.request.ApiParams;
+import com.meltarix.fivefamily.util.AppUtils;
+import com.meltarix.fivefamily.util.NetworkUtils;
+import com.meltarix.greendao.User;
+import com.xiaomi.mipush.sdk.MiPushClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class HuanxinManager {
+
+    private Context appContext;
+    private EMConnectionListener connectionListener;
+    private static HuanxinManager instance = null;
+    private HuanxinHelper helper;
+    LocalBroadcastManager broadcastManager;
+
+    protected EMMessageListener messageListener = null;
+    private boolean isInitialized = false;
+
+
+    //存储当前app所有的Activity
+    private List<Activity> activityStack = new ArrayList<Activity>();
+
+    public void pushActivity(Activity activity){
+        if(!activityStack.contains(activity)){
+            activityStack.add(0, activity);
+        }
+    }
+
+    public void popActivity(Activity activity){
+        activityStack.remove(activity);
+    }
+
+    public static synchronized HuanxinManager getInstance(){
+        if( instance == null ) instance = new HuanxinManager();
+        return instance;
+    }
+
+    public void init(Context context){
+
+        appContext = context;
+
+        EMOptions emOptions = createEMOptions();
+        //初始化
+        if(HuanxinHelper.getInstance().init(context,emOptions)){
+            appContext = context;
+
+            // for debug
+            EMClient.getInstance().setDebugMode(false);  //  false close debug
+
+             helper = HuanxinHelper.getInstance();
+
+            //用来提供用户信息
+            setUserProvider();
+
+            //注册一个监听连接状态的listener
+            registerConnectionListener();
+
+            broadcastManager = LocalBroadcastManager.getInstance(appContext);
+
+
+        }
+    }
+    public  DataModel getDataModel() {
+        return helper.getModel();
+    }
+
+    private EMOptions createEMOptions() {
+        EMOptions options = new EMOptions();
+        options.setAcceptInvitationAlways(false);
+        options.setRequireAck(false);
+        options.setRequireDeliveryAck(false);
+        options.setMipushConfig("YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+        return options;
+    }
+
+
+
+
+
+    public void logout2(Activity activity){
+        ImPreferences.getInstance().putBoolean(PrefKeys.IS_LOGIN, false);
+        ImPreferences.getInstance().putLong(PrefKeys.LAST_UPDATE_TIME, 0L);
+        ImPreferences.getInstance().putLong(PrefKeys.LAST_REFRESH_TIME, 0L);
+        ImPreferences.getInstance().putLong(PrefKeys.LAST_CHECK_TIME, 0L);
+
+        String userId = ImPreferences.getInstance().getString(PrefKeys.USER_ID, null);
+        User user = DaoManager.getInstance().findUserByUserId(userId);
+        if(user !=null){
+            String mobile = user.getMobile();
+            ImPreferences.getInstance().putString(PrefKeys.USER_ID, null);
+            MiPushClient.unsetUserAccount(activity,user.getUserName(),null);
+            AppUtils.finishAllActivities();
+            Intent intent = new Intent(activity, LoginActivity.class);
+            intent.putExtra("mobile",mobile);
+            activity.startActivity(intent);
+        }
+        DaoManager.getInstance().deleteAllUsers();
+        DaoManager.getInstance().deleteAllFriends();
+        DaoManager.getInstance().deleteAllGroups();
+        DaoManager.getInstance().deleteAllAlbums();
+        DaoManager.getInstance().deleteAllAlones();
+    }
+
+    public void logoutHuanxin(boolean unbindDeviceToken, final EMCallBack callback){
+        EMClient.getInstance().logout(unbindDeviceToken, new CallbackWrapper(this,callback));
+    }
+
+
+    protected void registerConnectionListener() {
+
+        connectionListener = new ConnectionEventHandler(this);
+        EMClient.getInstance().addConnectionListener(connectionListener);
+
+        //注册消息事件监听
+        registerMessageListener();
+
+        //注册一个群聊变动的监听者
+        registerGroupListener();
+
+    }
+
+    protected void onConflict() {
+        Intent intent = new Intent(appContext, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("conflict", true);
+        appContext.startActivity(intent);
+    }
+
+    protected void onAccountRemoved() {
+        Intent intent = new Intent(appContext, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("account_removed", true);
+        appContext.startActivity(intent);
+    }
+
+    public boolean hasActivities(){
+        return activityStack.size()!=0;
+    }
+
+
+    //注册消息事件监听
+    protected void registerMessageListener() {
+        messageListener = new MessageEventHandler(this);
+        EMClient.getInstance().chatManager().addMessageListener(messageListener);
+    }
+
+    class GroupChangeHandler implements EMGroupChangeListener {
+
+        @Override
+        public void onInvitationReceived(String groupId, String groupName,
+                                         String inviter, String reason) {
+
+        }
+
+        @Override
+        public void onApplicationReceived(String s, String s1, String s2, String s3) {
+
+        }
+
+        @Override
+        public void onApplicationAccept(String s, String s1, String s2) {
+
+        }
+
+        @Override
+        public void onApplicationDeclined(String s, String s1, String s2, String s3) {
+
+        }
+
+        @Override
+        public void onInvitationAccepted(String groupId, String inviter, String reason) {
+
+        }
+
+        @Override
+        public void onInvitationDeclined(String s, String s1, String s2) {
+
+        }
+
+        @Override
+        public void onUserRemoved(String s, String s1) {
+
+        }
+
+        @Override
+        public void onGroupDestroyed(String groupId, String groupName) {
+            //to delete EMConversation
+            EMClient.getInstance().chatManager().deleteConversation(groupId,true);
+            DaoManager.getInstance().deleteGroupByChatGroupId(groupId);
+
+            Intent intent = new Intent("com.meltarix.fivefamily.refreshUnReadMsgCount");
+            broadcastManager.sendBroadcast(intent);
+
+            Intent intent2 = new Intent("com.meltarix.fivefamily.groupchang");
+            broadcastManager.sendBroadcast(intent2);
+        }
+
+        @Override
+        public void onAutoAcceptInvitationFromGroup(String s, String s1, String s2) {
+            joinGroup(s);
+        }
+    }
+
+    protected void registerGroupListener(){
+        //注册一个群聊变动的监听者
+        EMClient.getInstance().groupManager().addGroupChangeListener(new GroupChangeHandler());
+    }
+
+    protected void setUserProvider(){
+        helper.setUserProvider(new UserProviderImpl(this));
+    }
+
+
+
+    public void joinGroup(String chat_account) {
+        if(NetworkUtils.isNetworkAvailable(appContext)){
+            HttpClient.post()
+                    .url("http://h5.app-service.example/app/mobile/group/queryGroupByChatId.html")
+                    .id(1)
+                    .params(ApiParams.buildChatGroupIdParams(chat_account))
+                    .build()
+                    .execute(new GroupInfoCallback(this));
+        }else {
+            AppUtils.showToast(appContext, "网络原因，加群失败");
+        }
+    }
+}

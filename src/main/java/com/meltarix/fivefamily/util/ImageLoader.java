@@ -1,0 +1,13 @@
+package com.meltarix.fivefamily.util;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import java.io.Serializable;
+
+/**
+ * Extends Serializable because implementations are held by the serializable ImageConfigBuilder.
+ */
+public interface ImageLoader extends Serializable {
+    void load2(Context context, String path, ImageView imageView);
+}
