@@ -10,13 +10,13 @@ for aar in $T/aar/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$T/aar-x/$name
   rm -rf "$dir"; mkdir -p "$dir"
-  unzip -qq -o "$aar" -d "$dir" classes.jar 'res/*' AndroidManifest.xml || [ $? -eq 11 ]
+  unzip -qq -o "$aar" -d "$dir" classes.jar 'res/*' AndroidManifest.xml >/dev/null 2>&1 || [ $? -eq 11 ]
   if [ -f "$dir/classes.jar" ]; then
     case "$name" in
       androidx.test*) out=$T/test-classes ;;
       *) out=$T/classes ;;
     esac
-    unzip -qq -o "$dir/classes.jar" -d "$out" -x 'META-INF/*' || [ $? -eq 11 ]
+    unzip -qq -o "$dir/classes.jar" -d "$out" -x 'META-INF/*' >/dev/null 2>&1 || [ $? -eq 11 ]
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [[ "$name" != androidx.test* ]]; then
     res+=(-S "$dir/res")
