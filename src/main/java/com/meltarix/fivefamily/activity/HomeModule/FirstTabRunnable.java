@@ -14,7 +14,7 @@ class FirstTabRunnable implements Runnable {
 
         if (activity.currentTab == 0) {
             if (activity.messageFragment != null) {
-                activity.messageFragment.refresh();
+                activity.messageFragment.refreshConversations();
             }
         }
 

@@ -1,0 +1,10 @@
+// In-memory stand-in for the Easemob IM SDK (the chat server is not available here).
+package com.hyphenate.util;
+
+import android.content.Context;
+
+public class DensityUtil {
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

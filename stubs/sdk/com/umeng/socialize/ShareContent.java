@@ -1,0 +1,11 @@
+// Stand-in for the Umeng share SDK: what one platform would receive.
+package com.umeng.socialize;
+
+import com.umeng.socialize.media.UMImage;
+
+public class ShareContent {
+    public String mText;
+    public String mTitle;
+    public String mTargetUrl;
+    public UMImage mMedia;
+}
