@@ -5,7 +5,7 @@ import android.database.Cursor;
 /** 
  * DAO for table "HEALTH_DATA".
 */
-public class HealthDataDao extends de.a.a.a_2<HealthData, Long> {
+public class HealthDataDao extends de.greenrobot.dao.AbstractDao<HealthData, Long> {
 
     /**
      * The createTable and dropTable strings repeat this name literally, so renaming the table
@@ -22,32 +22,32 @@ public class HealthDataDao extends de.a.a.a_2<HealthData, Long> {
          * createTable and the offset + n reads in readEntity, so the three lists must stay in
          * step.
          */
-        public final static de.a.a.g Id = new de.a.a.g(0, Long.class, "id", true, "_id");
-        public final static de.a.a.g ShallowSleepTime = new de.a.a.g(1, Integer.class, "shallowSleepTime", false, "SHALLOW_SLEEP_TIME");
-        public final static de.a.a.g WalkTime = new de.a.a.g(2, Integer.class, "walkTime", false, "WALK_TIME");
-        public final static de.a.a.g DeepSleepTime = new de.a.a.g(3, Integer.class, "deepSleepTime", false, "DEEP_SLEEP_TIME");
-        public final static de.a.a.g RunTime = new de.a.a.g(4, Integer.class, "runTime", false, "RUN_TIME");
+        public final static de.greenrobot.dao.Property Id = new de.greenrobot.dao.Property(0, Long.class, "id", true, "_id");
+        public final static de.greenrobot.dao.Property ShallowSleepTime = new de.greenrobot.dao.Property(1, Integer.class, "shallowSleepTime", false, "SHALLOW_SLEEP_TIME");
+        public final static de.greenrobot.dao.Property WalkTime = new de.greenrobot.dao.Property(2, Integer.class, "walkTime", false, "WALK_TIME");
+        public final static de.greenrobot.dao.Property DeepSleepTime = new de.greenrobot.dao.Property(3, Integer.class, "deepSleepTime", false, "DEEP_SLEEP_TIME");
+        public final static de.greenrobot.dao.Property RunTime = new de.greenrobot.dao.Property(4, Integer.class, "runTime", false, "RUN_TIME");
         /**
          * Distances and calories are held as String and stored as TEXT, so SQLite compares and
          * sorts them as text, not as numbers.
          */
-        public final static de.a.a.g WalkDistance = new de.a.a.g(5, String.class, "walkDistance", false, "WALK_DISTANCE");
-        public final static de.a.a.g Date = new de.a.a.g(6, String.class, "date", false, "DATE");
-        public final static de.a.a.g RunDistance = new de.a.a.g(7, String.class, "runDistance", false, "RUN_DISTANCE");
-        public final static de.a.a.g Calorie = new de.a.a.g(8, String.class, "calorie", false, "CALORIE");
-        public final static de.a.a.g SleepEndTime = new de.a.a.g(9, Long.class, "sleepEndTime", false, "SLEEP_END_TIME");
-        public final static de.a.a.g SleepStartTime = new de.a.a.g(10, Long.class, "sleepStartTime", false, "SLEEP_START_TIME");
-        public final static de.a.a.g RunCalorie = new de.a.a.g(11, String.class, "runCalorie", false, "RUN_CALORIE");
-        public final static de.a.a.g WakeTime = new de.a.a.g(12, Long.class, "wakeTime", false, "WAKE_TIME");
-        public final static de.a.a.g Step = new de.a.a.g(13, Integer.class, "step", false, "STEP");
+        public final static de.greenrobot.dao.Property WalkDistance = new de.greenrobot.dao.Property(5, String.class, "walkDistance", false, "WALK_DISTANCE");
+        public final static de.greenrobot.dao.Property Date = new de.greenrobot.dao.Property(6, String.class, "date", false, "DATE");
+        public final static de.greenrobot.dao.Property RunDistance = new de.greenrobot.dao.Property(7, String.class, "runDistance", false, "RUN_DISTANCE");
+        public final static de.greenrobot.dao.Property Calorie = new de.greenrobot.dao.Property(8, String.class, "calorie", false, "CALORIE");
+        public final static de.greenrobot.dao.Property SleepEndTime = new de.greenrobot.dao.Property(9, Long.class, "sleepEndTime", false, "SLEEP_END_TIME");
+        public final static de.greenrobot.dao.Property SleepStartTime = new de.greenrobot.dao.Property(10, Long.class, "sleepStartTime", false, "SLEEP_START_TIME");
+        public final static de.greenrobot.dao.Property RunCalorie = new de.greenrobot.dao.Property(11, String.class, "runCalorie", false, "RUN_CALORIE");
+        public final static de.greenrobot.dao.Property WakeTime = new de.greenrobot.dao.Property(12, Long.class, "wakeTime", false, "WAKE_TIME");
+        public final static de.greenrobot.dao.Property Step = new de.greenrobot.dao.Property(13, Integer.class, "step", false, "STEP");
     };
 
 
-    public HealthDataDao(de.a.a.c.a config) {
+    public HealthDataDao(de.greenrobot.dao.internal.DaoConfig config) {
         super(config);
     }
     
-    public HealthDataDao(de.a.a.c.a config, DaoSession daoSession) {
+    public HealthDataDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

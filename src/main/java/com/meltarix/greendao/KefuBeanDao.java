@@ -5,7 +5,7 @@ import android.database.Cursor;
 /** 
  * DAO for table "KEFU_BEAN".
 */
-public class KefuBeanDao extends de.a.a.a_2<KefuBean, Long> {
+public class KefuBeanDao extends de.greenrobot.dao.AbstractDao<KefuBean, Long> {
 
     public static final String TABLENAME = "KEFU_BEAN";
 
@@ -17,19 +17,19 @@ public class KefuBeanDao extends de.a.a.a_2<KefuBean, Long> {
          * The first argument is the column position. It must match the column order in createTable
          * and the offset + n reads in readEntity.
          */
-        public final static de.a.a.g Id = new de.a.a.g(0, Long.class, "id", true, "_id");
-        public final static de.a.a.g Kefu_id = new de.a.a.g(1, String.class, "kefu_id", false, "KEFU_ID");
-        public final static de.a.a.g Kefu_name = new de.a.a.g(2, String.class, "kefu_name", false, "KEFU_NAME");
-        public final static de.a.a.g Chat_account = new de.a.a.g(3, String.class, "chat_account", false, "CHAT_ACCOUNT");
-        public final static de.a.a.g State = new de.a.a.g(4, Integer.class, "state", false, "STATE");
+        public final static de.greenrobot.dao.Property Id = new de.greenrobot.dao.Property(0, Long.class, "id", true, "_id");
+        public final static de.greenrobot.dao.Property Kefu_id = new de.greenrobot.dao.Property(1, String.class, "kefu_id", false, "KEFU_ID");
+        public final static de.greenrobot.dao.Property Kefu_name = new de.greenrobot.dao.Property(2, String.class, "kefu_name", false, "KEFU_NAME");
+        public final static de.greenrobot.dao.Property Chat_account = new de.greenrobot.dao.Property(3, String.class, "chat_account", false, "CHAT_ACCOUNT");
+        public final static de.greenrobot.dao.Property State = new de.greenrobot.dao.Property(4, Integer.class, "state", false, "STATE");
     };
 
 
-    public KefuBeanDao(de.a.a.c.a config) {
+    public KefuBeanDao(de.greenrobot.dao.internal.DaoConfig config) {
         super(config);
     }
     
-    public KefuBeanDao(de.a.a.c.a config, DaoSession daoSession) {
+    public KefuBeanDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

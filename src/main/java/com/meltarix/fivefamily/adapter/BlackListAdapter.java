@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.entity.BlackListBean;
-import com.meltarix.fivefamily.mydefined.GlideCircleTransform;
+import com.meltarix.fivefamily.mydefined.CircleCrop;
 import com.meltarix.fivefamily.util.AppUtils;
 
 import java.util.List;
@@ -47,13 +47,13 @@ public class BlackListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (AppUtils.isEmpty(md5Url)) {
                 Glide.with(context)
                         .load(R.mipmap.touxiang3x)
-                        .transform(new GlideCircleTransform(context))
+                        .transform(new CircleCrop(context))
                         .into(((BlackViewHolder) holder).avatarView);
             } else {
                 Glide.with(context)
                         .load(md5Url)
                         .placeholder(R.mipmap.touxiang3x)
-                        .transform(new GlideCircleTransform(context))
+                        .transform(new CircleCrop(context))
                         .into(((BlackViewHolder) holder).avatarView);
             }
             // The click handler is attached only when a listener was set before this bind. The

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.meltarix.fivefamily.R;
-import com.meltarix.fivefamily.mydefined.CircleTransform;
+import com.meltarix.fivefamily.mydefined.CircleCrop;
 import com.meltarix.fivefamily.util.AppUtils;
 import com.meltarix.greendao.Friend;
 
@@ -110,7 +110,7 @@ public class CheckableFriendAdapter extends BaseAdapter {
 			String url = city.getMd5Url();
 			Glide.with(context).load(url)
 			.placeholder(R.mipmap.touxiang3x)
-			.transform(new CircleTransform(context)).into(holder.avatar);
+			.transform(new CircleCrop(context)).into(holder.avatar);
 		
 		// 设置list中的Checkbox的展示
 		holder.checkBox.setChecked(getCheckedStates().get(position));

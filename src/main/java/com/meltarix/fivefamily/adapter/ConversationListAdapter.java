@@ -18,7 +18,7 @@ import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.dao.DaoManager;
 import com.meltarix.fivefamily.huanxin.util.ChatMessageFormatter;
 import com.meltarix.fivefamily.huanxin.util.MessageSummaryHelper;
-import com.meltarix.fivefamily.mydefined.GlideCircleTransform;
+import com.meltarix.fivefamily.mydefined.CircleCrop;
 import com.meltarix.fivefamily.util.AppUtils;
 import com.meltarix.greendao.Friend;
 import com.meltarix.greendao.Group;
@@ -113,7 +113,7 @@ public class ConversationListAdapter extends ArrayAdapter {
                         .load(md5Url)
                         .placeholder(R.mipmap.touxiang23x)
                         .error(R.mipmap.touxiang23x)
-                        .transform(new GlideCircleTransform(context))
+                        .transform(new CircleCrop(context))
                         .into(viewHolder.avatarView);
             }
         } else {
@@ -134,7 +134,7 @@ public class ConversationListAdapter extends ArrayAdapter {
                         .load(md5Url)
                         .placeholder(R.mipmap.touxiang3x)
                         .error(R.mipmap.touxiang3x)
-                        .transform(new GlideCircleTransform(context))
+                        .transform(new CircleCrop(context))
                         .into(viewHolder.avatarView);
             } else {
                 //判断是否是客服的聊天

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.entity.FamilyHealthEntity;
-import com.meltarix.fivefamily.mydefined.CircleTransform;
+import com.meltarix.fivefamily.mydefined.CircleCrop;
 import com.meltarix.fivefamily.util.AppUtils;
 
 import java.util.List;
@@ -54,9 +54,9 @@ public class FamilyHealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // An empty avatar url loads the default image directly. Otherwise that same image is
             // the placeholder while the url loads.
             if (AppUtils.isEmpty(avater)) {
-                Glide.with(context).load(R.mipmap.touxiang3x).transform(new CircleTransform(context)).into(temp.avatar);
+                Glide.with(context).load(R.mipmap.touxiang3x).transform(new CircleCrop(context)).into(temp.avatar);
             } else {
-                Glide.with(context).load(avater).placeholder(R.mipmap.touxiang3x).transform(new CircleTransform(context)).into(temp.avatar);
+                Glide.with(context).load(avater).placeholder(R.mipmap.touxiang3x).transform(new CircleCrop(context)).into(temp.avatar);
             }
             // A listener set after a row is bound only takes effect once that row is bound again.
             if (listener != null) {

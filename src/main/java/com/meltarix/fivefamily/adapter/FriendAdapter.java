@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.meltarix.fivefamily.R;
-import com.meltarix.fivefamily.mydefined.CircleTransform;
+import com.meltarix.fivefamily.mydefined.CircleCrop;
 import com.meltarix.fivefamily.util.AppUtils;
 import com.meltarix.greendao.Friend;
 
@@ -68,11 +68,11 @@ public class FriendAdapter extends RecyclerView.Adapter {
 		// With no avatar url the default image is loaded directly, still cropped to a circle.
 		if (AppUtils.isEmpty(url)) {
 			Glide.with(context).load(R.mipmap.touxiang3x)
-					.transform(new CircleTransform(context)).into(holder.avatar);
+					.transform(new CircleCrop(context)).into(holder.avatar);
 		} else {
 			Glide.with(context).load(url)
 					.placeholder(R.mipmap.touxiang3x)
-					.transform(new CircleTransform(context)).into(holder.avatar);
+					.transform(new CircleCrop(context)).into(holder.avatar);
 		}
 
 		// New listeners capture this row's Friend, so a recycled row never opens the previous

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.meltarix.fivefamily.R;
-import com.meltarix.fivefamily.mydefined.GlideCircleTransform;
+import com.meltarix.fivefamily.mydefined.CircleCrop;
 import com.meltarix.fivefamily.util.AppUtils;
 import com.meltarix.greendao.Group;
 
@@ -64,14 +64,14 @@ public class GroupAdapter extends RecyclerView.Adapter implements View.OnClickLi
         if(AppUtils.isEmpty(md5Url)){
             Glide.with(activity)
                     .load(R.mipmap.touxiang23x)
-                    .transform(new GlideCircleTransform(activity))
+                    .transform(new CircleCrop(activity))
                     .into(holder.avatarView);
         }else {
             Glide.with(activity)
                     .load(md5Url)
                     .placeholder(R.mipmap.touxiang23x)
                     .error(R.mipmap.touxiang23x)
-                    .transform(new GlideCircleTransform(activity))
+                    .transform(new CircleCrop(activity))
                     .into(holder.avatarView);
         }
         holder.nameView.setText(groups.get(position).getName());

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.entity.GroupUsers;
-import com.meltarix.fivefamily.mydefined.GlideCircleTransform;
+import com.meltarix.fivefamily.mydefined.CircleCrop;
 import com.meltarix.fivefamily.util.AppUtils;
 
 import java.util.List;
@@ -61,7 +61,7 @@ public class GroupUsersAdapter extends BaseAdapter{
         Glide.with(context)
                 .load(md5Url)
                 .placeholder(R.mipmap.touxiang3x)
-                .transform(new GlideCircleTransform(context))
+                .transform(new CircleCrop(context))
                 .into(viewHolder.avatarView);
         // A non-empty remark takes precedence over the nick.
         if(AppUtils.isEmpty(users.remark)){

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.activity.MyFamilyModule.NewFamilyActivity;
-import com.meltarix.fivefamily.mydefined.GlideCircleTransform;
+import com.meltarix.fivefamily.mydefined.CircleCrop;
 import com.meltarix.fivefamily.util.AppUtils;
 import com.meltarix.greendao.Friend;
 
@@ -69,7 +69,7 @@ public class NewFamilyAdapter extends RecyclerView.Adapter {
                     .load(md5Url)
                     .placeholder(R.mipmap.touxiang3x)
                     .error(R.mipmap.touxiang3x)
-                    .transform(new GlideCircleTransform(activity))
+                    .transform(new CircleCrop(activity))
                     .into(holder.avatarView);
         }
         // Accept hands the bind-time position back to the activity along with the user id.

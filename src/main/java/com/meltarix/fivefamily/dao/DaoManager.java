@@ -15,7 +15,7 @@ import com.meltarix.greendao.KefuBeanDao;
 import com.meltarix.greendao.User;
 import com.meltarix.greendao.UserDao;
 
-import de.a.a.d.g;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class DaoManager {
 
-    private static DaoManager instance;
+    static DaoManager instance;
 
 private FriendDao friendDao;
 private UserDao userDao;
@@ -36,7 +36,7 @@ private HealthDataDao healthDataDao;
 private KefuBeanDao kefuBeanDao;
 
 /**
- * The first call fixes the DAOs for the life of the process, so DaoSessionHolder.initDatabase must
+ * The first call fixes the DAOs until DaoSessionHolder.initDatabase runs again, so initDatabase must
  * have run before it.
  */
 public static DaoManager getInstance(){
@@ -65,10 +65,10 @@ public static DaoManager getInstance(){
 
     //朋友表
     public List<Friend> findFriendsByUserId(String userId) {
-        g<Friend> queryBuilder = friendDao.queryBuilder();
-        queryBuilder.a(FriendDao.Properties.UserId.a(userId));
+        QueryBuilder<Friend> queryBuilder = friendDao.queryBuilder();
+        queryBuilder.where(FriendDao.Properties.UserId.eq(userId));
         // Returns null, not an empty list, when no friend matches, so callers must check for null.
-        return queryBuilder.c().size()>0?queryBuilder.c():null;
+        return queryBuilder.list().size()>0?queryBuilder.list():null;
     }
 
     public void deleteAllFriends() {
@@ -76,25 +76,25 @@ public static DaoManager getInstance(){
     }
 
     public Friend findFriendByChatAccount(String chatAccount) {
-        g<Friend> queryBuilder = friendDao.queryBuilder();
-        queryBuilder.a(FriendDao.Properties.Chat_account.a(chatAccount));
+        QueryBuilder<Friend> queryBuilder = friendDao.queryBuilder();
+        queryBuilder.where(FriendDao.Properties.Chat_account.eq(chatAccount));
         // If several rows share the chat account, only the first is returned; returns null when
         // there is none.
-        return queryBuilder.c().size()>0?queryBuilder.c().get(0):null;
+        return queryBuilder.list().size()>0?queryBuilder.list().get(0):null;
     }
 
     public void deleteFriendByFriendId(String friendId) {
-        friendDao.queryBuilder().a(FriendDao.Properties.FriendId.a(friendId)).b().b();
+        friendDao.queryBuilder().where(FriendDao.Properties.FriendId.eq(friendId)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public Friend findFriendByFriendId(String friendId) {
-        g<Friend> queryBuilder = friendDao.queryBuilder();
-        queryBuilder.a(FriendDao.Properties.FriendId.a(friendId));
-        return queryBuilder.c().size()>0?queryBuilder.c().get(0):null;
+        QueryBuilder<Friend> queryBuilder = friendDao.queryBuilder();
+        queryBuilder.where(FriendDao.Properties.FriendId.eq(friendId));
+        return queryBuilder.list().size()>0?queryBuilder.list().get(0):null;
     }
 
     public void deleteFriendByChatAccount(String chatAccount) {
-        friendDao.queryBuilder().a(FriendDao.Properties.Chat_account.a(chatAccount)).b().b();
+        friendDao.queryBuilder().where(FriendDao.Properties.Chat_account.eq(chatAccount)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -127,15 +127,15 @@ public static DaoManager getInstance(){
         userDao.insert((User) object);
     }
     public User findUserByUserId(String userId){
-        g<User> queryBuilder = userDao.queryBuilder();
-        queryBuilder.a(UserDao.Properties.UserId.a(userId));
-        return queryBuilder.c().size()>0?queryBuilder.c().get(0):null;
+        QueryBuilder<User> queryBuilder = userDao.queryBuilder();
+        queryBuilder.where(UserDao.Properties.UserId.eq(userId));
+        return queryBuilder.list().size()>0?queryBuilder.list().get(0):null;
     }
 
     public User findUserByChatAccount(String chatAccount) {
-        g<User> queryBuilder = userDao.queryBuilder();
-        queryBuilder.a(UserDao.Properties.Chat_account.a(chatAccount));
-        return queryBuilder.c().size()>0?queryBuilder.c().get(0):null;
+        QueryBuilder<User> queryBuilder = userDao.queryBuilder();
+        queryBuilder.where(UserDao.Properties.Chat_account.eq(chatAccount));
+        return queryBuilder.list().size()>0?queryBuilder.list().get(0):null;
     }
     public void updateUser(User user) {
         if (userDao!=null)
@@ -153,26 +153,26 @@ public static DaoManager getInstance(){
     }
 
     public Group findGroupByChatGroupId(String chatGroupId) {
-        g<Group> queryBuilder = groupDao.queryBuilder();
-        queryBuilder.a(GroupDao.Properties.Chat_group_id.a(chatGroupId));
-        return queryBuilder.c().size()>0?queryBuilder.c().get(0):null;
+        QueryBuilder<Group> queryBuilder = groupDao.queryBuilder();
+        queryBuilder.where(GroupDao.Properties.Chat_group_id.eq(chatGroupId));
+        return queryBuilder.list().size()>0?queryBuilder.list().get(0):null;
     }
 
     public Group findGroupByGroupId(String groupId) {
-        g<Group> queryBuilder = groupDao.queryBuilder();
-        queryBuilder.a(GroupDao.Properties.GroupId.a(groupId));
-        return queryBuilder.c().size()>0?queryBuilder.c().get(0):null;
+        QueryBuilder<Group> queryBuilder = groupDao.queryBuilder();
+        queryBuilder.where(GroupDao.Properties.GroupId.eq(groupId));
+        return queryBuilder.list().size()>0?queryBuilder.list().get(0):null;
     }
 
     public List<Group> findGroupsByUserId(String userId) {
-        g<Group> queryBuilder = groupDao.queryBuilder();
-        queryBuilder.a(GroupDao.Properties.UserId.a(userId));
+        QueryBuilder<Group> queryBuilder = groupDao.queryBuilder();
+        queryBuilder.where(GroupDao.Properties.UserId.eq(userId));
         // Unlike the other list finders, the result is returned as it is and never mapped to null.
-        return queryBuilder.c();
+        return queryBuilder.list();
     }
 
     public void deleteGroupByChatGroupId(String chatGroupId) {
-        groupDao.queryBuilder().a(GroupDao.Properties.Chat_group_id.a(chatGroupId)).b().b();;
+        groupDao.queryBuilder().where(GroupDao.Properties.Chat_group_id.eq(chatGroupId)).buildDelete().executeDeleteWithoutDetachingEntities();;
     }
 
     public void updateGroup(Group group) {
@@ -189,7 +189,7 @@ public static DaoManager getInstance(){
      * Although it sits among the album methods, this works on the Alone table through aloneDao.
      */
     public void deleteAloneByImgId(String imgId) {
-        aloneDao.queryBuilder().a(AloneDao.Properties.ImgId.a(imgId)).b().b();
+        aloneDao.queryBuilder().where(AloneDao.Properties.ImgId.eq(imgId)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public <T> void insertAlbum(T object) {
@@ -198,21 +198,21 @@ public static DaoManager getInstance(){
     }
 
     public List<Album> findAlbumsOrderByCreateTime() {
-        g<Album> queryBuilder = albumDao.queryBuilder();
-        queryBuilder.a(AlbumDao.Properties.CreateTime);
+        QueryBuilder<Album> queryBuilder = albumDao.queryBuilder();
+        queryBuilder.orderDesc(AlbumDao.Properties.CreateTime);
         // Returns null, not an empty list, when the table has no rows.
-        return queryBuilder.c().size()>0?queryBuilder.c():null;
+        return queryBuilder.list().size()>0?queryBuilder.list():null;
     }
 
     public Album findAlbumByImgId(String imgId) {
-        g<Album> queryBuilder = albumDao.queryBuilder();
-        queryBuilder.a(AlbumDao.Properties.ImgId.a(imgId));
-        return queryBuilder.c().size()>0?queryBuilder.c().get(0):null;
+        QueryBuilder<Album> queryBuilder = albumDao.queryBuilder();
+        queryBuilder.where(AlbumDao.Properties.ImgId.eq(imgId));
+        return queryBuilder.list().size()>0?queryBuilder.list().get(0):null;
     }
 
 
     public void deleteAlbumByImgId(String imgId) {
-        albumDao.queryBuilder().a(AlbumDao.Properties.ImgId.a(imgId)).b().b();;
+        albumDao.queryBuilder().where(AlbumDao.Properties.ImgId.eq(imgId)).buildDelete().executeDeleteWithoutDetachingEntities();;
     }
 
     public void deleteAllAlones() {
@@ -225,9 +225,9 @@ public static DaoManager getInstance(){
     }
 
     public List<Alone> findAlonesOrderByCreateTime() {
-        g<Alone> queryBuilder = aloneDao.queryBuilder();
-        queryBuilder.a(AloneDao.Properties.Create_time);
-        return queryBuilder.c().size()>0?queryBuilder.c():null;
+        QueryBuilder<Alone> queryBuilder = aloneDao.queryBuilder();
+        queryBuilder.orderDesc(AloneDao.Properties.Create_time);
+        return queryBuilder.list().size()>0?queryBuilder.list():null;
     }
 //健康数据表
     public <T> void insertHealthData(T object) {
@@ -236,23 +236,23 @@ public static DaoManager getInstance(){
     }
 
     public List<HealthData> findHealthDataOrderByDate() {
-        g<HealthData> queryBuilder = healthDataDao.queryBuilder();
-        queryBuilder.a(HealthDataDao.Properties.Date);
-        return queryBuilder.c().size()>0?queryBuilder.c():null;
+        QueryBuilder<HealthData> queryBuilder = healthDataDao.queryBuilder();
+        queryBuilder.orderDesc(HealthDataDao.Properties.Date);
+        return queryBuilder.list().size()>0?queryBuilder.list():null;
     }
 
     public List<HealthData> findHealthDataBetweenDates(String start, String end) {
-        g<HealthData> queryBuilder = healthDataDao.queryBuilder();
-        queryBuilder.a(HealthDataDao.Properties.Date.a(start,end));
+        QueryBuilder<HealthData> queryBuilder = healthDataDao.queryBuilder();
+        queryBuilder.where(HealthDataDao.Properties.Date.between(start,end));
         // Returns null rather than an empty list when no row matches.
-        return queryBuilder.c().size()>0?queryBuilder.c():null;
+        return queryBuilder.list().size()>0?queryBuilder.list():null;
     }
 
     public HealthData findHealthDataByDate(String date) {
-        g<HealthData> queryBuilder = healthDataDao.queryBuilder();
-        queryBuilder.a(HealthDataDao.Properties.Date.a(date));
+        QueryBuilder<HealthData> queryBuilder = healthDataDao.queryBuilder();
+        queryBuilder.where(HealthDataDao.Properties.Date.eq(date));
         // Returns only the first row for that date, or null when there is none.
-        return queryBuilder.c().size()>0?queryBuilder.c().get(0):null;
+        return queryBuilder.list().size()>0?queryBuilder.list().get(0):null;
     }
 
     public <T> void insertKefuBean(T object) {
@@ -261,8 +261,8 @@ public static DaoManager getInstance(){
     }
 
     public KefuBean findKefuBeanByChatAccount(String chatAccount) {
-        g<KefuBean> queryBuilder = kefuBeanDao.queryBuilder();
-        queryBuilder.a(KefuBeanDao.Properties.Chat_account.a(chatAccount));
-        return queryBuilder.c().size()>0?queryBuilder.c().get(0):null;
+        QueryBuilder<KefuBean> queryBuilder = kefuBeanDao.queryBuilder();
+        queryBuilder.where(KefuBeanDao.Properties.Chat_account.eq(chatAccount));
+        return queryBuilder.list().size()>0?queryBuilder.list().get(0):null;
     }
 }

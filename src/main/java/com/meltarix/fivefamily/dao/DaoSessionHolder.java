@@ -19,6 +19,8 @@ public class DaoSessionHolder {
         SQLiteDatabase db = devOpenHelper.getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
         daoSession = daoMaster.newSession();
+        // A new session (each start of the app) gets a DaoManager built on it.
+        DaoManager.instance = null;
     }
 
     /**

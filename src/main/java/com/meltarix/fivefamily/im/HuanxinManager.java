@@ -13,7 +13,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMOptions;
 import com.meltarix.fivefamily.activity.HomeModule.MainActivity;
 import com.meltarix.fivefamily.activity.LoginAndRegistarModule.LoginActivity;
-import com.meltarix.fivefamily.constant.PrefKeys;
+import com.meltarix.fivefamily.config.PrefKeys;
 import com.meltarix.fivefamily.dao.DaoManager;
 import com.meltarix.fivefamily.huanxin.helper.HuanxinHelper;
 import com.meltarix.fivefamily.huanxin.model.DataModel;
@@ -40,7 +40,7 @@ public class HuanxinManager {
 
 
     //存储当前app所有的Activity
-    private List<Activity> activityStack = new ArrayList<Activity>();
+    public List<Activity> activityStack = new ArrayList<Activity>();
 
     public void pushActivity(Activity activity){
         if(!activityStack.contains(activity)){
@@ -100,10 +100,10 @@ public class HuanxinManager {
 
 
     public void logout2(Activity activity){
-        ImPreferences.getInstance().putBoolean(PrefKeys.IS_LOGIN, false);
-        ImPreferences.getInstance().putLong(PrefKeys.LAST_UPDATE_TIME, 0L);
-        ImPreferences.getInstance().putLong(PrefKeys.LAST_REFRESH_TIME, 0L);
-        ImPreferences.getInstance().putLong(PrefKeys.LAST_CHECK_TIME, 0L);
+        ImPreferences.getInstance().putBoolean(PrefKeys.IM_LOGGED_IN, false);
+        ImPreferences.getInstance().putLong(PrefKeys.PHOTO_SYNC_TIME, 0L);
+        ImPreferences.getInstance().putLong(PrefKeys.FAMILY_PHOTO_REFRESH_TIME, 0L);
+        ImPreferences.getInstance().putLong(PrefKeys.LAST_LOGIN_TIME, 0L);
 
         String userId = ImPreferences.getInstance().getString(PrefKeys.USER_ID, null);
         User user = DaoManager.getInstance().findUserByUserId(userId);

@@ -11,7 +11,7 @@ import com.meltarix.fivefamily.activity.HomeModule.MainActivity;
 import com.meltarix.fivefamily.activity.MeModule.MyShoppingActivity;
 import com.meltarix.fivefamily.activity.MessageModule.EventActivity;
 import com.meltarix.fivefamily.activity.MessageModule.Message_notificationActivity;
-import com.meltarix.fivefamily.constant.PrefKeys;
+import com.meltarix.fivefamily.config.PrefKeys;
 import com.meltarix.fivefamily.dao.DaoManager;
 import com.meltarix.fivefamily.im.ImPreferences;
 import com.meltarix.fivefamily.util.AppUtils;
@@ -89,7 +89,7 @@ public class LWLMipushReceiver extends PushMessageReceiver {
             if (message.getResultCode() == ErrorCode.SUCCESS) {
                 String userId = ImPreferences.getInstance().getString(PrefKeys.USER_ID,null);
                 User user = DaoManager.getInstance()
-                        .getUser(userId);
+                        .findUserByUserId(userId);
                 if (user!=null){
                     MiPushClient.setUserAccount(context,user.getUserName(),null);
                 }

@@ -145,7 +145,7 @@ public class ApiParams {
 
     public static HashMap<String, String> buildCurrentUserParams() {
         HashMap<String, Object> map = new HashMap<>();
-        String uid = ImPreferences.getInstance().getString(PrefKeys.CURRENT_USER_ID, null);
+        String uid = ImPreferences.getInstance().getString(PrefKeys.USER_ID, null);
         map.put("userId", uid);
         return ApiParams.buildAuthenticatedParams(map);
     }
@@ -175,7 +175,7 @@ public class ApiParams {
     public static HashMap<String, String> buildAuthenticatedParams(HashMap<String, Object> map) {
         HashMap<String, String> params = new HashMap<>();
         Gson gson = new Gson();
-        String uid = ImPreferences.getInstance().getString(PrefKeys.CURRENT_USER_ID, null);
+        String uid = ImPreferences.getInstance().getString(PrefKeys.USER_ID, null);
         User user = DaoManager.getInstance().findUserByUserId(uid);
         String userName = user.getUserName();
         String timestamp = DateUtils2.getCompactTimestamp();

@@ -9,7 +9,7 @@ import com.meltarix.fivefamily.R;
 public class GlideImageLoader implements ImageLoader {
 
     @Override
-    public void load2(Context context, String path, ImageView imageView) {
+    public void display(Context context, String path, ImageView imageView) {
         // The placeholder shows while loading. centerCrop fills the view, cutting off overflow.
         Glide.with(context)
                 .load(path)

@@ -9,5 +9,5 @@ import java.io.Serializable;
  * Extends Serializable because implementations are held by the serializable ImageConfigBuilder.
  */
 public interface ImageLoader extends Serializable {
-    void load2(Context context, String path, ImageView imageView);
+    void display(Context context, String path, ImageView imageView);
 }

@@ -156,7 +156,7 @@ public class FamilyFragment extends Fragment {
     }
 
     public void checkNewPhotos() {
-        long lastRequest = ImPreferences.getInstance().getLong(PrefKeys.PHOTO_QUERY_TIME, 0L);
+        long lastRequest = ImPreferences.getInstance().getLong(PrefKeys.FAMILY_PHOTO_REFRESH_TIME, 0L);
         if (lastRequest == 0) {
             Date date = new Date(System.currentTimeMillis());
             lastRequest = date.getTime() / 1000;

@@ -57,7 +57,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void init() {
-        initViews();
+        bindViews();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         return R.layout.activity_forget_pwd;
     }
 
-    private void initViews(){
+    private void bindViews(){
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         codeButton = (Button) findViewById(R.id.find_btncode);
         codeButton.setOnClickListener(this);

@@ -45,7 +45,7 @@ public class GuideActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        initViews();
+        bindViews();
         setListeners();
     }
 
@@ -65,7 +65,7 @@ public class GuideActivity extends BaseActivity {
     /**
      * 初始化组件
      */
-    private void initViews(){
+    private void bindViews(){
         viewPager = (ViewPager) findViewById(R.id.id_viewpager);
         indicatorContainer = (LinearLayout) findViewById(R.id.line_yuan);
 

@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void init() {
-        initViews();
+        bindViews();
         ImPreferences.getInstance().putBoolean(PrefKeys.LOGIN_PAGE_OPENED, true);
         String mobile = getIntent().getStringExtra("mobile");
         if (!AppUtils.isEmpty(mobile)) {
@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         return R.layout.activity_login;
     }
 
-    private void initViews() {
+    private void bindViews() {
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         phoneInput = (EditText) findViewById(R.id.username);//账号
         phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     progressDialog.show();
                     ((PostRequestBuilder) HttpClient.post().url("http://h5.app.example/app/mobile/user/login.html")
                             .id(1))
-                            .params(ApiParams.loginParams(phone, password))
+                            .params(ApiParams.buildLoginParams(phone, password))
                             .build()
                             .execute(new LoginResponseCallback());
                 } else {
@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void queryGroupList() {
         ((PostRequestBuilder) HttpClient.post().url("http://h5.app.example/app/mobile/group/queryGroupList.html")
                 .id(3))
-                .params(ApiParams.groupListParams())
+                .params(ApiParams.buildCurrentUserParams())
                 .build()
                 .execute(new LoginResponseCallback());
     }
@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     chatPassword = user.getChat_password();
                     MobclickAgent.onProfileSignIn(userId);
                     ImPreferences.getInstance().putString(PrefKeys.USER_ID, userId);
-                    User query = DaoManager.getInstance().queryUser(userId);
+                    User query = DaoManager.getInstance().findUserByUserId(userId);
                     if (query == null) {
                         user.setPassword(password);
                         DaoManager.getInstance().insertUser(user);
@@ -245,17 +245,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     if (friendList != null) {
                         for (int i = 0; i < friendList.size(); i++) {
                             //查询该好友是否已存在数据库
-                            Friend query = DaoManager.getInstance().queryFriend(friendList.get(i).getFriendId());
+                            Friend query = DaoManager.getInstance().findFriendByFriendId(friendList.get(i).getFriendId());
                             if (query == null) {
                                 //数据库不存在该好友，执行添加
-                                DaoManager.getInstance().insert(friendList.get(i));
+                                DaoManager.getInstance().insertFriend(friendList.get(i));
                             }
                         }
                     }
 
                     //获取后台默认的客服，插入数据库
                     ((PostRequestBuilder) HttpClient.post().url("http://h5.app.example/app/mobile/kefu/queryKefuList.html").id(5))
-                            .params(ApiParams.kefuListParams()).build().execute(new LoginResponseCallback());
+                            .params(ApiParams.buildDefaultParams()).build().execute(new LoginResponseCallback());
                     break;
                 }
                 case 3: {
@@ -277,14 +277,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     if (groupList != null) {
                         for (int i = 0; i < groupList.size(); i++) {
                             groupList.get(i).setUserId(userId);
-                            Group query = DaoManager.getInstance().queryGroup(groupList.get(i).getGroupId());
+                            Group query = DaoManager.getInstance().findGroupByGroupId(groupList.get(i).getGroupId());
                             if (query == null) {
                                 DaoManager.getInstance().insertGroup(groupList.get(i));
                             }
                         }
                     }
                     ((PostRequestBuilder) HttpClient.post().url("http://h5.app.example/app/mobile/friend/queryFriendList.html").id(2))
-                            .params(ApiParams.friendListParams()).build().execute(new LoginResponseCallback());
+                            .params(ApiParams.buildDefaultParams()).build().execute(new LoginResponseCallback());
                     break;
                 }
                 case 4: {//返回商城登录数据
@@ -308,7 +308,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     long time = System.currentTimeMillis();
                     Date date_time = new Date(time);
                     long time1 = date_time.getTime() / 1000;//获取Unix时间戳
-                    ImPreferences.getInstance().putLong(PrefKeys.LOGIN_TIME, time1);
+                    ImPreferences.getInstance().putLong(PrefKeys.LAST_LOGIN_TIME, time1);
                     //配置推送
                     MiPushClient.registerPush(LoginActivity.this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
                     //登录到主页面
@@ -337,15 +337,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         for (int i = 0; i < kefuBeanList.size(); i++) {
                             KefuBean bean = kefuBeanList.get(i);
                             //查询该客服是否已存在数据库
-                            KefuBean query = DaoManager.getInstance().queryKefu(bean.getChat_account());
+                            KefuBean query = DaoManager.getInstance().findKefuBeanByChatAccount(bean.getChat_account());
                             if (query == null) {//数据库不存在该客服，执行添加
-                                DaoManager.getInstance().insertKefu(bean);
+                                DaoManager.getInstance().insertKefuBean(bean);
                             }
                         }
                     }
                     //商城登录
                     ((PostRequestBuilder) HttpClient.post().url("http://h5.app.example/store/api/shop/member!applogin.do").id(4))
-                            .params(ApiParams.shopLoginParams(phone, password)).build().execute(new LoginResponseCallback());
+                            .params(ApiParams.buildPlainLoginParams(phone, password)).build().execute(new LoginResponseCallback());
                     break;
                 }
             }

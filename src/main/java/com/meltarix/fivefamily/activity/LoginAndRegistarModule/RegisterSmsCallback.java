@@ -23,7 +23,7 @@ class RegisterSmsCallback extends JsonCallback {
     }
 
     @Override
-    public void onFailure(Call call, Exception e, int id) {
+    public void onError(Call call, Exception e, int id) {
         // 获取验证码失败
         AppUtils.showToast(registerActivity, registerActivity.getString(R.string.error_overtime));
     }

@@ -22,7 +22,7 @@ class ResetPwdCallback extends JsonCallback {
     }
 
     @Override
-    public void onFailure(Call call, Exception e, int id) {
+    public void onError(Call call, Exception e, int id) {
         setNewPwdActivity.progressDialog.dismiss();
         AppUtils.showToast(setNewPwdActivity, setNewPwdActivity.getString(R.string.error_overtime));
     }

@@ -23,7 +23,7 @@ class SignupCallback extends JsonCallback {
     }
 
     @Override
-    public void onFailure(Call call, Exception e, int id) {
+    public void onError(Call call, Exception e, int id) {
         signupActivity.progressDialog.dismiss();
         AppUtils.showToast(signupActivity, signupActivity.getString(R.string.error_overtime));
     }

@@ -16,8 +16,8 @@ class SplashRedirectTask implements Runnable {
 
     @Override
     public void run() {
-        Boolean isFirstUse = ImPreferences.getInstance().getBoolean(PrefKeys.GUIDE_SHOWN, false);
-        Boolean isPassed = ImPreferences.getInstance().getBoolean(PrefKeys.LOGGED_IN, false);
+        Boolean isFirstUse = ImPreferences.getInstance().getBoolean(PrefKeys.LOGIN_PAGE_OPENED, false);
+        Boolean isPassed = ImPreferences.getInstance().getBoolean(PrefKeys.IM_LOGGED_IN, false);
         if (isFirstUse) {
             if (isPassed) {
                 Intent intent = new Intent(activity, MainActivity.class);

@@ -57,7 +57,7 @@ public class BlackDetailActivity extends BaseActivity implements View.OnClickLis
             progressDialog = AppUtils.createProgressDialog(this);
             progressDialog.show();
             ((PostRequestBuilder) HttpClient.post().url("http://h5.service.example/app/mobile/friend/queryFriendInfo.html").id(2))
-                    .params(ApiParams.friendInfoParams(friendId)).build().execute(new FriendInfoCallback());
+                    .params(ApiParams.buildFriendInfoParams(friendId)).build().execute(new FriendInfoCallback());
         } else {
             AppUtils.showToast(this, getString(R.string.error_net));
         }
@@ -101,7 +101,7 @@ public class BlackDetailActivity extends BaseActivity implements View.OnClickLis
                     progressDialog = AppUtils.createProgressDialog(this);
                     progressDialog.show();
                     ((PostRequestBuilder) HttpClient.post().url("http://h5.service.example/app/mobile/friend/removeOutBlack.html").id(1))
-                            .params(ApiParams.removeBlackParams(friendId)).build().execute(new FriendInfoCallback());
+                            .params(ApiParams.buildFriendRefParams(friendId)).build().execute(new FriendInfoCallback());
                 } else {
                     AppUtils.showToast(this, getString(R.string.error_net));
 
@@ -162,7 +162,7 @@ public class BlackDetailActivity extends BaseActivity implements View.OnClickLis
                     Intent intent = new Intent();
                     intent.putExtra("extra", friendId);
                     setResult(Activity.RESULT_OK, intent);
-                    ImPreferences.getInstance().putLong(PrefKeys.LAST_SYNC_TIME, 0L);
+                    ImPreferences.getInstance().putLong(PrefKeys.FAMILY_PHOTO_REFRESH_TIME, 0L);
                     DaoManager.getInstance().deleteAllAlbums();
                     AppUtils.finishActivity(BlackDetailActivity.this);
                     break;

@@ -2,7 +2,7 @@ package com.meltarix.fivefamily.activity.MeModule;
 
 import android.webkit.JsResult;
 
-import com.meltarix.fivefamily.widget.ConfirmDialog;
+import com.meltarix.fivefamily.dialog.ConfirmDialog;
 
 /**
  * Maps the dialog buttons to the pending JavaScript confirm() result. outer is only held.

@@ -17,7 +17,7 @@ import com.google.gson.JsonSyntaxException;
 import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.activity.HomeModule.BaseActivity;
 import com.meltarix.fivefamily.request.ApiParams;
-import com.meltarix.fivefamily.constants.PrefKeys;
+import com.meltarix.fivefamily.config.PrefKeys;
 import com.meltarix.fivefamily.dao.DaoManager;
 import com.meltarix.fivefamily.entity.HealthTBean;
 import com.meltarix.fivefamily.entity.MiHealthEntity;
@@ -27,7 +27,7 @@ import com.meltarix.fivefamily.entity.sleep;
 import com.meltarix.fivefamily.im.HuanxinManager;
 import com.meltarix.fivefamily.im.ImPreferences;
 import com.meltarix.fivefamily.net.HttpClient;
-import com.meltarix.fivefamily.net.builder.PostRequestBuilder;
+import com.meltarix.fivefamily.net.request.PostRequestBuilder;
 import com.meltarix.fivefamily.net.callback.JsonCallback;
 import com.meltarix.fivefamily.util.AppUtils;
 import com.meltarix.fivefamily.util.DateUtils2;
@@ -173,16 +173,16 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 
 	public void queryLastSleep() {
 		PostRequestBuilder postRequestBuilder = (PostRequestBuilder) HttpClient.post().url("http://h5.healthapp.example/app/mobile/health/queryLastSleep.html").id(1);
-		postRequestBuilder.params(ApiParams.lastSleep()).build().execute(new ResponseCallback());
+		postRequestBuilder.params(ApiParams.buildDefaultParams()).build().execute(new ResponseCallback());
 	}
 
 	public void queryLastStep() {
 		PostRequestBuilder postRequestBuilder = (PostRequestBuilder) HttpClient.post().url("http://h5.healthapp.example/app/mobile/health/queryLastStep.html").id(2);
-		postRequestBuilder.params(ApiParams.lastStep()).build().execute(new ResponseCallback());
+		postRequestBuilder.params(ApiParams.buildDefaultParams()).build().execute(new ResponseCallback());
 	}
 
 	public void queryHealthScore() {
-		((PostRequestBuilder) HttpClient.post().url("http://h5.healthapp.example/app/mobile/health/queryHealthScore.html").id(7)).params(ApiParams.healthScore()).build().execute(new ResponseCallback());
+		((PostRequestBuilder) HttpClient.post().url("http://h5.healthapp.example/app/mobile/health/queryHealthScore.html").id(7)).params(ApiParams.buildDefaultParams()).build().execute(new ResponseCallback());
 	}
 
 	private void formatTimestamp(String timestamp) {
@@ -254,7 +254,7 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 							}
 							((PostRequestBuilder) HttpClient.post().url("http://h5.healthapp.example/app/mobile/health/addSleeps.html")
 									.id(3))
-											.params(ApiParams.addSleeps(sleepList)).build().execute(new ResponseCallback());
+											.params(ApiParams.buildSleepsParams(sleepList)).build().execute(new ResponseCallback());
 						}
 					}
 				} else {
@@ -313,7 +313,7 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 						sleepQueryStartDate = dateFormat.format(c1.getTime());
 						PostRequestBuilder postRequestBuilder1 = (PostRequestBuilder) HttpClient.post()
 								.url("https://hmservice.mi-ae.com.cn/user/summary/getData").id(5);
-						postRequestBuilder1.params(ApiParams.miHealthSummary(clientTimestamp, sleepQueryStartDate, currentDate, oauthMacKey, oauthAccessToken)).build()
+						postRequestBuilder1.params(ApiParams.buildThirdPartyParams(clientTimestamp, sleepQueryStartDate, currentDate, oauthMacKey, oauthAccessToken)).build()
 								.execute(new ResponseCallback());
 					}
 				} catch (JsonSyntaxException e) {
@@ -355,7 +355,7 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 							}
 							((PostRequestBuilder) HttpClient.post().url("http://h5.healthapp.example/app/mobile/health/addSleeps.html")
 									.id(4))
-											.params(ApiParams.addSteps(stepList)).build().execute(new ResponseCallback());
+											.params(ApiParams.buildStepsParams(stepList)).build().execute(new ResponseCallback());
 						}
 					}
 				} catch (JsonSyntaxException e) {

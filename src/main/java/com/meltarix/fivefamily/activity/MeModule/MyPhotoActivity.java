@@ -23,7 +23,7 @@ import com.google.gson.reflect.TypeToken;
 import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.activity.HomeModule.BaseActivity;
 import com.meltarix.fivefamily.adapter.PhotoAdapter;
-import com.meltarix.fivefamily.constant.PrefKeys;
+import com.meltarix.fivefamily.config.PrefKeys;
 import com.meltarix.fivefamily.dao.DaoManager;
 import com.meltarix.fivefamily.entity.MyPhotoBean;
 import com.meltarix.fivefamily.entity.netEntity.ResponseEntity;
@@ -73,7 +73,7 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initData() {
-        initViews();
+        bindViews();
         userId = ImPreferences.getInstance().getString(PrefKeys.USER_ID, null);
     }
 
@@ -82,7 +82,7 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
         return R.layout.activity_my_phone;
     }
 
-    public void initViews() {
+    public void bindViews() {
         emptyLayout = (RelativeLayout) findViewById(R.id.emp_layout);
         photoText = (TextView) findViewById(R.id.photo_text);
         backImage = (ImageView) findViewById(R.id.my_phone_image_back);

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.activity.HomeModule.BaseActivity;
-import com.meltarix.fivefamily.constant.PrefKeys;
+import com.meltarix.fivefamily.config.PrefKeys;
 import com.meltarix.fivefamily.dao.DaoManager;
 import com.meltarix.fivefamily.entity.ShareEntity;
 import com.meltarix.fivefamily.entity.goodsEntity;
@@ -76,14 +76,14 @@ public class MyShoppingActivity extends BaseActivity implements View.OnClickList
     protected void initData() {
         shoppingUrl = getIntent().getStringExtra("url");
         CookieManager.getInstance().getCookie(shoppingUrl);
-        initViews();
+        bindViews();
         if (Build.VERSION.SDK_INT < 21) {
             CookieManager.getInstance().removeAllCookie();
         } else {
             CookieManager.getInstance().removeAllCookies(null);
         }
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        long lastPayTime = ImPreferences.getInstance().getLong(PrefKeys.SHOP_LOGIN_TIME, 0L);
+        long lastPayTime = ImPreferences.getInstance().getLong(PrefKeys.LAST_LOGIN_TIME, 0L);
         long curTimeStamp = curDate.getTime() / 1000;
         String userId = ImPreferences.getInstance().getString(PrefKeys.USER_ID, null);
         User imUser = DaoManager.getInstance().findUserByUserId(userId);
@@ -117,7 +117,7 @@ public class MyShoppingActivity extends BaseActivity implements View.OnClickList
         return R.layout.activity_my_shopping;
     }
 
-    private void initViews() {
+    private void bindViews() {
         noNetworkView = (NoNetWork) findViewById(R.id.no_network);
         noNetworkView.setOnRefreshClickListener(this);
         progressBar = (ProgressBar) findViewById(R.id.myshopp_pb);

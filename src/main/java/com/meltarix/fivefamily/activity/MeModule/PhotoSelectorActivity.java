@@ -21,8 +21,8 @@ import com.meltarix.fivefamily.adapter.PhotoPickerAdapter;
 import com.meltarix.fivefamily.entity.ZimgBean;
 import com.meltarix.fivefamily.entity.netEntity.ResponseEntity;
 import com.meltarix.fivefamily.im.HuanxinManager;
-import com.meltarix.fivefamily.http.HttpClient;
-import com.meltarix.fivefamily.http.callback.JsonCallback;
+import com.meltarix.fivefamily.net.HttpClient;
+import com.meltarix.fivefamily.net.callback.JsonCallback;
 import com.meltarix.fivefamily.request.ApiParams;
 import com.meltarix.fivefamily.util.AppUtils;
 import com.meltarix.fivefamily.util.BitmapUtils;
@@ -164,7 +164,7 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
 		}
 
 		@Override
-		public void onSuccess(String resultString, int id) {
+		public void onResponse(String resultString, int id) {
 
 			final Gson gson = new Gson();
 

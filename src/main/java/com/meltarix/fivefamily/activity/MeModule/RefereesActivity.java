@@ -18,8 +18,8 @@ import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.activity.HomeModule.BaseActivity;
 import com.meltarix.fivefamily.entity.netEntity.ResponseEntity;
 import com.meltarix.fivefamily.im.HuanxinManager;
-import com.meltarix.fivefamily.http.HttpClient;
-import com.meltarix.fivefamily.http.callback.JsonCallback;
+import com.meltarix.fivefamily.net.HttpClient;
+import com.meltarix.fivefamily.net.callback.JsonCallback;
 import com.meltarix.fivefamily.request.ApiParams;
 import com.meltarix.fivefamily.util.AppUtils;
 import com.meltarix.fivefamily.util.NetworkUtils;
@@ -115,7 +115,7 @@ public class RefereesActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onSuccess(String resultString, int id) {
+        public void onResponse(String resultString, int id) {
 
             ResponseEntity description;
             final Gson gson = new Gson();

@@ -69,7 +69,7 @@ public class SeePhotoSelectActivity extends BaseActivity implements View.OnClick
 		switch (v.getId()) {
 			case R.id.delete_photo:
 				ConfirmDialog confirmDialog = ConfirmDialog.newInstance("删除", "你要删除这张照片吗");
-				confirmDialog.setCallback(this);
+				confirmDialog.setConfirmCallback(this);
 				confirmDialog.show(getFragmentManager(), "shanchuaa");
 				break;
 

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.meltarix.fivefamily.config.PrefKeys;
 import com.meltarix.fivefamily.entity.ShopBean;
-import com.meltarix.fivefamily.http.callback.JsonCallback;
+import com.meltarix.fivefamily.net.callback.JsonCallback;
 import com.meltarix.fivefamily.im.ImPreferences;
 
 import java.util.Date;
@@ -55,7 +55,7 @@ class ShopCookieCallback extends JsonCallback {
                             }
                             Date date = new Date(System.currentTimeMillis());
                             long lastTime = date.getTime() / 1000;
-                            ImPreferences.getInstance().putLong(PrefKeys.SHOP_COOKIE_TIME, lastTime);
+                            ImPreferences.getInstance().putLong(PrefKeys.LAST_LOGIN_TIME, lastTime);
                             // Loaded after setCookie so the request carries the new cookie.
                             activity.webView.loadUrl(activity.shoppingUrl);
                             break;

@@ -10,7 +10,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.meltarix.fivefamily.util.AppUtils;
-import com.meltarix.fivefamily.widget.ConfirmDialog;
+import com.meltarix.fivefamily.dialog.ConfirmDialog;
 
 import java.io.File;
 import java.io.IOException;

@@ -75,10 +75,10 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
 
         if (NetworkUtils.isNetworkAvailable(EventActivity.this)) {
             ((PostRequestBuilder) HttpClient.post()
-                    .url("http://h5.healthapp.example/healthapp/mobile/notice/querySystemNoticeList.html").setType(1))
+                    .url("http://h5.healthapp.example/healthapp/mobile/notice/querySystemNoticeList.html").id(1))
                     .params(ApiParams.buildStartTypeParams(0, 2))
                     .build()
-                    .enqueue(new NoticeCallback());
+                    .execute(new NoticeCallback());
 
         } else {
             AppUtils.showToast(EventActivity.this, getString(R.string.error_net));
@@ -105,10 +105,10 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
 
     final void loadNotices(int offset) {
         ((PostRequestBuilder) HttpClient.post()
-                .url("http://h5.healthapp.example/healthapp/mobile/notice/querySystemNoticeList.html").setType(2))
+                .url("http://h5.healthapp.example/healthapp/mobile/notice/querySystemNoticeList.html").id(2))
                 .params(ApiParams.buildStartTypeParams(offset, 2))
                 .build()
-                .enqueue(new NoticeCallback());
+                .execute(new NoticeCallback());
 
     }
 
@@ -120,7 +120,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void onSuccess(String response, int type) {
+        public void onResponse(String response, int type) {
             Gson gson = new Gson();
             ResponseEntity responseEntity;
             try {

@@ -26,7 +26,7 @@ class FriendApplyCallback extends JsonCallback{final ContactsFriendApply activit
     }
 
     @Override
-    public void onSuccess(String response, int id) {
+    public void onResponse(String response, int id) {
         Gson gson = new Gson();
         ResponseEntity r = null;
         try {

@@ -27,7 +27,7 @@ class FriendInfoCallback extends JsonCallback  {final SingleChatDetailActivity a
     }
 
     @Override
-    public void onSuccess(String response, int id) {
+    public void onResponse(String response, int id) {
         Gson gson = new Gson();
         ResponseEntity r = null;
         try {

@@ -93,10 +93,10 @@ public class GroupNameActivity extends BaseActivity implements View.OnClickListe
                 progressDialog.show();
                 ((PostRequestBuilder) HttpClient.post()
                         .url("http://h5.healthapp.example/healthapp/mobile/group/modifyGroupInfo.html")
-                        .setType(1))
+                        .id(1))
                         .params(ApiParams.buildGroupRenameParams(groupId, newName))
                         .build()
-                        .enqueue(new GroupNameCallback(this));
+                        .execute(new GroupNameCallback(this));
                 break;
         }
 

@@ -28,7 +28,7 @@ class GroupNameCallback extends JsonCallback{final GroupNameActivity activity;Gr
     }
 
     @Override
-    public void onSuccess(String response, int id) {
+    public void onResponse(String response, int id) {
         Gson gson = new Gson();
         ResponseEntity r = null;
         try {

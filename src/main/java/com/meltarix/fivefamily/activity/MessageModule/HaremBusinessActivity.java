@@ -21,7 +21,7 @@ import com.google.gson.JsonSyntaxException;
 import com.hyphenate.chat.EMClient;
 import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.activity.HomeModule.BaseActivity;
-import com.meltarix.fivefamily.constant.PrefKeys;
+import com.meltarix.fivefamily.config.PrefKeys;
 import com.meltarix.fivefamily.dao.DaoManager;
 import com.meltarix.fivefamily.entity.GroupBean;
 import com.meltarix.fivefamily.entity.GroupUsers;
@@ -31,7 +31,7 @@ import com.meltarix.fivefamily.entity.netEntity.ResponseEntity;
 import com.meltarix.fivefamily.im.ChatActivity;
 import com.meltarix.fivefamily.im.HuanxinManager;
 import com.meltarix.fivefamily.im.ImPreferences;
-import com.meltarix.fivefamily.mydefined.GlideCircleTransform;
+import com.meltarix.fivefamily.mydefined.CircleCrop;
 import com.meltarix.fivefamily.net.HttpClient;
 import com.meltarix.fivefamily.net.callback.JsonCallback;
 import com.meltarix.fivefamily.request.ApiParams;
@@ -77,14 +77,14 @@ public class HaremBusinessActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initData() {
-        initViews();
+        bindViews();
         groupId = getIntent().getExtras().getString("groupId");
         currentUserId = ImPreferences.getInstance().getString(PrefKeys.USER_ID, null);
-        group = DaoManager.getInstance().queryGroup(groupId);
+        group = DaoManager.getInstance().findGroupByGroupId(groupId);
         if (NetworkUtils.isNetworkAvailable(this)) {
             HttpClient.post().url("http://h5.health-app.example/app/mobile/group/queryGroupInfo.html")
                     .id(1)
-                    .params(ApiParams.queryGroupInfo(groupId))
+                    .params(ApiParams.buildGroupDetailParams(groupId))
                     .build()
                     .execute(new ResponseCallback());
         } else {
@@ -98,7 +98,7 @@ public class HaremBusinessActivity extends BaseActivity implements View.OnClickL
         return R.layout.activity_harem_business;
     }
 
-    public void initViews() {
+    public void bindViews() {
         historyLayout = (RelativeLayout) findViewById(R.id.group_history);
         historyLayout.setOnClickListener(this);
         codeLayout = (RelativeLayout) findViewById(R.id.group_code);
@@ -127,9 +127,9 @@ public class HaremBusinessActivity extends BaseActivity implements View.OnClickL
                 AppUtils.finishActivity(this);
                 break;
             case R.id.group_advaer:
-                ImagePicker.open(this, new ImageConfig.ImageConfigBuilder(new GlideImageLoader())
-                        .singleSelect().crop()
-                        .filePath(uploadDir).showCamera().requestCode(1000).build(), selectedImages);
+                ImagePicker.startPicker(this, new ImageConfig.ImageConfigBuilder(new GlideImageLoader())
+                        .setSingleSelect().enableCrop()
+                        .setSavePath(uploadDir).setRequestCode(1000).build(), selectedImages);
                 break;
             case R.id.harem_group_number:
                 Bundle bundle = new Bundle();
@@ -163,7 +163,7 @@ public class HaremBusinessActivity extends BaseActivity implements View.OnClickL
                     progressDialog.show();
                     HttpClient.post().url("http://h5.health-app.example/app/mobile/group/deleteGroup.html")
                             .id(2)
-                            .params(ApiParams.deleteGroup(groupId))
+                            .params(ApiParams.buildGroupDeleteParams(groupId))
                             .build()
                             .execute(new ResponseCallback());
                 } else {
@@ -176,7 +176,7 @@ public class HaremBusinessActivity extends BaseActivity implements View.OnClickL
                     progressDialog.show();
                     HttpClient.post().url("http://h5.health-app.example/app/mobile/group/quitGroup.html")
                             .id(4)
-                            .params(ApiParams.quitGroup(groupId))
+                            .params(ApiParams.buildGroupIdParams(groupId))
                             .build()
                             .execute(new ResponseCallback());
                 } else {
@@ -248,7 +248,7 @@ public class HaremBusinessActivity extends BaseActivity implements View.OnClickL
     private void modifyGroupName(String md5Url){
         HttpClient.post().url("http://h5.health-app.example/app/mobile/group/modifyGroupInfo.html")
                 .id(5)
-                .params(ApiParams.modifyGroupInfo(groupId,md5Url))
+                .params(ApiParams.buildGroupMd5Params(groupId,md5Url))
                 .build()
                 .execute(new ResponseCallback());
     }
@@ -301,12 +301,12 @@ public class HaremBusinessActivity extends BaseActivity implements View.OnClickL
                     chatGroupId = groupBean.chat_group_id;
                     md5Url = groupBean.md5Url;
                     if(AppUtils.isEmpty(md5Url)){
-                        Glide.with(HaremBusinessActivity.this).load(R.mipmap.touxiang23x).transform(new GlideCircleTransform(HaremBusinessActivity.this)).into(avatar);
+                        Glide.with(HaremBusinessActivity.this).load(R.mipmap.touxiang23x).transform(new CircleCrop(HaremBusinessActivity.this)).into(avatar);
                     }else {
                         Glide.with(HaremBusinessActivity.this).load(md5Url)
                                 .placeholder(R.mipmap.touxiang23x)
                                 .error(R.mipmap.touxiang23x)
-                                .transform(new GlideCircleTransform(HaremBusinessActivity.this))
+                                .transform(new CircleCrop(HaremBusinessActivity.this))
                                 .into(avatar);
                     }
                     if(group!=null){
@@ -348,7 +348,7 @@ public class HaremBusinessActivity extends BaseActivity implements View.OnClickL
                             progressDialog.dismiss();
                             //删除掉群会话
                             EMClient.getInstance().chatManager().deleteConversation(chatGroupId,true);
-                            DaoManager.getInstance().deleteGroup(chatGroupId);
+                            DaoManager.getInstance().deleteGroupByChatGroupId(chatGroupId);
                             AppUtils.finishActivity(HaremBusinessActivity.this);
                             AppUtils.finishActivity(ChatActivity.instance);
 
@@ -389,7 +389,7 @@ public class HaremBusinessActivity extends BaseActivity implements View.OnClickL
                         Glide.with(HaremBusinessActivity.this).load(avatarFile.getPath())
                                 .placeholder(R.mipmap.touxiang23x)
                                 .error(R.mipmap.touxiang23x)
-                                .transform(new GlideCircleTransform(HaremBusinessActivity.this))
+                                .transform(new CircleCrop(HaremBusinessActivity.this))
                                 .into(avatar);
                         group.setMd5Url(bean.md5Url);
                         DaoManager.getInstance().updateGroup(group);

@@ -42,7 +42,7 @@ public class HistoryMailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initData() {
-        initViews();
+        bindViews();
         Bundle bundle = getIntent().getBundleExtra("bundle");
         historyList = (ArrayList<HistoryEntity>) bundle.getSerializable("list");
         groupName = getIntent().getStringExtra("name");
@@ -54,7 +54,7 @@ public class HistoryMailActivity extends BaseActivity implements View.OnClickLis
         return R.layout.activity_history_mail;
     }
 
-    public void initViews(){
+    public void bindViews(){
         backButton =(ImageView)findViewById(R.id.history_mail_image_back);
         backButton.setOnClickListener(this);
         mailInput = (EditText)findViewById(R.id.mail);

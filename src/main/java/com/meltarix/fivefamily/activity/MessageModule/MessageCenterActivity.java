@@ -26,7 +26,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initData() {
-        initViews();
+        bindViews();
     }
 
     @Override
@@ -34,7 +34,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
         return R.layout.activity_message_center;
     }
 
-    public void initViews(){
+    public void bindViews(){
         backButton =(ImageView)findViewById(R.id.message_center_image_back);
         backButton.setOnClickListener(this);
         messageLayout = (RelativeLayout)findViewById(R.id.layout_message);

@@ -11,7 +11,7 @@ import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.activity.HomeModule.BaseActivity;
 import com.meltarix.fivefamily.activity.MyFamilyModule.FriendHealthInfoActivity;
 import com.meltarix.fivefamily.activity.MyFamilyModule.FriendPhotoActivity;
-import com.meltarix.fivefamily.constant.PrefKeys;
+import com.meltarix.fivefamily.config.PrefKeys;
 import com.meltarix.fivefamily.entity.FriendsBean;
 import com.meltarix.fivefamily.im.ImPreferences;
 import com.meltarix.fivefamily.net.HttpClient;
@@ -46,7 +46,7 @@ public class UserDatilesActivity extends BaseActivity implements View.OnClickLis
         backButton.setOnClickListener(this);
         photoLayout = (RelativeLayout) findViewById(R.id.photo_layout);
         photoLayout.setOnClickListener(this);
-        friendId = ImPreferences.getInstance().getString(PrefKeys.FRIEND_ID, null);
+        friendId = ImPreferences.getInstance().getString(PrefKeys.USER_ID, null);
         if (NetworkUtils.isNetworkAvailable(this)) {
             HttpClient.post().url("http://server.example/app/mobile/friend/queryFriendInfo.html").id(1).params(ApiParams.buildFriendOpParams(friendId)).build().execute(new UserDetailCallback(this));
         } else {

@@ -26,7 +26,7 @@ class UserDetailCallback extends JsonCallback { final UserDatilesActivity activi
     }
 
     @Override
-    public void onSuccess(String response, int id) {
+    public void onResponse(String response, int id) {
         Gson gson = new Gson();
         ResponseEntity r = null;
         try {

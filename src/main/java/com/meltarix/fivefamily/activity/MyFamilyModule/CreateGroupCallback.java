@@ -8,7 +8,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.entity.netEntity.ResponseEntity;
-import com.meltarix.fivefamily.http.callback.JsonCallback;
+import com.meltarix.fivefamily.net.callback.JsonCallback;
 import com.meltarix.fivefamily.im.HuanxinManager;
 import com.meltarix.greendao.Group;
 
@@ -26,13 +26,13 @@ class CreateGroupCallback extends JsonCallback {
     }
 
     @Override
-    public void onFailure(Call call, Exception e, int id) {
+    public void onError(Call call, Exception e, int id) {
         activity.progressDialog.dismiss();
         com.meltarix.fivefamily.util.AppUtils.showToast(activity, activity.getString(R.string.error_overtime));
     }
 
     @Override
-    public void onSuccess(String content, int id) {
+    public void onResponse(String content, int id) {
         Gson gson = new Gson();
         ResponseEntity response;
         try {

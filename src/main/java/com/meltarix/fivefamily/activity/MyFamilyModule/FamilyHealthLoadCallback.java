@@ -5,11 +5,11 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.meltarix.fivefamily.R;
-import com.meltarix.fivefamily.constant.PrefKeys;
+import com.meltarix.fivefamily.config.PrefKeys;
 import com.meltarix.fivefamily.dao.DaoManager;
 import com.meltarix.fivefamily.entity.FamilyHealthEntity;
 import com.meltarix.fivefamily.entity.netEntity.ResponseEntity;
-import com.meltarix.fivefamily.http.callback.JsonCallback;
+import com.meltarix.fivefamily.net.callback.JsonCallback;
 import com.meltarix.fivefamily.im.HuanxinManager;
 import com.meltarix.fivefamily.im.ImPreferences;
 import com.meltarix.fivefamily.util.KinshipCodes;
@@ -31,12 +31,12 @@ class FamilyHealthLoadCallback extends JsonCallback {
     }
 
     @Override
-    public void onFailure(Call call, Exception e, int id) {
+    public void onError(Call call, Exception e, int id) {
         com.meltarix.fivefamily.util.AppUtils.showToast(activity, activity.getString(R.string.error_overtime));
     }
 
     @Override
-    public void onSuccess(String content, int id) {
+    public void onResponse(String content, int id) {
         Gson gson = new Gson();
         ResponseEntity response;
         try {

@@ -14,7 +14,7 @@ import com.google.gson.JsonSyntaxException;
 import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.activity.HomeModule.BaseActivity;
 import com.meltarix.fivefamily.adapter.FamilyPhotoAdapter;
-import com.meltarix.fivefamily.constant.PrefKeys;
+import com.meltarix.fivefamily.config.PrefKeys;
 import com.meltarix.fivefamily.dao.DaoManager;
 import com.meltarix.fivefamily.entity.FamilyPhotoBean;
 import com.meltarix.fivefamily.entity.netEntity.ResponseEntity;
@@ -139,11 +139,11 @@ public class FamilyPhotoActivity extends BaseActivity implements View.OnClickLis
      * @param lastRefreshTime 最后的刷新时间
      */
     private void requestNewPhotos(long lastRefreshTime) {
-        HttpClient.getInstance()
+        HttpClient.post()
                 .url("http://h5.meltarix.com/i5family/mobile/friend/queryFamilyNewPhotosByUser.html")
-                .tag(1)
+                .id(1)
                 .params(ApiParams.buildPageSinceParams(0, 10000, lastRefreshTime))
-                .build().enqueue(new PhotoCallback());
+                .build().execute(new PhotoCallback());
     }
 
     /**
@@ -151,27 +151,27 @@ public class FamilyPhotoActivity extends BaseActivity implements View.OnClickLis
      * @param page 页码
      */
     private void requestOldPhotos(int page) {
-        HttpClient.getInstance()
+        HttpClient.post()
                 .url("http://h5.meltarix.com/i5family/mobile/friend/queryFamilyOldPhotosByUser.html")
-                .tag(2)
+                .id(2)
                 .params(ApiParams.buildPageParams(page, pageSize,lastRefreshTime))
-                .build().enqueue(new PhotoCallback());
+                .build().execute(new PhotoCallback());
     }
 
     final void requestOldPhotosBefore(long lastRefreshTime) {
-        HttpClient.getInstance()
+        HttpClient.post()
                 .url("http://h5.meltarix.com/i5family/mobile/friend/queryFamilyOldPhotosByUser.html")
-                .tag(0)
+                .id(0)
                 .params(ApiParams.buildPageParams(pageStart, pageSize,lastRefreshTime))
-                .build().enqueue(new PhotoCallback());
+                .build().execute(new PhotoCallback());
     }
 
     final void requestDeletePhotos(long lastRefreshTime) {
-        HttpClient.getInstance()
+        HttpClient.post()
                 .url("http://h5.meltarix.com/i5family/mobile/friend/queryFamilyDeletePhotos.html")
-                .tag(3)
+                .id(3)
                 .params(ApiParams.buildSinceParams(lastRefreshTime))
-                .build().enqueue(new PhotoCallback());
+                .build().execute(new PhotoCallback());
     }
     public class PhotoCallback extends JsonCallback {
         //网络异常回调
@@ -236,7 +236,7 @@ public class FamilyPhotoActivity extends BaseActivity implements View.OnClickLis
                         }else{
                             emptyLayout.setVisibility(View.VISIBLE);
                         }
-                        ImPreferences.getInstance().setLong(PrefKeys.FAMILY_PHOTO_REFRESH_TIME,lastRefreshTime);
+                        ImPreferences.getInstance().putLong(PrefKeys.FAMILY_PHOTO_REFRESH_TIME,lastRefreshTime);
                         stopRefreshing();
                     } else {
                         stopRefreshing();
@@ -285,7 +285,7 @@ public class FamilyPhotoActivity extends BaseActivity implements View.OnClickLis
                         adapter.notifyDataSetChanged();
                         Date date = new Date(System.currentTimeMillis());
                         lastRefreshTime = date.getTime()/1000;
-                        ImPreferences.getInstance().setLong(PrefKeys.FAMILY_PHOTO_REFRESH_TIME,lastRefreshTime);
+                        ImPreferences.getInstance().putLong(PrefKeys.FAMILY_PHOTO_REFRESH_TIME,lastRefreshTime);
                         stopRefreshing();
                     } else {
                         stopRefreshing();

@@ -3,7 +3,7 @@ package com.meltarix.fivefamily.activity.MyFamilyModule;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.meltarix.fivefamily.R;
-import com.meltarix.fivefamily.constant.PrefKeys;
+import com.meltarix.fivefamily.config.PrefKeys;
 import com.meltarix.fivefamily.dao.DaoManager;
 import com.meltarix.fivefamily.im.ImPreferences;
 import com.meltarix.fivefamily.util.AlbumGrouping;
@@ -56,7 +56,7 @@ class FamilyPhotoRefreshListener implements SwipeRefreshLayout.OnRefreshListener
             activity.groupedPhotos.addAll(groupedPhotoList);
             activity.adapter.notifyDataSetChanged();
             // Deletions are checked since the saved refresh time, or 0 if none is saved.
-            activity.lastRefreshTime = ImPreferences.getInstance().getLong(PrefKeys.PHOTO_REFRESH_TIME, 0L);
+            activity.lastRefreshTime = ImPreferences.getInstance().getLong(PrefKeys.FAMILY_PHOTO_REFRESH_TIME, 0L);
             if (NetworkUtils.isNetworkAvailable(activity)) {
                 activity.requestDeletePhotos(activity.lastRefreshTime);
             } else {

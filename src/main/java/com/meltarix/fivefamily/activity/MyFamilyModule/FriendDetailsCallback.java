@@ -9,7 +9,7 @@ import com.google.gson.JsonSyntaxException;
 import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.entity.FriendsBean;
 import com.meltarix.fivefamily.entity.netEntity.ResponseEntity;
-import com.meltarix.fivefamily.http.callback.JsonCallback;
+import com.meltarix.fivefamily.net.callback.JsonCallback;
 import com.meltarix.fivefamily.im.HuanxinManager;
 
 import okhttp3.Call;
@@ -25,12 +25,12 @@ class FriendDetailsCallback extends JsonCallback {
     }
 
     @Override
-    public void onFailure(Call call, Exception e, int id) {
+    public void onError(Call call, Exception e, int id) {
         com.meltarix.fivefamily.util.AppUtils.showToast(activity, activity.getString(R.string.error_overtime));
     }
 
     @Override
-    public void onSuccess(String content, int id) {
+    public void onResponse(String content, int id) {
         Gson gson = new Gson();
         ResponseEntity response;
         try {

@@ -18,7 +18,7 @@ import com.meltarix.fivefamily.entity.MyPhotoBean;
 import com.meltarix.fivefamily.entity.netEntity.ResponseEntity;
 import com.meltarix.fivefamily.im.HuanxinManager;
 import com.meltarix.fivefamily.net.HttpClient;
-import com.meltarix.fivefamily.net.builder.FormRequestBuilder;
+import com.meltarix.fivefamily.net.request.PostRequestBuilder;
 import com.meltarix.fivefamily.net.callback.JsonCallback;
 import com.meltarix.fivefamily.request.ApiParams;
 import com.meltarix.fivefamily.util.AppUtils;
@@ -64,7 +64,7 @@ public class FriendPhotoActivity extends BaseActivity implements View.OnClickLis
         refreshLayout.post(new StopRefreshRunnable(this));
     }
 
-    public void initViews() {
+    public void bindViews() {
         emptyLayout = (RelativeLayout) findViewById(R.id.emp_layout);
         backImage = (ImageView) findViewById(R.id.friend_photo_image_back);
         backImage.setOnClickListener(this);
@@ -85,7 +85,7 @@ public class FriendPhotoActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initData() {
-        initViews();
+        bindViews();
     }
 
     @Override
@@ -104,16 +104,16 @@ public class FriendPhotoActivity extends BaseActivity implements View.OnClickLis
 
     // request id 0: refresh from the first page
     final void loadPhotos(long timestamp) {
-        FormRequestBuilder requestBuilder =
-                (FormRequestBuilder) HttpClient.post().url("https://h5.photos.example/app/mobile/friend/queryFriendPhotos.html").id(0);
+        PostRequestBuilder requestBuilder =
+                (PostRequestBuilder) HttpClient.post().url("https://h5.photos.example/app/mobile/friend/queryFriendPhotos.html").id(0);
         // The refresh always sends offset, which nothing in this class changes from 0.
         requestBuilder.params(ApiParams.buildFriendPageParams(friendId, offset, pageSize, timestamp)).build().execute(new PhotosCallback());
     }
 
     // request id 1: load the given page and append it
     final void loadPhotosPage(int page, long timestamp) {
-        FormRequestBuilder requestBuilder =
-                (FormRequestBuilder) HttpClient.post().url("https://h5.photos.example/app/mobile/friend/queryFriendPhotos.html").id(1);
+        PostRequestBuilder requestBuilder =
+                (PostRequestBuilder) HttpClient.post().url("https://h5.photos.example/app/mobile/friend/queryFriendPhotos.html").id(1);
         // The page number goes where loadPhotos sends the offset.
         requestBuilder.params(ApiParams.buildFriendPageParams(friendId, page, pageSize, timestamp)).build().execute(new PhotosCallback());
     }

@@ -90,7 +90,7 @@ public class FriendsDetailsActivity extends BaseActivity implements
     @Override
     protected void init() {
         // initViews must run first, because everything below writes into the views it looks up.
-        initViews();
+        bindViews();
         Intent intent = getIntent();
         // The friend comes from the "bundle" extra and must be present. Its cached remark, nick
         // and avatar show at once and are replaced when the query below returns.
@@ -125,7 +125,7 @@ public class FriendsDetailsActivity extends BaseActivity implements
         }
     }
 
-    public void initViews() {
+    public void bindViews() {
         broadcastManager = LocalBroadcastManager
                 .getInstance(FriendsDetailsActivity.this);
 
@@ -525,9 +525,9 @@ public class FriendsDetailsActivity extends BaseActivity implements
                     DaoManager.getInstance().deleteFriendByFriendId(selectedFriendId);
 
                     progressDialog.dismiss();
-                    // This zeroes the friend sync time and drops all cached albums, not only this
+                    // This zeroes the family album sync time and drops all cached albums, not only this
                     // friend's.
-                    ImPreferences.getInstance().putLong(PrefKeys.FRIEND_SYNC_TIME, 0L);
+                    ImPreferences.getInstance().putLong(PrefKeys.FAMILY_PHOTO_REFRESH_TIME, 0L);
                     DaoManager.getInstance().deleteAllAlbums();
 
                     AppUtils.finishActivity(contextActivity);
@@ -542,7 +542,7 @@ public class FriendsDetailsActivity extends BaseActivity implements
                     }
 
                     progressDialog.dismiss();
-                    ImPreferences.getInstance().putLong(PrefKeys.FRIEND_SYNC_TIME, 0L);
+                    ImPreferences.getInstance().putLong(PrefKeys.FAMILY_PHOTO_REFRESH_TIME, 0L);
                     DaoManager.getInstance().deleteAllAlbums();
 
                     AppUtils.finishActivity(contextActivity);

@@ -20,11 +20,11 @@ import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.activity.HomeModule.BaseActivity;
 import com.meltarix.fivefamily.adapter.NewFamilyAdapter;
 import com.meltarix.fivefamily.request.ApiParams;
-import com.meltarix.fivefamily.constant.PrefKeys;
+import com.meltarix.fivefamily.config.PrefKeys;
 import com.meltarix.fivefamily.dao.DaoManager;
 import com.meltarix.fivefamily.entity.netEntity.ResponseEntity;
-import com.meltarix.fivefamily.http.HttpClient;
-import com.meltarix.fivefamily.http.callback.JsonCallback;
+import com.meltarix.fivefamily.net.HttpClient;
+import com.meltarix.fivefamily.net.callback.JsonCallback;
 import com.meltarix.fivefamily.im.HuanxinManager;
 import com.meltarix.fivefamily.im.ImPreferences;
 import com.meltarix.fivefamily.util.AppUtils;
@@ -75,7 +75,7 @@ public class NewFamilyActivity extends BaseActivity implements View.OnClickListe
         //初始化时隐藏软键盘
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         broadcastManager = LocalBroadcastManager.getInstance(this);
-        initViews();
+        bindViews();
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         // With a fixed size, adapter changes never re-measure the RecyclerView itself, so its size
         // must not depend on the item count.
@@ -92,7 +92,7 @@ public class NewFamilyActivity extends BaseActivity implements View.OnClickListe
         if(NetworkUtils.isConnected(this)) {
             // id(1) tags this as the list query, and FriendRequestCallback branches on that tag.
             HttpClient.post().url("https://h5.app.example/app/mobile/friend/queryFriendAddList.html").id(1)
-                    .params(ApiParams.friendAddListParams(userId))
+                    .params(ApiParams.buildUserIdParams(userId))
                     .build()
                     .execute(new FriendRequestCallback());
         } else {
@@ -121,7 +121,7 @@ public class NewFamilyActivity extends BaseActivity implements View.OnClickListe
         return R.layout.activity_new_family;
     }
 
-    public void initViews(){
+    public void bindViews(){
         searchIcon = (ImageView) findViewById(R.id.search);
         backButton = (ImageView)findViewById(R.id.new_family_image_back);
         backButton.setOnClickListener(this);
@@ -157,7 +157,7 @@ public class NewFamilyActivity extends BaseActivity implements View.OnClickListe
             progressDialog = AppUtils.createProgressDialog(this);
             progressDialog.show();
             HttpClient.post().url("https://h5.app.example/app/mobile/friend/agreeAddFriend.html").id(2)
-                    .params(ApiParams.agreeFriendParams(targetUserId))
+                    .params(ApiParams.buildFriendIdParams(targetUserId))
                     .build()
                     .execute(new FriendRequestCallback());
         } else {
@@ -270,7 +270,7 @@ public class NewFamilyActivity extends BaseActivity implements View.OnClickListe
                     message = EMMessage.createTxtSendMessage("我们成为好友",friend.getChat_account());
                     EMClient.getInstance().chatManager().sendMessage(message);
 
-                    ImPreferences.getInstance().putLong(PrefKeys.FRIEND_UPDATE_TIME, 0L);
+                    ImPreferences.getInstance().putLong(PrefKeys.FAMILY_PHOTO_REFRESH_TIME, 0L);
 
                     DaoManager.getInstance().deleteAllAlbums();
                     // The screen closes after one accepted request.

@@ -17,12 +17,12 @@ import com.hyphenate.chat.EMMessage;
 import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.activity.HomeModule.BaseActivity;
 import com.meltarix.fivefamily.request.ApiParams;
-import com.meltarix.fivefamily.constant.PrefKeys;
+import com.meltarix.fivefamily.config.PrefKeys;
 import com.meltarix.fivefamily.dao.DaoManager;
 import com.meltarix.fivefamily.entity.FriendsBean;
 import com.meltarix.fivefamily.entity.netEntity.ResponseEntity;
-import com.meltarix.fivefamily.http.HttpClient;
-import com.meltarix.fivefamily.http.callback.JsonCallback;
+import com.meltarix.fivefamily.net.HttpClient;
+import com.meltarix.fivefamily.net.callback.JsonCallback;
 import com.meltarix.fivefamily.im.HuanxinManager;
 import com.meltarix.fivefamily.im.ImPreferences;
 import com.meltarix.fivefamily.util.AppUtils;
@@ -58,7 +58,7 @@ public class NewFamilyDetailsActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void initData() {
-        initViews();
+        bindViews();
         broadcastManager = LocalBroadcastManager.getInstance(this);
         // The launching intent must put a Serializable Friend under "list". Without it, friend is
         // null and the next line throws.
@@ -69,7 +69,7 @@ public class NewFamilyDetailsActivity extends BaseActivity implements View.OnCli
             // id(1) loads the details and id(2) below accepts the request. Both share
             // FriendDetailCallback, which branches on the tag.
             HttpClient.post().url("https://h5.app.example/app/mobile/friend/queryFriendInfo.html").id(1)
-                    .params(ApiParams.friendInfoParams(userId))
+                    .params(ApiParams.buildFriendInfoParams(userId))
                     .build()
                     .execute(new FriendDetailCallback());
         } else {
@@ -77,7 +77,7 @@ public class NewFamilyDetailsActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    public void initViews(){
+    public void bindViews(){
         validationButton = (Button) findViewById(R.id.btn_validation);
         validationButton.setOnClickListener(this);
         avatarView = (ImageView) findViewById(R.id.friend_avatar);
@@ -106,7 +106,7 @@ public class NewFamilyDetailsActivity extends BaseActivity implements View.OnCli
                  if(NetworkUtils.isConnected(this)) {
                     // Tagged id(2) so the callback takes the accept branch.
                     HttpClient.post().url("https://h5.app.example/app/mobile/friend/agreeAddFriend.html").id(2)
-                            .params(ApiParams.agreeFriendParams(userId))
+                            .params(ApiParams.buildFriendIdParams(userId))
                             .build()
                             .execute(new FriendDetailCallback());
                 } else {
@@ -224,7 +224,7 @@ public class NewFamilyDetailsActivity extends BaseActivity implements View.OnCli
                     message = EMMessage.createTxtSendMessage("我们成为好友",friendNew.getChat_account());
                     EMClient.getInstance().chatManager().sendMessage(message);
 
-                    ImPreferences.getInstance().putLong(PrefKeys.FRIEND_UPDATE_TIME, 0L);
+                    ImPreferences.getInstance().putLong(PrefKeys.FAMILY_PHOTO_REFRESH_TIME, 0L);
 
                     DaoManager.getInstance().deleteAllAlbums();
                     AppUtils.closeActivity(NewFamilyDetailsActivity.this);

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.activity.HomeModule.BaseActivity;
 import com.meltarix.fivefamily.request.ApiParams;
-import com.meltarix.fivefamily.http.HttpClient;
+import com.meltarix.fivefamily.net.HttpClient;
 import com.meltarix.fivefamily.util.AppUtils;
 import com.meltarix.fivefamily.util.KinshipCodes;
 import com.umeng.analytics.MobclickAgent;
@@ -53,7 +53,7 @@ public class RelationTwoActivity extends BaseActivity implements View.OnClickLis
         progressDialog.show();
         // id(1) tags the request handled by RelationTwoCallback.
         HttpClient.post().url("https://h5.app.example/app/mobile/friend/modifyFriendInfo.html").id(1)
-                .params(ApiParams.modifyFriendInfoParams(params))
+                .params(ApiParams.buildParams(params))
                 .build()
                 .execute(new RelationTwoCallback(this));
     }

@@ -36,7 +36,7 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initData() {
-        initViews();
+        bindViews();
         friendId = getIntent().getExtras().getString("friendId");
         Friend friend = DaoManager.getInstance().findFriendByFriendId(friendId);
         if (friend != null) {
@@ -56,7 +56,7 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
         return R.layout.activity_remake;
     }
 
-    public void initViews(){
+    public void bindViews(){
         saveButton = (TextView) findViewById(R.id.btn_save);
         saveButton.setOnClickListener(this);
         backButton = (ImageView) findViewById(R.id.remake_image_back);
@@ -87,16 +87,16 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
                     saveButton.setTextColor(ContextCompat.getColor(this, R.color.gray));
                     progressDialog= AppUtils.createProgressDialog(this);
                     progressDialog.show();
-                    Map<String,Object> map=new HashMap<>();
+                    HashMap<String,Object> map=new HashMap<>();
                     map.put("friendId",friendId);
                     map.put("remark",remark);
 
                     HttpClient.post()
                             .url("http://h5.app-server.example/app/mobile/friend/modifyFriendInfo.html")
-                            .tag(1)
+                            .id(1)
                             .params(ApiParams.buildParams(map))
                             .build()
-                            .enqueue(new RemakeCallback(this));
+                            .execute(new RemakeCallback(this));
                 }else {
                     AppUtils.showToast(this,getString(R.string.error_net));
                 }

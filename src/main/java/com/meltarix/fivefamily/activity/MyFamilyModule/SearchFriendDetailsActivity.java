@@ -49,23 +49,23 @@ public class SearchFriendDetailsActivity extends BaseActivity implements View.On
     @Override
     protected void initData() {
         instance = this;
-        initViews();
+        bindViews();
 
         friendId = getIntent().getStringExtra("friendId");
 
         if(NetworkUtils.isNetworkAvailable(this)){
             HttpClient.post()
                     .url("http://h5.app-server.example/app/mobile/friend/queryFriendInfo.html")
-                    .tag(1)
+                    .id(1)
                     .params(ApiParams.buildFriendOpParams(friendId))
                     .build()
-                    .enqueue(new FriendDetailsCallback());
+                    .execute(new FriendDetailsCallback());
         }else {
             AppUtils.showToast(this,getString(R.string.error_net));
         }
     }
 
-    public void initViews(){
+    public void bindViews(){
         searchButton = (Button) findViewById(R.id.btn_search_detail);
         searchButton.setOnClickListener(this);
         avatarView=(ImageView)findViewById(R.id.friend_avatar);
@@ -92,10 +92,10 @@ public class SearchFriendDetailsActivity extends BaseActivity implements View.On
                 if(NetworkUtils.isNetworkAvailable(this)){
                     HttpClient.post()
                             .url("http://h5.app-server.example/app/mobile/friend/verifyIsFriend.html")
-                            .tag(2)
+                            .id(2)
                             .params(ApiParams.buildFriendStatusParams(friendId))
                             .build()
-                            .enqueue(new FriendDetailsCallback());
+                            .execute(new FriendDetailsCallback());
                 }else {
                     AppUtils.showToast(this,getString(R.string.error_net));
                 }

@@ -107,7 +107,7 @@ public class SeeBigPhotoActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            return PhotoFragmentFactory.create(urls.get(position));
+            return PhotoFragmentFactory.newInstance(urls.get(position));
         }
     }
 }

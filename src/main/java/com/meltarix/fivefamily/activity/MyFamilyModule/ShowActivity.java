@@ -21,7 +21,7 @@ import com.meltarix.fivefamily.activity.MessageModule.ContactsFriendApply;
 import com.meltarix.fivefamily.adapter.FriendAdapter;
 import com.meltarix.fivefamily.entity.netEntity.ResponseEntity;
 import com.meltarix.fivefamily.im.HuanxinManager;
-import com.meltarix.fivefamily.mydefined.ClearEditText;
+import com.meltarix.fivefamily.util.ClearEditText;
 import com.meltarix.fivefamily.net.HttpClient;
 import com.meltarix.fivefamily.net.callback.JsonCallback;
 import com.meltarix.fivefamily.request.ApiParams;
@@ -68,7 +68,7 @@ public class ShowActivity extends BaseActivity implements View.OnClickListener {
         if(userphone!=null){
             searchUser(userphone);
         }
-        initViews();
+        bindViews();
         searchEdit.setOnEditorActionListener(new ShowEditorActionListener(this));
     }
 
@@ -76,7 +76,7 @@ public class ShowActivity extends BaseActivity implements View.OnClickListener {
     protected int getLayoutId() {
         return R.layout.activity_show;
     }
-    public void initViews(){
+    public void bindViews(){
         searchButton = (TextView) findViewById(R.id.search_text);
         searchButton.setOnClickListener(this);
         searchEdit = (ClearEditText) findViewById(R.id.edittext);
@@ -113,10 +113,10 @@ public class ShowActivity extends BaseActivity implements View.OnClickListener {
         if(NetworkUtils.isNetworkAvailable(this)){
             HttpClient.post()
                     .url("http://h5.app-server.example/app/mobile/friend/searchUserList.html")
-                    .tag(1)
+                    .id(1)
                     .params(ApiParams.buildNameParams(keyword))
                     .build()
-                    .enqueue(new SearchResultCallback());
+                    .execute(new SearchResultCallback());
         }else {
             AppUtils.showToast(this,getString(R.string.error_net));
         }

@@ -18,7 +18,7 @@ import com.meltarix.fivefamily.entity.netEntity.ResponseEntity;
 import com.meltarix.fivefamily.entity.sleep;
 import com.meltarix.fivefamily.im.HuanxinManager;
 import com.meltarix.fivefamily.net.HttpClient;
-import com.meltarix.fivefamily.net.builder.PostRequestBuilder;
+import com.meltarix.fivefamily.net.request.PostRequestBuilder;
 import com.meltarix.fivefamily.net.callback.JsonCallback;
 import com.meltarix.fivefamily.util.AppUtils;
 import com.umeng.analytics.MobclickAgent;

@@ -18,7 +18,7 @@ import com.meltarix.fivefamily.entity.Step;
 import com.meltarix.fivefamily.entity.netEntity.ResponseEntity;
 import com.meltarix.fivefamily.im.HuanxinManager;
 import com.meltarix.fivefamily.net.HttpClient;
-import com.meltarix.fivefamily.net.builder.PostRequestBuilder;
+import com.meltarix.fivefamily.net.request.PostRequestBuilder;
 import com.meltarix.fivefamily.net.callback.JsonCallback;
 import com.meltarix.fivefamily.util.AppUtils;
 import com.meltarix.fivefamily.util.DateUtils2;
@@ -68,7 +68,7 @@ public class StepRecordActivity extends BaseActivity implements View.OnClickList
 		PostRequestBuilder builder = (PostRequestBuilder) HttpClient.post().url("http://h5.sample-host.example/api/mobile/health/queryStepList.html")
 				.id(2);
 
-		builder.params(ApiParams.buildStepListParams(friendId, 0)).build().execute(new StepRecordCallback());
+		builder.params(ApiParams.buildFriendOffsetParams(friendId, 0)).build().execute(new StepRecordCallback());
 
 		recyclerView.addOnScrollListener(new StepRecordScrollListener(this));
 		
@@ -198,7 +198,7 @@ public class StepRecordActivity extends BaseActivity implements View.OnClickList
 		PostRequestBuilder builder = (PostRequestBuilder) HttpClient.post().url("http://h5.sample-host.example/api/mobile/health/queryStepList.html")
 				.id(1);
 
-		builder.params(ApiParams.buildStepListParams(friendId, offset)).build()
+		builder.params(ApiParams.buildFriendOffsetParams(friendId, offset)).build()
 				.execute(new StepRecordCallback());
 
 

@@ -17,8 +17,8 @@ import com.meltarix.fivefamily.request.ApiParams;
 import com.meltarix.fivefamily.dao.DaoManager;
 import com.meltarix.fivefamily.im.ImPreferences;
 import com.meltarix.fivefamily.net.HttpClient;
-import com.meltarix.fivefamily.net.builder.PostRequestBuilder;
-import com.meltarix.fivefamily.prefs.PrefKeys;
+import com.meltarix.fivefamily.net.request.PostRequestBuilder;
+import com.meltarix.fivefamily.config.PrefKeys;
 import com.meltarix.fivefamily.util.AppUtils;
 import com.meltarix.fivefamily.util.ClearEditText;
 import com.meltarix.fivefamily.util.KinshipCodes;
@@ -128,7 +128,7 @@ public class VerifyActivity extends BaseActivity implements
 			    	progressDialog.show();
 		    		PostRequestBuilder builder = (PostRequestBuilder) HttpClient.post().url("http://h5.sample-host.example/api/mobile/friend/applyAddFriend.html")
 		    				.id(1);
-		    			builder.params(ApiParams.buildApplyAddFriendParams(friendId, relationCode, source, nickname, remark, sharePrivacy, healthPrivacy, reportPrivacy)).build()
+		    			builder.params(ApiParams.buildFriendSettingsParams(friendId, relationCode, source, nickname, remark, sharePrivacy, healthPrivacy, reportPrivacy)).build()
 		    					.execute(new VerifyInviteCallback(this));
 		    		}
 			    

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.entity.netEntity.ResponseEntity;
-import com.meltarix.fivefamily.http.callback.JsonCallback;
+import com.meltarix.fivefamily.net.callback.JsonCallback;
 import com.meltarix.fivefamily.im.HuanxinManager;
 
 import okhttp3.Call;
@@ -22,13 +22,13 @@ class VerifyInviteCallback extends JsonCallback {
     }
 
     @Override
-    public void onFailure(Call call, Exception e, int id) {
+    public void onError(Call call, Exception e, int id) {
         activity.progressDialog.dismiss();
         com.meltarix.fivefamily.util.AppUtils.showToast(activity, activity.getString(R.string.error_overtime));
     }
 
     @Override
-    public void onSuccess(String content, int id) {
+    public void onResponse(String content, int id) {
         Gson gson = new Gson();
         ResponseEntity response;
         try {

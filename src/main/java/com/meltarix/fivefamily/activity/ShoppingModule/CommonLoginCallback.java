@@ -6,7 +6,7 @@ import android.webkit.CookieSyncManager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.meltarix.fivefamily.constants.PrefKeys;
+import com.meltarix.fivefamily.config.PrefKeys;
 import com.meltarix.fivefamily.entity.ShopBean;
 import com.meltarix.fivefamily.im.ImPreferences;
 import com.meltarix.fivefamily.net.callback.JsonCallback;
@@ -24,7 +24,7 @@ class CommonLoginCallback extends JsonCallback {
     }
 
     @Override
-    public void onFailure(Call call, Exception e, int id) {
+    public void onError(Call call, Exception e, int id) {
     }
 
     @Override
@@ -42,7 +42,7 @@ class CommonLoginCallback extends JsonCallback {
                  * 平台账号登录
                  */
                 case 4:
-                    String sessionKey = ImPreferences.getInstance().getString(PrefKeys.SESSION_COOKIE, null);
+                    String sessionKey = ImPreferences.getInstance().getString(PrefKeys.SHOP_COOKIE, null);
                     CookieManager cookieManager = CookieManager.getInstance();
                     cookieManager.setAcceptCookie(true);
                     cookieManager.setCookie(activity.url, sessionKey);

@@ -26,11 +26,11 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.activity.HomeModule.BaseActivity;
-import com.meltarix.fivefamily.constant.PrefKeys;
+import com.meltarix.fivefamily.config.PrefKeys;
 import com.meltarix.fivefamily.dao.DaoManager;
 import com.meltarix.fivefamily.entity.goodsEntity;
-import com.meltarix.fivefamily.http.HttpClient;
-import com.meltarix.fivefamily.http.request.PostRequestBuilder;
+import com.meltarix.fivefamily.net.HttpClient;
+import com.meltarix.fivefamily.net.request.PostRequestBuilder;
 import com.meltarix.fivefamily.im.ImPreferences;
 import com.meltarix.fivefamily.request.ApiParams;
 import com.meltarix.fivefamily.util.AppUtils;
@@ -84,7 +84,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initData() {
-        initViews();
+        bindViews();
         url = getIntent().getStringExtra("url");
         if (Build.VERSION.SDK_INT < 21) {
             CookieManager.getInstance().removeAllCookie();
@@ -106,7 +106,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
                         .execute(new CommonLoginCallback(this));
             }
         }else{
-            String cookieStr = ImPreferences.getInstance().getString(PrefKeys.COOKIE,null);
+            String cookieStr = ImPreferences.getInstance().getString(PrefKeys.SHOP_COOKIE,null);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             cookieManager.setCookie(url,cookieStr);
@@ -173,7 +173,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    public void initViews() {
+    public void bindViews() {
         noNetworkView = (NoNetWork) findViewById(R.id.no_network);
         noNetworkView.setOnRefreshClickListener(this);
         backButton = (ImageView) findViewById(R.id.common_web_image_back);

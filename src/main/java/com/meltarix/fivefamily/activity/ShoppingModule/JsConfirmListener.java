@@ -13,12 +13,12 @@ class JsConfirmListener implements ConfirmDialog.ConfirmCallback {
         this.result = result;
     }
     @Override
-    public void confirm() {
+    public void onConfirm() {
         result.confirm();
     }
 
     @Override
-    public void cancel() {
+    public void onCancel() {
         result.cancel();
     }
 }

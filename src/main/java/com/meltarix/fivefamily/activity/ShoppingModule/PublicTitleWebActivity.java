@@ -47,7 +47,7 @@ public class PublicTitleWebActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initData() {
-        initViews();
+        bindViews();
         url = getIntent().getStringExtra("url");
         // Brand search and coupon pages show a plain title instead of the search bar
         if (url.contains("search_brand.html") || url.contains("myCoupons")) {
@@ -61,7 +61,7 @@ public class PublicTitleWebActivity extends BaseActivity implements View.OnClick
         webView.loadUrl(url);
     }
 
-    public void initViews() {
+    public void bindViews() {
         contentLayout = (RelativeLayout) findViewById(R.id.pub_relat);
         titleView = (TextView) findViewById(R.id.pub_title);
         noNetworkView = (NoNetWork) findViewById(R.id.no_network);

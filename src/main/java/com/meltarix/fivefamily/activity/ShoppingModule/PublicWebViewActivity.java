@@ -64,7 +64,7 @@ public class PublicWebViewActivity extends BaseActivity implements SwipeRefreshL
 
     @Override
     protected void initData() {
-        initViews();
+        bindViews();
         url = getIntent().getStringExtra("url");
         webView.loadUrl(url);
     }
@@ -79,7 +79,7 @@ public class PublicWebViewActivity extends BaseActivity implements SwipeRefreshL
         return R.layout.activity_public_web_view;
     }
 
-    public void initViews() {
+    public void bindViews() {
         noNetwork = (NoNetWork) findViewById(R.id.no_network);
         noNetwork.setOnRefreshClickListener(this);
         shareButton = (TextView) findViewById(R.id.public_web_share);

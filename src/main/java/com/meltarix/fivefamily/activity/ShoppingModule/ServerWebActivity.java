@@ -24,12 +24,12 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.activity.HomeModule.BaseActivity;
-import com.meltarix.fivefamily.constants.PrefKeys;
+import com.meltarix.fivefamily.config.PrefKeys;
 import com.meltarix.fivefamily.dao.DaoManager;
 import com.meltarix.fivefamily.entity.goodsEntity;
 import com.meltarix.fivefamily.im.ImPreferences;
 import com.meltarix.fivefamily.net.HttpClient;
-import com.meltarix.fivefamily.net.builder.PostRequestBuilder;
+import com.meltarix.fivefamily.net.request.PostRequestBuilder;
 import com.meltarix.fivefamily.request.ApiParams;
 import com.meltarix.fivefamily.util.NoNetWork;
 import com.meltarix.fivefamily.util.AppUtils;
@@ -82,7 +82,7 @@ public class ServerWebActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initData() {
-        initViews();
+        bindViews();
         url = getIntent().getStringExtra("url");
         if (Build.VERSION.SDK_INT < 21) {
             CookieManager.getInstance().removeAllCookie();
@@ -102,7 +102,7 @@ public class ServerWebActivity extends BaseActivity implements View.OnClickListe
                         .execute(new ServerCookieCallback(this));
             }
         } else {
-            String sessionKey = ImPreferences.getInstance().getString(PrefKeys.SESSION_COOKIE, null);
+            String sessionKey = ImPreferences.getInstance().getString(PrefKeys.SHOP_COOKIE, null);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             cookieManager.setCookie(url, sessionKey);
@@ -156,7 +156,7 @@ public class ServerWebActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    public void initViews() {
+    public void bindViews() {
         noNetwork = (NoNetWork) findViewById(R.id.no_network);
         noNetwork.setOnRefreshClickListener(this);
         backButton = (ImageView) findViewById(R.id.server_web_image_back);

@@ -72,14 +72,14 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.update:
                 if (NetworkUtils.isNetworkAvailable( this )) {
-                    PostRequestBuilder post = (PostRequestBuilder) HttpClient.request()
+                    PostRequestBuilder post = (PostRequestBuilder) HttpClient.post()
                             .url( "http://h5.app.example/app/mobile/user/version.html" )
-                            .type( 1 );
+                            .id( 1 );
 
-                    Map<String, Object> params = ApiParams.buildClientParams("android");
+                    Map<String, String> params = ApiParams.buildClientParams("android");
                     post.params( params )
                             .build()
-                            .enqueue( new AboutVersionCallback(this) );
+                            .execute( new AboutVersionCallback(this) );
                 } else {
                     AppUtils.showToast( this, getString( R.string.error_net ) );
                 }

@@ -52,13 +52,13 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BlackListItemClickListener(this));
         if (NetworkUtils.isNetworkAvailable(this)) {
-            PostRequestBuilder post = (PostRequestBuilder) HttpClient.request()
+            PostRequestBuilder post = (PostRequestBuilder) HttpClient.post()
                     .url("http://h5.app.example/app/mobile/friend/queryBlackList.html")
-                    .type(1);
-            Map<String, Object> params = ApiParams.buildEmptyParams();
+                    .id(1);
+            Map<String, String> params = ApiParams.buildEmptyParams();
             post.params(params)
                     .build()
-                    .enqueue(new BlackListLoadCallback(this));
+                    .execute(new BlackListLoadCallback(this));
         } else {
             AppUtils.showToast(this, getString(R.string.error_net));
         }

@@ -102,11 +102,11 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                         break;
                     }
                     if (NetworkUtils.isNetworkAvailable(this)) {
-                        PostRequestBuilder post = (PostRequestBuilder) HttpClient.request()
+                        PostRequestBuilder post = (PostRequestBuilder) HttpClient.post()
                                 .url("http://h5.app.example/app/mobile/user/sendModifyPhoneSMS.html")
-                                .type(1);
-                        Map<String, Object> params = ApiParams.buildUserPhoneQueryParams(phone);
-                        post.params(params).build().enqueue(new ModifyCallback());
+                                .id(1);
+                        Map<String, String> params = ApiParams.buildUserPhoneQueryParams(phone);
+                        post.params(params).build().execute(new ModifyCallback());
                     } else {
                         AppUtils.showToast(this, getString(R.string.error_net));
                     }
@@ -129,11 +129,11 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 
                     if (expectedCode.equals(code)) {
                         if (NetworkUtils.isNetworkAvailable(this)) {
-                            PostRequestBuilder post = (PostRequestBuilder) HttpClient.request()
+                            PostRequestBuilder post = (PostRequestBuilder) HttpClient.post()
                                     .url("http://h5.app.example/app/mobile/user/modifyPhone.html")
-                                    .type(2);
-                            Map<String, Object> params = ApiParams.buildVerifyCodeParams(mobile, code, phone);
-                            post.params(params).build().enqueue(new ModifyCallback());
+                                    .id(2);
+                            Map<String, String> params = ApiParams.buildVerifyCodeParams(mobile, code, phone);
+                            post.params(params).build().execute(new ModifyCallback());
                         } else {
                             AppUtils.showToast(this, getString(R.string.error_net));
                         }

@@ -87,13 +87,13 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         bizParams.put( "content", content );
                         progressDialog = AppUtils.createProgressDialog( this );
                         progressDialog.show();
-                        PostRequestBuilder post = (PostRequestBuilder) HttpClient.request()
+                        PostRequestBuilder post = (PostRequestBuilder) HttpClient.post()
                                 .url( "http://h5.app.example/app/mobile/user/submitSuggestion.html" )
-                                .type( 1 );
-                        Map<String, Object> params = ApiParams.wrapParams( bizParams );
+                                .id( 1 );
+                        Map<String, String> params = ApiParams.wrapParams( bizParams );
                         post.params( params )
                                 .build()
-                                .enqueue( new FeedbackActivity.SubmitCallback() );
+                                .execute( new FeedbackActivity.SubmitCallback() );
                     } else {
                         AppUtils.showToast( this, getString( R.string.error_net ) );
                     }
@@ -106,13 +106,13 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         bizParams.put( "contact", contact );
                         progressDialog = AppUtils.createProgressDialog( this );
                         progressDialog.show();
-                        PostRequestBuilder post = (PostRequestBuilder) HttpClient.request()
+                        PostRequestBuilder post = (PostRequestBuilder) HttpClient.post()
                                 .url( "http://h5.app.example/app/mobile/user/submitSuggestion.html" )
-                                .type( 1 );
-                        Map<String, Object> params = ApiParams.wrapParams( bizParams );
+                                .id( 1 );
+                        Map<String, String> params = ApiParams.wrapParams( bizParams );
                         post.params( params )
                                 .build()
-                                .enqueue( new FeedbackActivity.SubmitCallback() );
+                                .execute( new FeedbackActivity.SubmitCallback() );
                     } else {
                         AppUtils.showToast( this, getString( R.string.error_net ) );
                     }

@@ -90,11 +90,11 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
             case R.id.restart_get:
                 if (NetworkUtils.isNetworkAvailable(this)) {
                     countDownTimer.start();
-                    PostRequestBuilder post = (PostRequestBuilder) HttpClient.request()
+                    PostRequestBuilder post = (PostRequestBuilder) HttpClient.post()
                             .url("http://h5.app.example/app/mobile/user/sendFindPasswordSMS.html")
-                            .type(1);
-                    Map<String, Object> params = ApiParams.buildPhoneCheckParams(mobile);
-                    post.params(params).build().enqueue(new IdentificationSendCodeCallback(this));
+                            .id(1);
+                    Map<String, String> params = ApiParams.buildPhoneCheckParams(mobile);
+                    post.params(params).build().execute(new IdentificationSendCodeCallback(this));
                 } else {
                     AppUtils.showToast(this, getString(R.string.error_net));
                 }

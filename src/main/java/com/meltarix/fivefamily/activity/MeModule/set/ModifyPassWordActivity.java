@@ -32,7 +32,7 @@ public class ModifyPassWordActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void initData() {
-		initViews();
+		bindViews();
 		//获取当前页面的code的值
 		code = getIntent().getStringExtra("code");
 		//获取当前页面传递的mobile的值
@@ -49,7 +49,7 @@ public class ModifyPassWordActivity extends BaseActivity implements View.OnClick
 	/**
 	 * 初始化控件
 	 */
-	public void initViews(){
+	public void bindViews(){
 		newPasswordInput = (EditText)findViewById(R.id.new_password);
 		surePasswordInput = (EditText)findViewById(R.id.sure_password);
 		sureButton = (Button)findViewById(R.id.modify_sure);
@@ -81,10 +81,10 @@ public class ModifyPassWordActivity extends BaseActivity implements View.OnClick
 					      progressDialog = AppUtils.createProgressDialog(ModifyPassWordActivity.this);
 						  progressDialog.show();
 						  //发送请求提交修改后的密码
-						  HttpClient.newRequest().url("http://h5.app.example/app/mobile/user/modifyPassword.html")
-							  .type(1)
+						  HttpClient.post().url("http://h5.app.example/app/mobile/user/modifyPassword.html")
+							  .id(1)
 							  .params(ApiParams.buildResetPasswordParams (mobile,code,password))
-							  .build().enqueue(new ModifyPasswordCallback(this));
+							  .build().execute(new ModifyPasswordCallback(this));
 						} else {
 							AppUtils.showToast(ModifyPassWordActivity.this, getString(R.string.error_net));
 						}

@@ -26,13 +26,13 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
 	}
 	@Override
 	protected void initData() {
-		initViews();
+		bindViews();
 	}
 	@Override
 	protected int getLayoutId() {
 		return R.layout.activity_modify_phone;
 	}
-	public void initViews(){
+	public void bindViews(){
 		changePhoneButton = (Button)findViewById(R.id.changephone);
 		changePhoneButton.setOnClickListener(this);
 		boundPhoneText = (TextView)findViewById(R.id.bound_phone);

@@ -34,7 +34,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 
 	@Override
 	protected void initData() {
-		initViews();
+		bindViews();
 		String userId = ImPreferences.getInstance().getString(PrefKeys.USER_ID,
 				null);
 		userName = DaoManager.getInstance().findUserByUserId(userId)
@@ -47,7 +47,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 		return R.layout.activity_set;
 	}
 
-	public void initViews(){
+	public void bindViews(){
 		aboutLayout = (RelativeLayout)findViewById(R.id.about);
 		aboutLayout.setOnClickListener(this);
 		
@@ -102,10 +102,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 	//退出
 	public void logout() {
 		// 进行退出操作
-		HttpClient.newRequest().url("http://h5.app.example/app/mobile/user/logout.html")
-				.type(1)
+		HttpClient.post().url("http://h5.app.example/app/mobile/user/logout.html")
+				.id(1)
 				.params(ApiParams.buildUserNameParams(userName)).build()
-				.enqueue(new LogoutHttpCallback(this));
+				.execute(new LogoutHttpCallback(this));
 	}
 	private String userName;
 	@Override

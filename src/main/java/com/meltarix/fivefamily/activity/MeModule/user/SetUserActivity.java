@@ -64,7 +64,7 @@ public class SetUserActivity extends BaseActivity implements View.OnClickListene
     protected void initData() {
         userId = ImPreferences.getInstance().getString(PrefKeys.USER_ID, null);
         user = DaoManager.getInstance().findUserByUserId(userId);
-        initViews();
+        bindViews();
 
         nickName = user.getNickName();
         sign = user.getSign_info();
@@ -103,7 +103,7 @@ public class SetUserActivity extends BaseActivity implements View.OnClickListene
     /**
      * @function :初始化layout里面的各个控件
      */
-    public void initViews() {
+    public void bindViews() {
         phoneView = (TextView) findViewById(R.id.userphone);
         avatarLayout = (RelativeLayout) findViewById(R.id.set_user_linear_advaer);
         avatarLayout.setOnClickListener(this);

@@ -18,7 +18,7 @@ import com.meltarix.fivefamily.model.ProvinceModel;
 import com.meltarix.fivefamily.net.HttpClient;
 import com.meltarix.fivefamily.net.request.PostRequestBuilder;
 import com.meltarix.fivefamily.request.ApiParams;
-import com.meltarix.fivefamily.util.CommonUtils;
+import com.meltarix.fivefamily.util.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedReader;
@@ -122,14 +122,14 @@ public class UserAddress3Activity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         setResult(RESULT_OK, data);
-        CommonUtils.finishActivity(this);
+        AppUtils.finishActivity(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.user_address3_image_back:
-                CommonUtils.finishActivity(this);
+                AppUtils.finishActivity(this);
                 break;
         }
     }

@@ -17,7 +17,7 @@ import com.meltarix.fivefamily.model.ProvinceModel;
 import com.meltarix.fivefamily.net.HttpClient;
 import com.meltarix.fivefamily.net.request.PostRequestBuilder;
 import com.meltarix.fivefamily.request.ApiParams;
-import com.meltarix.fivefamily.util.CommonUtils;
+import com.meltarix.fivefamily.util.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedReader;
@@ -118,7 +118,7 @@ public class UserAddress4Activity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.user_address4_image_back:
-                CommonUtils.finishActivity(this);
+                AppUtils.finishActivity(this);
                 break;
         }
     }

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.activity.HomeModule.BaseActivity;
 import com.meltarix.fivefamily.qrcode.QrCodeUtils;
-import com.meltarix.fivefamily.util.CommonUtils;
+import com.meltarix.fivefamily.util.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.ShareContent;
@@ -98,7 +98,7 @@ public class UserCodeActivity extends BaseActivity implements View.OnClickListen
                 share();
                 break;
             case R.id.user_code_image_back:
-                CommonUtils.finishActivity(this);
+                AppUtils.finishActivity(this);
                 break;
         }
     }

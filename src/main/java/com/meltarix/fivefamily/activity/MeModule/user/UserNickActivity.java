@@ -16,7 +16,7 @@ import com.meltarix.fivefamily.dao.DaoManager;
 import com.meltarix.fivefamily.net.HttpClient;
 import com.meltarix.fivefamily.net.request.PostRequestBuilder;
 import com.meltarix.fivefamily.request.ApiParams;
-import com.meltarix.fivefamily.util.CommonUtils;
+import com.meltarix.fivefamily.util.AppUtils;
 import com.meltarix.fivefamily.util.NetworkUtils;
 import com.meltarix.greendao.User;
 import com.umeng.analytics.MobclickAgent;
@@ -38,7 +38,7 @@ public class UserNickActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         titleLayout = (RelativeLayout) findViewById(R.id.user_name_title);
         if (Build.VERSION.SDK_INT >= 19) {
-            titleLayout.setPadding(0, CommonUtils.getStatusBarHeight((Context) this), 0, 0);
+            titleLayout.setPadding(0, AppUtils.getStatusBarHeight((Context) this), 0, 0);
         }
         titleLayout.setBackgroundResource(R.color.login);
     }
@@ -71,24 +71,24 @@ public class UserNickActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.user_nick_image_back:
-                CommonUtils.finishActivity(this);
+                AppUtils.finishActivity(this);
                 break;
             case R.id.user_nick_rela_save:
                 nickText = nickInput.getText().toString();
-                if (CommonUtils.isEmpty(nickText)) {
-                    CommonUtils.showToast(this, "请输入昵称");
+                if (AppUtils.isEmpty(nickText)) {
+                    AppUtils.showToast(this, "请输入昵称");
                 } else if (nickText.length() > 10) {
-                    CommonUtils.showToast(this, "昵称不能超过10个字");
+                    AppUtils.showToast(this, "昵称不能超过10个字");
                 } else {
                     if (NetworkUtils.isNetworkAvailable(UserNickActivity.this)) {
-                        progressDialog = CommonUtils.createProgressDialog(UserNickActivity.this);
+                        progressDialog = AppUtils.createProgressDialog(UserNickActivity.this);
                         progressDialog.show();
                         Map<String, String> paramsModel = ApiParams.buildNickParams(nickText);
 
                         PostRequestBuilder poBuilder = HttpClient.post().url("http://h5.homehealth.example/homehealth/mobile/user/modifyUserInfo.html").id(1);
                         poBuilder.params(paramsModel).build().execute(new NickSaveCallback(this));
                     } else {
-                        CommonUtils.showToast(this, getString(R.string.error_net));
+                        AppUtils.showToast(this, getString(R.string.error_net));
                     }
                 }
                 break;

@@ -15,7 +15,7 @@ import com.meltarix.fivefamily.dao.DaoManager;
 import com.meltarix.fivefamily.net.HttpClient;
 import com.meltarix.fivefamily.net.request.PostRequestBuilder;
 import com.meltarix.fivefamily.request.ApiParams;
-import com.meltarix.fivefamily.util.CommonUtils;
+import com.meltarix.fivefamily.util.AppUtils;
 import com.meltarix.fivefamily.util.NetworkUtils;
 import com.meltarix.greendao.User;
 import com.umeng.analytics.MobclickAgent;
@@ -36,7 +36,7 @@ public class UserSignActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         titleLayout = (RelativeLayout) findViewById(R.id.user_sign_title);
         if (Build.VERSION.SDK_INT >= 19) {
-            titleLayout.setPadding(0, CommonUtils.getStatusBarHeight((Context) this), 0, 0);
+            titleLayout.setPadding(0, AppUtils.getStatusBarHeight((Context) this), 0, 0);
         }
         titleLayout.setBackgroundResource(R.color.login);
     }
@@ -67,24 +67,24 @@ public class UserSignActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.user_sign_image_back:
-                CommonUtils.finishActivity(this);
+                AppUtils.finishActivity(this);
                 break;
             case R.id.user_sign_rela_save:
                 signText = signInput.getText().toString();
-                if (CommonUtils.isEmpty(signText)) {
-                    CommonUtils.showToast(this, "请输入签名");
+                if (AppUtils.isEmpty(signText)) {
+                    AppUtils.showToast(this, "请输入签名");
                 } else if (signText.length() > 30) {
-                    CommonUtils.showToast(this, "签名不能超过30个字");
+                    AppUtils.showToast(this, "签名不能超过30个字");
                 } else {
                     if (NetworkUtils.isNetworkAvailable(UserSignActivity.this)) {
-                        progressDialog = CommonUtils.createProgressDialog(UserSignActivity.this);
+                        progressDialog = AppUtils.createProgressDialog(UserSignActivity.this);
                         progressDialog.show();
                         Map<String, String> paramsModel = ApiParams.buildSignInfoParams(signText);
 
                         PostRequestBuilder poBuilder = HttpClient.post().url("http://h5.homehealth.example/homehealth/mobile/user/modifyUserInfo.html").id(1);
                         poBuilder.params(paramsModel).build().execute(new SignSaveCallback(this));
                     } else {
-                        CommonUtils.showToast(this, getString(R.string.error_net));
+                        AppUtils.showToast(this, getString(R.string.error_net));
                     }
                 }
                 break;

@@ -1,0 +1,35 @@
+package com.meltarix.fivefamily.entity;
+
+/**
+ * One phone-book contact; pinyin is its first letter "A"-"Z", or "#".
+ */
+public class ContactBean {
+
+    private String desplayName;
+    private String phoneNum;
+    private String pinyin;
+
+    public String getDesplayName() {
+        return desplayName;
+    }
+
+    public void setDesplayName(String desplayName) {
+        this.desplayName = desplayName;
+    }
+
+    public String getPhoneNum() {
+        return phoneNum;
+    }
+
+    public void setPhoneNum(String phoneNum) {
+        this.phoneNum = phoneNum;
+    }
+
+    public String getPinyin() {
+        return pinyin;
+    }
+
+    public void setPinyin(String pinyin) {
+        this.pinyin = pinyin;
+    }
+}
