@@ -3,7 +3,7 @@ package com.meltarix.fivefamily.util;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.hyphenate.util.DensityUtil;
+import org.xclcharts.common.DensityUtil;
 
 public class DemoView extends org.xclcharts.view.ChartView {
 	public DemoView(Context context) {

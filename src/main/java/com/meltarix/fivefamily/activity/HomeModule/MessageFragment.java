@@ -155,6 +155,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 
         listView.setAdapter(adapter);
         EMClient.getInstance().addConnectionListener(connectionListener);
+        EMClient.getInstance().chatManager().addConversationListener(conversationListener);
 
         listView.setOnItemClickListener(new ConversationClickListener(this));
         listView.setOnTouchListener(new TouchHideKeyboardListener(this));
@@ -257,6 +258,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
         if (broadcastManager != null)
             broadcastManager.unregisterReceiver(receiver);
         EMClient.getInstance().removeConnectionListener(connectionListener);
+        EMClient.getInstance().chatManager().removeConversationListener(conversationListener);
 
     }
 

@@ -21,7 +21,7 @@ class LoginCallback implements EMCallBack {
         EMClient.getInstance().chatManager().loadAllConversations();
 
         ImPreferences.getInstance().putBoolean(PrefKeys.IM_LOGGED_IN, true);
-        loginActivity.loadGroupList();
+        loginActivity.queryGroupList();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private EditText phoneEdit, codeEdit;
     private String phone, code;
     private TextView serviceText, privacyText;// 服务和隐私协议
-    private int referrer;
+    int referrer;
     CountDownTimer countDownTimer = new RegisterCountDownTimer(this, 60 * 1000, 1000);
 
     @Override

@@ -45,6 +45,7 @@ class RegisterSmsCallback extends JsonCallback {
                     AppUtils.showToast(registerActivity, registerActivity.getString(R.string.message_code));
                     MessageDataEntity data = gson.fromJson(gson.toJson(responseEntity.response.data), MessageDataEntity.class);
                     registerActivity.smsCode = data.getCode();
+                    registerActivity.referrer = data.getHasReferrer();
                     break;
 
                 default:

@@ -67,7 +67,7 @@ public class CustomerserviceActivity extends BaseActivity implements View.OnClic
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
         recyclerView.setHasFixedSize(true);
-        adapter.setOnItemClickListener(new KefuItemClickListener(this));
+        adapter.setItemClickListener(new KefuItemClickListener(this));
     }
 
     @Override

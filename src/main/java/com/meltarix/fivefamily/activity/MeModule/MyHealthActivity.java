@@ -168,7 +168,7 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private <V> void executeTokenTask(XiaomiOAuthFuture<V> mFuture) {
-		new OAuthResultTask<V>(this, mFuture).execute();
+		new OAuthResultTask(this, mFuture).execute();
 	}
 
 	public void queryLastSleep() {
@@ -185,7 +185,7 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 		((PostRequestBuilder) HttpClient.post().url("http://h5.healthapp.example/app/mobile/health/queryHealthScore.html").id(7)).params(ApiParams.buildDefaultParams()).build().execute(new ResponseCallback());
 	}
 
-	private void formatTimestamp(String timestamp) {
+	void formatTimestamp(String timestamp) {
 		SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss:SSS");
 		Date date = new Date(System.currentTimeMillis());
 		df.format(date);

@@ -153,7 +153,7 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
     /**
      * 加载我的所有相册
      */
-    private void loadFriendPhotos(long lastSyncTime) {
+    void loadFriendPhotos(long lastSyncTime) {
         PostRequestBuilder builder = HttpClient
                 .post()
                 .url("http://h5.app.example/site/mobile/friend/queryFriendPhotos.html")
@@ -167,7 +167,7 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
     /**
      * 根据上一次加载的条数，加载相册列表
      */
-    private void loadPhotosFromPage(int pageOffSet) {
+    void loadPhotosFromPage(int pageOffSet) {
         PostRequestBuilder builder = HttpClient
                 .post()
                 .url("http://h5.app.example/site/mobile/friend/queryFriendPhotos.html")

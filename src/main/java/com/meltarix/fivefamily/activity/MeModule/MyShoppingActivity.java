@@ -156,6 +156,7 @@ public class MyShoppingActivity extends BaseActivity implements View.OnClickList
     }
 
     final class JavaScriptInterface {
+        final MyShoppingActivity activity = MyShoppingActivity.this;
         @JavascriptInterface
         public void getGoodsInfo(String goodsInfo) {
             Gson gson = new Gson();
@@ -165,6 +166,7 @@ public class MyShoppingActivity extends BaseActivity implements View.OnClickList
     }
 
     final class ActivityDetailsJavaScriptInterface {
+        final MyShoppingActivity activity = MyShoppingActivity.this;
         @JavascriptInterface
         public void queryOrderInfo(String orderId, String orderPayment) {
             if (orderPayment.equals("200")) {
@@ -176,6 +178,7 @@ public class MyShoppingActivity extends BaseActivity implements View.OnClickList
     }
 
     final class KefuScriptInterface {
+        final MyShoppingActivity activity = MyShoppingActivity.this;
         @JavascriptInterface
         public void contactKefu(String jdfSquadId) {
             runOnUiThread(new KefuRunnable(this, jdfSquadId));
@@ -183,6 +186,7 @@ public class MyShoppingActivity extends BaseActivity implements View.OnClickList
     }
 
     final class InviteScriptInterface {
+        final MyShoppingActivity activity = MyShoppingActivity.this;
         @JavascriptInterface
         public void inviteFriend(String inviteJsonString) {
             Gson gson = new Gson();

@@ -53,7 +53,7 @@ class OAuthResultTask extends AsyncTask<Void, Void, Object>{
                 activity.oauthResults=(XiaomiOAuthResults) result;
             }
             activity.formatTimestamp(result.toString());
-            activity.lastSleepDate=activity.oauthResults.getCode();
+            activity.oauthInfo=activity.oauthResults.getCode();
             activity.oauthAccessToken=activity.oauthResults.getAccessToken();
             activity.oauthMacKey=activity.oauthResults.getMacKey();
             activity.queryLastSleep();

@@ -37,10 +37,10 @@ class PhotoReloadRunnable implements java.lang.Runnable {
             // At least a full page gives footer state 3 and trims the list; e.g. 25 groups with
             // pageSize 10 keep groups 0 to 9. Fewer gives state 2.
             if (alones.size() >= listener.photoActivity.pageSize) {
-                listener.photoActivity.photoAdapter.setFooterState(3);
+                listener.photoActivity.photoAdapter.setLoadState(3);
                 alones = alones.subList(0, listener.photoActivity.pageSize);
             } else {
-                listener.photoActivity.photoAdapter.setFooterState(2);
+                listener.photoActivity.photoAdapter.setLoadState(2);
             }
             listener.photoActivity.groupedPhotos.clear();
             listener.photoActivity.groupedPhotos.addAll(alones);

@@ -1,5 +1,6 @@
 package com.meltarix.fivefamily.activity.MeModule;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -7,10 +8,10 @@ import android.widget.Toast;
 
 import com.meltarix.fivefamily.pay.AlipayResult;
 
-class ShoppingPayHandler extends Handler {
-    final MyShoppingActivity activity;
+public class ShoppingPayHandler extends Handler {
+    final Activity activity;
 
-    ShoppingPayHandler(MyShoppingActivity activity) {
+    public ShoppingPayHandler(Activity activity) {
         this.activity = activity;
     }
 

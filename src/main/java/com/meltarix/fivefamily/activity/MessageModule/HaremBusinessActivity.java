@@ -314,7 +314,7 @@ public class HaremBusinessActivity extends BaseActivity implements View.OnClickL
                         group.setName(groupName);
                         DaoManager.getInstance().updateGroup(group);
                     }
-                    List<GroupUsers> list = gson.fromJson(gson.toJson(groupBean.users), new UserListTypeToken(this).getType());
+                    List<GroupUsers> list = gson.fromJson(gson.toJson(groupBean.users), new GroupUsersListToken(this).getType());
 
                     users.addAll(list);
                     if (creator.equals(currentUserId)) {

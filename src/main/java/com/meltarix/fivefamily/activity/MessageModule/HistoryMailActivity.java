@@ -113,7 +113,7 @@ public class HistoryMailActivity extends BaseActivity implements View.OnClickLis
                 // 主题
                 String mailSubject = "健康助手"+groupName+"的聊天记录";
 
-                new Thread(new MailSender(this, mailSubject,imagePath)).start();
+                new Thread(new HistoryMailSaveTask(this, mailSubject,imagePath)).start();
                 AppUtils.showToast(this,"邮件发送成功");
                 AppUtils.finishActivity(this);
                 break;

@@ -150,7 +150,7 @@ public class FamilyPhotoActivity extends BaseActivity implements View.OnClickLis
      * 分页请求更早的相册数据
      * @param page 页码
      */
-    private void requestOldPhotos(int page) {
+    void requestOldPhotos(int page) {
         HttpClient.post()
                 .url("http://h5.meltarix.com/i5family/mobile/friend/queryFamilyOldPhotosByUser.html")
                 .id(2)

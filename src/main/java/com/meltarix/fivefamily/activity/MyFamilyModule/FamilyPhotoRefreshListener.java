@@ -46,11 +46,11 @@ class FamilyPhotoRefreshListener implements SwipeRefreshLayout.OnRefreshListener
             // With pageSize or more groups, state 3 is set and the list is trimmed to the first
             // 10. Fewer groups means all of them fit, so state 2 is set.
             if (groupedPhotoList.size() >= activity.pageSize) {
-                activity.adapter.setLoadState(3);
+                activity.adapter.setType(3);
                 groupedPhotoList = groupedPhotoList.subList(0, activity.pageSize);
             } else {
                 //下拉刷新完所有的数据
-                activity.adapter.setLoadState(2);
+                activity.adapter.setType(2);
             }
             activity.groupedPhotos.clear();
             activity.groupedPhotos.addAll(groupedPhotoList);

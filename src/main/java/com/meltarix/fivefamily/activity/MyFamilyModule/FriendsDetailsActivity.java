@@ -561,7 +561,7 @@ public class FriendsDetailsActivity extends BaseActivity implements
         }
     }
 
-    private void updateBirthday(int year, int monthOfYear, int dayOfMonth) {
+    void updateBirthday(int year, int monthOfYear, int dayOfMonth) {
         // This builds yyyy-MM-dd with zero padding. Months from the picker are 0-based:
         // monthOfYear 2 with dayOfMonth 7 gives "03" and "07", and 11 with 25 gives "12" and "25".
         birthdayText = new StringBuilder()

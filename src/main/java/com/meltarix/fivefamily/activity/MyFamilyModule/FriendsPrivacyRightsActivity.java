@@ -110,13 +110,13 @@ public class FriendsPrivacyRightsActivity extends BaseActivity implements View.O
 
 
 		// The map is sent as given to modifyFriendInfo with request id 1, and
-		// PrivacyUpdateCallback handles the reply.
+		// FriendsPrivacyCallback handles the reply.
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			PostRequestBuilder builder = (PostRequestBuilder) HttpClient.post()
 					.url("https://h5.social-app.example/app/mobile/friend/modifyFriendInfo.html")
 					.id(1);
 			builder.params(ApiParams.buildParams(map)).build()
-					.execute(new PrivacyUpdateCallback(this));
+					.execute(new FriendsPrivacyCallback(this));
 		} else {
 			AppUtils.showToast(this, this.getString(R.string.error_net));
 		}

@@ -33,7 +33,7 @@ public class HoldGroupActivity extends BaseActivity implements View.OnClickListe
     private ArrayList<String> selectedIds = new ArrayList<>();
     private List<Friend> friends = new ArrayList<>();
     private String userAccount;
-    private ProgressDialog progressDialog;
+    ProgressDialog progressDialog;
     private FriendSelectAdapter friendAdapter;
     ArrayList<GroupUsers> groupUsers;
     private ListView listView;

@@ -11,8 +11,8 @@ class SlistRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        Log.d("TAG", "slistslut=" + holder.activity.slist);
+        Log.d("TAG", "slistslut=" + holder.activity.recordCount);
         // Uses the slist value current when the runnable runs, not when it was posted.
-        holder.activity.loadSlist(holder.activity.slist);
+        holder.activity.loadMore(holder.activity.recordCount);
     }
 }

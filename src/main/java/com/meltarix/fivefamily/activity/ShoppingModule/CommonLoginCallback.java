@@ -1,8 +1,10 @@
 package com.meltarix.fivefamily.activity.ShoppingModule;
 
+import android.app.Activity;
 import android.os.Build;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.WebView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -17,10 +19,22 @@ import okhttp3.Call;
 
 class CommonLoginCallback extends JsonCallback {
 
-    final CommonWebViewActivity activity;
+    final Activity activity;
+    final String url;
+    final WebView webView;
 
     CommonLoginCallback (CommonWebViewActivity activity) {
+        this(activity, activity.url, activity.webView);
+    }
+
+    CommonLoginCallback (ServerWebActivity activity) {
+        this(activity, activity.url, activity.webView);
+    }
+
+    private CommonLoginCallback (Activity activity, String url, WebView webView) {
         this.activity = activity;
+        this.url = url;
+        this.webView = webView;
     }
 
     @Override
@@ -45,7 +59,7 @@ class CommonLoginCallback extends JsonCallback {
                     String sessionKey = ImPreferences.getInstance().getString(PrefKeys.SHOP_COOKIE, null);
                     CookieManager cookieManager = CookieManager.getInstance();
                     cookieManager.setAcceptCookie(true);
-                    cookieManager.setCookie(activity.url, sessionKey);
+                    cookieManager.setCookie(url, sessionKey);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         CookieManager.getInstance().flush();
                     } else {
@@ -55,7 +69,7 @@ class CommonLoginCallback extends JsonCallback {
                     Date date = new Date(System.currentTimeMillis());
                     long time = date.getTime()/1000;
                     ImPreferences.getInstance().putLong(PrefKeys.LAST_LOGIN_TIME, time);
-                    activity.webView.loadUrl(activity.url);
+                    webView.loadUrl(url);
                     break;
                 default:
                     break;

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.activity.HomeModule.BaseActivity;
+import com.meltarix.fivefamily.activity.MeModule.ShoppingPayHandler;
 import com.meltarix.fivefamily.config.PrefKeys;
 import com.meltarix.fivefamily.dao.DaoManager;
 import com.meltarix.fivefamily.entity.goodsEntity;
@@ -65,7 +66,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
     private boolean orderCreated;
     private UMShareListener shareListener = new ShareResultListener(this);
     @SuppressLint("HandlerLeak")
-    Handler messageHandler = new PaymentResultHandler(this);
+    Handler messageHandler = new ShoppingPayHandler(this);
     ValueCallback<Uri[]> filePathCallback;
     private ValueCallback<Uri> uploadCallback;
     String cameraPath;
@@ -270,6 +271,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
 
 
     final class JavaScriptInterface {
+        final CommonWebViewActivity activity = CommonWebViewActivity.this;
         @JavascriptInterface
         public void getGoodsInfo(String data){
             goodsEntity goodsEntity = new Gson().fromJson(data, com.meltarix.fivefamily.entity.goodsEntity.class);
@@ -280,6 +282,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
 
 
     final class KefuScriptInterface {
+        final CommonWebViewActivity activity = CommonWebViewActivity.this;
 
         @JavascriptInterface
         public void contactKefu(String data){
@@ -295,6 +298,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
     }
 
     final class ActivityDetailsJavaScriptInterface {
+        final CommonWebViewActivity activity = CommonWebViewActivity.this;
 
         @JavascriptInterface
         public void queryOrderInfo(String orderInfo,String code) {

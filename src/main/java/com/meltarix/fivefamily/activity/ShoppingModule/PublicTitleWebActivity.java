@@ -32,7 +32,7 @@ public class PublicTitleWebActivity extends BaseActivity implements View.OnClick
     private WebView webView;
     ProgressBar progressBar;
     private NoNetWork noNetworkView;
-    private boolean loadError;
+    boolean loadError;
     private RelativeLayout topBar;
 
     @Override

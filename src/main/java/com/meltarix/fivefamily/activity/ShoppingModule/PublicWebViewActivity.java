@@ -41,13 +41,13 @@ public class PublicWebViewActivity extends BaseActivity implements SwipeRefreshL
     TextView titleView;
     private String currentUrl;
     private NoNetWork noNetwork;
-    private boolean loadError;
+    boolean loadError;
     private ImageView backButton;
     private TextView shareButton;
     String pageTitle;
     private RelativeLayout titleBar;
     goodsEntity goods;
-    private UMShareListener shareListener = new PublicShareListener(this);
+    private UMShareListener shareListener = new ShareResultListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.activity.HomeModule.BaseActivity;
+import com.meltarix.fivefamily.activity.MeModule.ShoppingPayHandler;
 import com.meltarix.fivefamily.config.PrefKeys;
 import com.meltarix.fivefamily.dao.DaoManager;
 import com.meltarix.fivefamily.entity.goodsEntity;
@@ -59,15 +60,15 @@ public class ServerWebActivity extends BaseActivity implements View.OnClickListe
     String redirectUrl;
     private String currentUrl;
     private NoNetWork noNetwork;
-    private boolean loadError;
+    boolean loadError;
     private RelativeLayout titleBar;
     ProgressBar progressBar;
     ValueCallback<Uri[]> filePathCallback;
     String mCurrentPhotoPath;
     private ValueCallback<Uri> mUploadMessage;
-    private UMShareListener shareListener = new ServerShareListener(this);
+    private UMShareListener shareListener = new ShareResultListener(this);
     @SuppressLint("HandlerLeak")
-    Handler handler = new ServerPaymentResultHandler(this);
+    Handler handler = new ShoppingPayHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +100,7 @@ public class ServerWebActivity extends BaseActivity implements View.OnClickListe
                 ((PostRequestBuilder) HttpClient.post().url("http://h5.shop.example/store/api/shop/member!applogin.do").id(4))
                         .params(ApiParams.buildPlainLoginParams(localUser.getUserName(), localUser.getPassword()))
                         .build()
-                        .execute(new ServerCookieCallback(this));
+                        .execute(new CommonLoginCallback(this));
             }
         } else {
             String sessionKey = ImPreferences.getInstance().getString(PrefKeys.SHOP_COOKIE, null);
@@ -269,10 +270,11 @@ public class ServerWebActivity extends BaseActivity implements View.OnClickListe
     }
 
     final class ActivityDetailsJavaScriptInterface {
+        final ServerWebActivity activity = ServerWebActivity.this;
         @JavascriptInterface
         public void queryOrderInfo(final String orderInfo,String status) {
             if (status.equals("200")) {
-                Runnable payRunnable = new ServerPaymentRunnable(this, orderInfo);
+                Runnable payRunnable = new PaymentRunnable(this, orderInfo);
                 Thread payThread = new Thread(payRunnable);
                 payThread.start();
             }
@@ -280,6 +282,7 @@ public class ServerWebActivity extends BaseActivity implements View.OnClickListe
     }
 
     final class JavaScriptInterface {
+        final ServerWebActivity activity = ServerWebActivity.this;
         @JavascriptInterface
         public void getGoodsInfo(String goodsInfo) {
             Gson gson = new Gson();
@@ -289,10 +292,11 @@ public class ServerWebActivity extends BaseActivity implements View.OnClickListe
     }
 
     final class KefuScriptInterface {
+        final ServerWebActivity activity = ServerWebActivity.this;
         @JavascriptInterface
         public void contactKefu(String personInfo) {
             Log.d("TAG", "SSS===" + personInfo);
-            runOnUiThread(new ServerKefuRunnable(this, personInfo));
+            runOnUiThread(new KefuStartRunnable(this, personInfo));
         }
     }
 

@@ -1,14 +1,15 @@
 package com.meltarix.fivefamily.activity.ShoppingModule;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 class ShareResultListener implements UMShareListener {
-    final CommonWebViewActivity activity;
+    final Activity activity;
 
-    ShareResultListener(CommonWebViewActivity activity) {
+    ShareResultListener(Activity activity) {
         this.activity = activity;
     }
 

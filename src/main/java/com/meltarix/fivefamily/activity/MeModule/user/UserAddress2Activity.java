@@ -59,7 +59,7 @@ public class UserAddress2Activity extends BaseActivity implements View.OnClickLi
 
         ProvinceAdapter adapter = new ProvinceAdapter(provinces);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AddressItemClickListener(this));
+        listView.setOnItemClickListener(new ProvinceClickListener(this));
     }
 
     @Override

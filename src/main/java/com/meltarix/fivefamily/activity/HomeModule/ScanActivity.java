@@ -1,0 +1,139 @@
+package com.meltarix.fivefamily.activity.HomeModule;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.RelativeLayout;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.ReaderException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.meltarix.fivefamily.R;
+import com.meltarix.fivefamily.dialog.ConfirmDialog;
+import com.meltarix.fivefamily.util.AppUtils;
+
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 扫一扫：识别二维码（相机预览的一帧或相册里的一张图），响一声，并在 webView 里打开二维码的内容。
+ */
+public class ScanActivity extends BaseActivity implements View.OnClickListener {
+
+    private static final int REQUEST_PICTURE = 1;
+
+    WebView webView;
+    private MediaPlayer beepPlayer;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_scan;
+    }
+
+    @Override
+    protected void initView() {
+        RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.scan_title);
+        if (Build.VERSION.SDK_INT >= 19) {
+            titleLayout.setPadding(0, AppUtils.getStatusBarHeight(this), 0, 0);
+        }
+        titleLayout.setBackgroundResource(R.color.login);
+        findViewById(R.id.scan_image_back).setOnClickListener(this);
+        findViewById(R.id.scan_album).setOnClickListener(this);
+        webView = (WebView) findViewById(R.id.scan_webview);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        webView.setWebChromeClient(new ScanChromeClient(this));
+        // 没有声音资源时 create 返回 null，只是不响
+        beepPlayer = MediaPlayer.create(this, R.raw.scan_beep);
+        if (beepPlayer != null) {
+            beepPlayer.setOnCompletionListener(new LoopCompletionListener(this));
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.scan_image_back:
+                AppUtils.finishActivity(this);
+                break;
+            case R.id.scan_album:
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.setType("image/*");
+                startActivityForResult(intent, REQUEST_PICTURE);
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_PICTURE || resultCode != RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        Bitmap bitmap = null;
+        try {
+            InputStream in = getContentResolver().openInputStream(data.getData());
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        onFrame(bitmap);
+    }
+
+    /**
+     * 相机预览的一帧或选中的图片：识别出二维码就处理，否则提示
+     */
+    void onFrame(Bitmap bitmap) {
+        String text = bitmap == null ? null : decode(bitmap);
+        if (text == null) {
+            ConfirmDialog dialog = ConfirmDialog.newInstance("系统通知", "未识别到二维码");
+            dialog.setConfirmCallback(new ScanDialogListener(this));
+            dialog.show(getFragmentManager(), "scan");
+            return;
+        }
+        handleResult(text);
+    }
+
+    void handleResult(String text) {
+        if (beepPlayer != null) {
+            beepPlayer.start();
+        }
+        webView.setVisibility(View.VISIBLE);
+        webView.loadUrl(text);
+    }
+
+    static String decode(Bitmap bitmap) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        Map<DecodeHintType, Object> hints = new HashMap<DecodeHintType, Object>();
+        hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
+        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        try {
+            BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
+            return new QRCodeReader().decode(binaryBitmap, hints).getText();
+        } catch (ReaderException e) {
+            return null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
+        super.onDestroy();
+    }
+}

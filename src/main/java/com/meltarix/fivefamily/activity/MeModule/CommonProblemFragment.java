@@ -1,0 +1,20 @@
+package com.meltarix.fivefamily.activity.MeModule;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.meltarix.fivefamily.util.BarChart06View;
+
+/**
+ * 睡眠第二页：最近 30 天每晚的睡眠时长柱形图
+ */
+public class CommonProblemFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new BarChart06View(getActivity());
+    }
+}
