@@ -33,8 +33,8 @@ public final class TestApp {
     public static synchronized StubServer server() throws Exception {
         if (server == null) {
             server = StubServer.start();
-            System.setProperty("fivefamily.server", server.url());
         }
+        System.setProperty("fivefamily.server", server.url());
         return server;
     }
 
