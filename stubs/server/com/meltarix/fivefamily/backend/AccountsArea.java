@@ -2,22 +2,24 @@ package com.meltarix.fivefamily.backend;
 
 import com.google.gson.JsonObject;
 
-import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.ConcurrentHashMap;
 
 import static com.meltarix.fivefamily.backend.StubServer.fail;
 import static com.meltarix.fivefamily.backend.StubServer.ok;
 
 /**
  * 五家 App 后台的替代品（真正的后台无法获得）：账号区域。
- * 注册短信、注册、登录、找回密码短信、修改密码、商城登录。短信验证码不发短信，而是放在应答里返回给 App（App 自己比对）。
+ * 注册短信、注册、登录、找回密码短信、修改密码、商城登录。短信验证码不发短信，而是放在应答里返回给 App（App 自己比对），
+ * 并记在 "sms" 表里（每个手机号最新的一条在前），代替用户手机收到的短信。
+ * 受邀的手机号记在 "invite" 表里（userPhone、referrer；由 App 之外的邀请页写入，这里由测试预置）：注册短信的应答里 hasReferrer 为 1，
+ * App 就不再让用户填推荐人，注册时用邀请人作推荐人。
  */
 public class AccountsArea {
-    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final StubServer server;
     private final Random random = new Random();
 
     public AccountsArea(StubServer server) {
+        this.server = server;
         server.route("user/sendRegSMS.html", req -> {
             String phone = req.data("userPhone");
             if (server.userByPhone(phone) != null) {
@@ -25,6 +27,7 @@ public class AccountsArea {
             }
             JsonObject data = new JsonObject();
             data.addProperty("code", newCode(phone));
+            data.addProperty("hasReferrer", server.first("invite", "userPhone", phone) != null ? 1 : 0);
             return ok(data);
         });
         server.route("user/register.html", req -> {
@@ -36,7 +39,8 @@ public class AccountsArea {
                 return fail(-1, "该手机号已注册");
             }
             JsonObject user = server.addUser(phone, req.data("password"), req.data("nickName"));
-            user.addProperty("referrer", req.data("referrer"));
+            JsonObject invite = server.first("invite", "userPhone", phone);
+            user.addProperty("referrer", invite != null ? invite.get("referrer").getAsString() : req.data("referrer"));
             return ok(null);
         });
         server.route("user/login.html", req -> {
@@ -96,13 +100,15 @@ public class AccountsArea {
 
     /** 填写的验证码是发给这个手机号的那个 */
     private boolean codeMatches(StubServer.Req req) {
-        String code = smsCodes.get(req.data("userPhone"));
-        return code != null && code.equals(req.data("verifyCode"));
+        JsonObject sms = server.first("sms", "userPhone", req.data("userPhone"));
+        return sms != null && sms.get("code").getAsString().equals(req.data("verifyCode"));
     }
 
     private String newCode(String phone) {
-        String code = String.format("%06d", random.nextInt(1000000));
-        smsCodes.put(phone, code);
-        return code;
+        JsonObject sms = new JsonObject();
+        sms.addProperty("userPhone", phone);
+        sms.addProperty("code", String.format("%06d", random.nextInt(1000000)));
+        server.table("sms").add(0, sms);
+        return sms.get("code").getAsString();
     }
 }

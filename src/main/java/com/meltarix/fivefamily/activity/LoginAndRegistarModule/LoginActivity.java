@@ -219,9 +219,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     MobclickAgent.onProfileSignIn(userId);
                     ImPreferences.getInstance().putString(PrefKeys.USER_ID, userId);
                     User query = DaoManager.getInstance().findUserByUserId(userId);
+                    user.setPassword(password);
                     if (query == null) {
-                        user.setPassword(password);
                         DaoManager.getInstance().insertUser(user);
+                    } else {//已存在的用户换上这次登录的token
+                        user.setId(query.getId());
+                        DaoManager.getInstance().updateUser(user);
                     }
                     loginChatServer();
                     break;

@@ -3,7 +3,6 @@ package com.meltarix.fivefamily.mvp.presenter;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.meltarix.fivefamily.entity.MessageCodeBean;
-import com.meltarix.fivefamily.entity.MessageDataEntity;
 import com.meltarix.fivefamily.entity.netEntity.ResponseEntity;
 import com.meltarix.fivefamily.mvp.view.SmsCodeView;
 import com.meltarix.fivefamily.net.HttpClient;
@@ -48,13 +47,8 @@ public class SmsCodePresenter {
                     view.showMessage(entity.response.message);
                     return;
                 }
-                // 验证码在 data 里：{"data":"..."}（同接口在 IdentificationSendCodeCallback 的解析），或 {"code":"..."}
-                String json = gson.toJson(entity.response.data);
-                String code = gson.fromJson(json, MessageCodeBean.class).data;
-                if (code == null) {
-                    code = gson.fromJson(json, MessageDataEntity.class).getCode();
-                }
-                view.onCodeSent(code);
+                // 验证码在 data 里：{"data":"..."}（同接口在 IdentificationSendCodeCallback 的解析）
+                view.onCodeSent(gson.fromJson(gson.toJson(entity.response.data), MessageCodeBean.class).data);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
                 view.onRequestError();
