@@ -226,6 +226,7 @@ public class StubServer {
         user.addProperty("mobile", phone);
         user.addProperty("password", password);
         user.addProperty("nickName", nickName);
+        user.addProperty("sex", 0);
         user.addProperty("accessToken", newToken());
         user.addProperty("chat_account", "u" + userId);
         user.addProperty("chat_password", newToken());

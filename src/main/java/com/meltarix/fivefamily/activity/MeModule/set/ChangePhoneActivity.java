@@ -123,7 +123,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                         break;
                     }
                     if (AppUtils.isEmpty(code)) {
-                        Toast.makeText(this, R.string.empty_phone, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, R.string.empty_code, Toast.LENGTH_SHORT).show();
                         break;
                     }
 
