@@ -353,7 +353,7 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 								step.setUserId(userId);
 								stepList.add(step);
 							}
-							((PostRequestBuilder) HttpClient.post().url("http://h5.healthapp.example/app/mobile/health/addSleeps.html")
+							((PostRequestBuilder) HttpClient.post().url("http://h5.healthapp.example/app/mobile/health/addSteps.html")
 									.id(4))
 											.params(ApiParams.buildStepsParams(stepList)).build().execute(new ResponseCallback());
 						}

@@ -116,7 +116,7 @@ public class BloodRecordActivity extends BaseActivity implements View.OnClickLis
                             health.setSetData(bloodList.get(i).getHigh()+"/"+low);
                             String date = bloodList.get(i).getEndDate();
                             if (date!=null) {
-                                long timestamp = DateUtils2.parseCompactTimestamp(date);
+                                long timestamp = DateUtils2.parseCompactTimestamp(date.replaceAll("\\D", ""));
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日HH时");
                                String getTime = sdf.format(new Date(timestamp));
                                 health.setSetTime(getTime);

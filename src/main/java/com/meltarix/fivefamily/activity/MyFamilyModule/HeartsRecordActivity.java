@@ -112,7 +112,7 @@ public class HeartsRecordActivity extends BaseActivity implements View.OnClickLi
                             health.setSetData(Integer.toString(heartRecords.get(i).getHearts()));
                             String endDate = heartRecords.get(i).getEndDate();
                             if (!AppUtils.isEmpty(endDate)) {
-                                long heartTime = DateUtils2.parseCompactTimestamp(endDate);
+                                long heartTime = DateUtils2.parseCompactTimestamp(endDate.replaceAll("\\D", ""));
                                 SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
                                 String date = format.format(new Date(heartTime));
                                 health.setSetTime(date);

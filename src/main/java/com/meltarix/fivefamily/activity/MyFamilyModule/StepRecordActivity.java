@@ -161,9 +161,9 @@ public class StepRecordActivity extends BaseActivity implements View.OnClickList
 
 							Health health =new Health();
 
-							long datetime=DateUtils2.parseCompactTimestamp(strDate);
+							long datetime=DateUtils2.parseCompactTimestamp(strDate.replace("-", "") + "000000");
 							SimpleDateFormat simpledateformat = new SimpleDateFormat(
-									"");
+									"yyyyMMdd");
 							String time=simpledateformat.format(new Date(datetime));
 
 							health.setSetData(Integer.toString(stepRecords.get(i).getSteps()));
