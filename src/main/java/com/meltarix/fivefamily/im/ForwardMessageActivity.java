@@ -14,6 +14,7 @@ import com.meltarix.fivefamily.util.AppUtils;
 import com.meltarix.greendao.Friend;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ForwardMessageActivity extends BaseActivity implements View.OnClickListener {
@@ -37,6 +38,9 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
         //从数据库中获取数据展示到手机上
         String userId = ImPreferences.getInstance().getString(PrefKeys.USER_ID, null);
         List<Friend> data = DaoManager.getInstance().findFriendsByUserId(userId);
+        if (data == null) {
+            data = new ArrayList<Friend>();
+        }
         adapter=new FriendAdapter2(this,data);
         listView.setAdapter(adapter);
         //listview点击事件

@@ -74,10 +74,10 @@ public class HuanxinManager {
             //用来提供用户信息
             setUserProvider();
 
+            broadcastManager = LocalBroadcastManager.getInstance(appContext);
+
             //注册一个监听连接状态的listener
             registerConnectionListener();
-
-            broadcastManager = LocalBroadcastManager.getInstance(appContext);
 
 
         }
