@@ -7,9 +7,12 @@ import com.google.gson.JsonSyntaxException;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.meltarix.fivefamily.R;
+import com.meltarix.fivefamily.config.PrefKeys;
+import com.meltarix.fivefamily.dao.DaoManager;
 import com.meltarix.fivefamily.entity.netEntity.ResponseEntity;
 import com.meltarix.fivefamily.net.callback.JsonCallback;
 import com.meltarix.fivefamily.im.HuanxinManager;
+import com.meltarix.fivefamily.im.ImPreferences;
 import com.meltarix.greendao.Group;
 
 import okhttp3.Call;
@@ -62,8 +65,11 @@ class CreateGroupCallback extends JsonCallback {
         // The dialog is dismissed before parsing, so it is already gone whatever happens below.
         activity.progressDialog.dismiss();
         Group group = gson.fromJson(gson.toJson(response.response.data), Group.class);
-        // A null group skips the message, but the activity still finishes.
+        // A null group skips storing it and the message, but the activity still finishes.
         if (group != null) {
+            // 自己建的群存到本地，"我的群组"里就有了
+            group.setUserId(ImPreferences.getInstance().getString(PrefKeys.USER_ID, null));
+            DaoManager.getInstance().insertGroup(group);
             // The text names the group and is sent to its chat_group_id as a group chat.
             EMMessage fromMessage = EMMessage.createTxtSendMessage("你已经加入了群组"
                     + group.getName() + ",现在可以开始聊天了", group.getChat_group_id());

@@ -529,6 +529,8 @@ public class FriendsDetailsActivity extends BaseActivity implements
                     // friend's.
                     ImPreferences.getInstance().putLong(PrefKeys.FAMILY_PHOTO_REFRESH_TIME, 0L);
                     DaoManager.getInstance().deleteAllAlbums();
+                    // 家人页刷新好友列表
+                    broadcastManager.sendBroadcast(new Intent("com.meltarix.fivefamily.friendchang"));
 
                     AppUtils.finishActivity(contextActivity);
 
@@ -544,6 +546,8 @@ public class FriendsDetailsActivity extends BaseActivity implements
                     progressDialog.dismiss();
                     ImPreferences.getInstance().putLong(PrefKeys.FAMILY_PHOTO_REFRESH_TIME, 0L);
                     DaoManager.getInstance().deleteAllAlbums();
+                    // 家人页刷新好友列表
+                    broadcastManager.sendBroadcast(new Intent("com.meltarix.fivefamily.friendchang"));
 
                     AppUtils.finishActivity(contextActivity);
 

@@ -178,6 +178,7 @@ public class ShowActivity extends BaseActivity implements View.OnClickListener {
                         if(ValidateUtils.isValidName(keyword)){
                             Intent intent=new Intent(ShowActivity.this, ContactsFriendApply.class);
                             intent.putExtra("name",keyword);
+                            intent.putExtra("phone",keyword);
                             startActivity(intent);
                         }else {
                             AppUtils.showToast(ShowActivity.this,"没有搜索到该关键字，请重新输入");
