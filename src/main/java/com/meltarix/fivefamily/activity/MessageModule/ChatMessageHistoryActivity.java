@@ -144,7 +144,7 @@ public class ChatMessageHistoryActivity extends BaseActivity implements View.OnC
                     String mListJson = gson.toJson(responseEntity.response.datalist);
                     pageEntries = gson.fromJson(mListJson, new HistoryListTypeToken(this).getType());
                     if (pageEntries.size() > 0) {
-                        totalCount += messages.size();
+                        totalCount += pageEntries.size();
                         messages.addAll(pageEntries);
                         allLoaded=false;
                     } else {

@@ -163,7 +163,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
                     break;
                 case 2:
                     ListToken = new ActivityNoticeListTypeToken(this).getType();
-                    List<ActivityNotice> data = gson.fromJson(gson.toJson(responseEntity.response.data), ListToken);
+                    List<ActivityNotice> data = gson.fromJson(gson.toJson(responseEntity.response.datalist), ListToken);
                     if (data.size() > 0) {
                         total += data.size();
                         for (int i = 0; i < data.size(); i++) {

@@ -163,7 +163,7 @@ public class MessageHistoryActivity extends BaseActivity implements View.OnClick
                     pageList = gson.fromJson(json, new TypeToken<List<HistoryEntity>>() {
                     }.getType());
                     if (pageList.size() > 0) {
-                        totalCount += historyItems.size();
+                        totalCount += pageList.size();
                         historyItems.addAll(pageList);
                         allLoaded = false;
                     } else {

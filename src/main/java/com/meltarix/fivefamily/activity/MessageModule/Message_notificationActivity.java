@@ -144,7 +144,7 @@ public class Message_notificationActivity extends BaseActivity implements View.O
                     }
                     break;
                 case 2:
-                    String json = gson.toJson(entity.response.data);
+                    String json = gson.toJson(entity.response.datalist);
                     List<SystemNotice> list1 = gson.fromJson(json, new TypeToken<List<SystemNotice>>() {
                     }.getType());
                     if (list1.size() > 0) {

@@ -1,0 +1,143 @@
+package com.meltarix.fivefamily.activity.MessageModule;
+
+import static com.meltarix.fivefamily.TestApp.server;
+import static com.meltarix.fivefamily.TestApp.text;
+import static com.meltarix.fivefamily.TestApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.icegreen.greenmail.configuration.GreenMailConfiguration;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.meltarix.fivefamily.R;
+import com.meltarix.fivefamily.TestApp;
+import com.meltarix.fivefamily.im.ChatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import jakarta.mail.internet.MimeMessage;
+import jakarta.mail.internet.MimeMultipart;
+
+/** Chat histories from the server (a group's, a friend's), paged, and mailing one by SMTP. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatHistoryTest {
+
+    /** Stores a text message of the server's chat history, sent by a user to a friend's userId or a groupId. */
+    private static void message(JsonObject from, String to, String text, int minute) throws Exception {
+        JsonObject m = new JsonObject();
+        m.add("userId", from.get("userId"));
+        m.addProperty("to", to);
+        m.add("nick", from.get("nickName"));
+        m.addProperty("msgContent", text);
+        m.addProperty("stime", String.format("2016-05-01 10:%02d:00", minute));
+        JsonArray bodies = new JsonArray();
+        JsonObject body = new JsonObject();
+        body.addProperty("type", "txt");
+        bodies.add(body);
+        m.add("bodies", bodies);
+        server().table("chat").add(m);
+    }
+
+    private static String row(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    /** Friends n+"0" and n+"1" with 42 messages between them (and one to someone else); opens n+"0"'s history with n+"1". */
+    private static ChatMessageHistoryActivity friendHistory(String n) throws Exception {
+        JsonObject me = server().addUser(n + "0", "a123456", "用户" + n);
+        JsonObject friend = server().addUser(n + "1", "a123456", "好友" + n);
+        server().addFriend(me, friend);
+        for (int i = 0; i < 42; i++) {
+            JsonObject[] pair = i % 2 == 0 ? new JsonObject[]{me, friend} : new JsonObject[]{friend, me};
+            message(pair[0], pair[1].get("userId").getAsString(), "消息" + i, i);
+        }
+        message(me, server().addUser(n + "2", "a123456", "路人").get("userId").getAsString(), "不在此列", 50);
+        TestApp.login(n + "0", "a123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("userId", friend.get("chat_account").getAsString());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        chat.findViewById(R.id.huanxin_title_history).performClick();
+        ChatMessageHistoryActivity history = TestApp.next(chat, ChatMessageHistoryActivity.class);
+        RecyclerView list = (RecyclerView) history.findViewById(R.id.chat_message_history);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(42, NoticesTest.scrollToTheEnd(list));
+        return history;
+    }
+
+    @Test
+    public void groupHistoryPagesToItsOldestMessage() throws Exception {
+        JsonObject group = GroupDetailsTest.group("1393000001");
+        JsonObject creator = server().userByPhone("13930000010");
+        for (int i = 0; i < 45; i++) {
+            message(creator, group.get("groupId").getAsString(), "消息" + i, i);
+        }
+        HaremBusinessActivity details = GroupDetailsTest.openDetails("13930000010", group);
+        details.findViewById(R.id.group_history).performClick();
+        MessageHistoryActivity history = TestApp.next(details, MessageHistoryActivity.class);
+        RecyclerView list = (RecyclerView) history.findViewById(R.id.group_message_history);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals("消息44", row(list, 0, R.id.history_text));
+
+        assertEquals(45, NoticesTest.scrollToTheEnd(list));
+        assertEquals("消息0", row(list, 44, R.id.history_text));
+        assertEquals("用户1393000001", row(list, 44, R.id.history_nick));
+    }
+
+    @Test
+    public void friendHistoryPagesThroughTheirMessagesOnly() throws Exception {
+        ChatMessageHistoryActivity history = friendHistory("1393000002");
+        RecyclerView list = (RecyclerView) history.findViewById(R.id.chat_message_history);
+        assertEquals("消息0", row(list, 41, R.id.history_text));
+        assertEquals("好友1393000002", row(list, 40, R.id.history_nick));
+    }
+
+    @Test
+    public void historyIsMailedWithItsFileAttached() throws Exception {
+        GreenMail mail = new GreenMail(new ServerSetup(0, "127.0.0.1", "smtp").dynamicPort())
+                .withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
+        mail.start();
+        try {
+            System.setProperty("fivefamily.smtp.host", "127.0.0.1");
+            System.setProperty("fivefamily.smtp.port", String.valueOf(mail.getSmtp().getPort()));
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ChatMessageHistoryActivity history = friendHistory("1393000003");
+            history.findViewById(R.id.chat_mail).performClick();
+            HistoryMailActivity send = TestApp.next(history, HistoryMailActivity.class);
+            assertEquals("用户1393000003与好友1393000003", text(send, R.id.mail_name));
+
+            send.findViewById(R.id.mail_send).performClick();
+            assertEquals("请输入接收者邮箱", ShadowToast.getTextOfLatestToast());
+            TestApp.type(send, R.id.mail, "family.example.com");
+            send.findViewById(R.id.mail_send).performClick();
+            assertEquals("请输入正确的邮箱地址", ShadowToast.getTextOfLatestToast());
+            TestApp.type(send, R.id.mail, "me@family.example.com");
+            send.findViewById(R.id.mail_send).performClick();
+            assertEquals("邮件发送成功", ShadowToast.getTextOfLatestToast());
+            assertTrue(send.isFinishing());
+
+            assertTrue(mail.waitForIncomingEmail(10000, 1));
+            MimeMessage received = mail.getReceivedMessages()[0];
+            assertEquals("me@family.example.com", received.getAllRecipients()[0].toString());
+            assertEquals("示例应用用户1393000003与好友1393000003的聊天记录", received.getSubject());
+            MimeMultipart parts = (MimeMultipart) received.getContent();
+            assertEquals("email.txt", parts.getBodyPart(1).getFileName());
+            String file = new String(parts.getBodyPart(1).getInputStream().readAllBytes(), "UTF-8");
+            assertTrue(file, file.contains("用户1393000003与好友1393000003的聊天记录如下:") && file.contains("好友1393000003:消息41"));
+        } finally {
+            mail.stop();
+        }
+    }
+}
