@@ -82,7 +82,8 @@ public class FamilyArea {
             bean.add("userId", user.get("userId"));
             bean.add("userPhone", user.get("userName"));
             bean.add("nick", user.get("nickName"));
-            copy(user, bean, "md5Url", "address", "signInfo", "birthday");
+            copy(user, bean, "md5Url", "address", "birthday");
+            bean.add("signInfo", user.get("sign_info"));
             JsonObject row = friendRow(me(req), req.data("friendId"));
             if (row != null) {
                 copy(row, bean, "remark", "seniority", "source", "fbirthday");
