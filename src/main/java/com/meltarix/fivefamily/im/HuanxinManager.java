@@ -106,7 +106,8 @@ public class HuanxinManager {
         ImPreferences.getInstance().putLong(PrefKeys.LAST_LOGIN_TIME, 0L);
 
         String userId = ImPreferences.getInstance().getString(PrefKeys.USER_ID, null);
-        User user = DaoManager.getInstance().findUserByUserId(userId);
+        // 同一界面的几个请求都可能答“登录已过期”，第二次来时已经退出（USER_ID 为空）
+        User user = userId == null ? null : DaoManager.getInstance().findUserByUserId(userId);
         if(user !=null){
             String mobile = user.getMobile();
             ImPreferences.getInstance().putString(PrefKeys.USER_ID, null);

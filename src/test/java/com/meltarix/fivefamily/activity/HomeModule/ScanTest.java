@@ -1,0 +1,76 @@
+package com.meltarix.fivefamily.activity.HomeModule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.WebView;
+
+import com.meltarix.fivefamily.R;
+import com.meltarix.fivefamily.qrcode.QrCodeUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** QR scan: a code from a camera frame or from a gallery picture is opened in the scan page's web view. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanTest {
+    static final String CODE = "http://www.homehealth.example/?113700000151";
+
+    static AlertDialog dialog(ScanActivity scan, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ((DialogFragment) scan.getFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    @Test
+    public void aScannedCodeOpensInTheWebViewAndItsAlertHidesIt() throws Exception {
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        WebView webView = (WebView) scan.findViewById(R.id.scan_webview);
+        scan.onFrame(QrCodeUtils.createQrCode(CODE, 300));
+        assertEquals(View.VISIBLE, webView.getVisibility());
+        assertEquals(CODE, shadowOf(webView).getLastLoadedUrl());
+
+        // the page answers with an alert: shown as a notice, whose button hides the page
+        shadowOf(webView).getWebChromeClient().onJsAlert(webView, CODE, "已发送好友申请", new JsResult(r -> { }));
+        AlertDialog alert = dialog(scan, "jiaru");
+        assertEquals("已发送好友申请", shadowOf(alert).getMessage().toString());
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, webView.getVisibility());
+    }
+
+    @Test
+    public void aGalleryPictureIsDecodedAndAPictureWithoutCodeIsReported() throws Exception {
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        scan.findViewById(R.id.scan_album).performClick();
+        Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+
+        File picture = new File(scan.getCacheDir(), "code.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            QrCodeUtils.createQrCode(CODE, 300).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(CODE, shadowOf((WebView) scan.findViewById(R.id.scan_webview)).getLastLoadedUrl());
+
+        ScanActivity other = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        other.onFrame(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
+        assertEquals("未识别到二维码", shadowOf(dialog(other, "scan")).getMessage().toString());
+        assertNull(shadowOf((WebView) other.findViewById(R.id.scan_webview)).getLastLoadedUrl());
+    }
+}
