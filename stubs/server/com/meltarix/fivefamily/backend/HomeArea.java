@@ -2,13 +2,12 @@ package com.meltarix.fivefamily.backend;
 
 import com.google.gson.JsonObject;
 
-import static com.meltarix.fivefamily.backend.StubServer.fail;
 import static com.meltarix.fivefamily.backend.StubServer.ok;
 
 /**
  * 五家 App 后台的替代品（真正的后台无法获得）：首页用到的接口。
  * 最新的系统通知和活动通知（表 "notice"：content、send_time 秒、type 1 系统 / 2 活动），
- * 家人的新光影数（表 "album"：userId、md5Url、createTime 秒），客户端的最新版本（表 "version"：client、version_name、download_url）。
+ * 家人的新光影数（表 "photo"，即家人光影的照片：userId、md5Url、createTime 秒）。客户端版本见 SettingsArea。
  */
 public class HomeArea {
 
@@ -24,8 +23,8 @@ public class HomeArea {
             JsonObject data = new JsonObject();
             int count = 0;
             for (JsonObject friend : server.find("friend", "userId", req.user.get("userId").getAsString())) {
-                for (JsonObject photo : server.find("album", "userId", friend.get("friendId").getAsString())) {
-                    if (photo.get("createTime").getAsLong() > since) {
+                for (JsonObject photo : server.find("photo", "userId", friend.get("friendId").getAsString())) {
+                    if (!photo.has("deleteTime") && photo.get("createTime").getAsLong() > since) {
                         count++;
                         data.add("userId", photo.get("userId"));
                         data.add("md5Url", photo.get("md5Url"));
@@ -33,15 +32,6 @@ public class HomeArea {
                 }
             }
             data.addProperty("photoCount", count);
-            return ok(data);
-        });
-        server.userRoute("user/version.html", req -> {
-            JsonObject version = newest(server, "version", "client", req.data("client"), "version_name");
-            if (version == null) {
-                return fail(-1, "没有该客户端的版本");
-            }
-            JsonObject data = new JsonObject();
-            data.add("clientVersion", version);
             return ok(data);
         });
     }

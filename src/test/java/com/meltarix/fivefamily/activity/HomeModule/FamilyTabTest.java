@@ -49,7 +49,7 @@ public class FamilyTabTest {
         photo.add("userId", grandma.get("userId"));
         photo.addProperty("md5Url", "http://img.example/grandma.jpg");
         photo.addProperty("createTime", now);
-        TestApp.server().table("album").add(photo);
+        TestApp.server().table("photo").add(photo);
         ImPreferences.getInstance().putLong(PrefKeys.FAMILY_PHOTO_REFRESH_TIME, now - 100);
         MainActivity main = TestApp.login("13700000201", "abc123");
         main.findViewById(R.id.tab_family).performClick();
