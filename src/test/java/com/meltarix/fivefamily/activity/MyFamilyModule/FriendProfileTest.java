@@ -50,7 +50,7 @@ public class FriendProfileTest {
     public void profileShowsTheServersFriendAndItsMorePage() throws Exception {
         JsonObject me = user("13810000201"), kin = user("13810000202");
         kin.addProperty("address", "北京");
-        kin.addProperty("signInfo", "天天开心");
+        kin.addProperty("sign_info", "天天开心");
         kin.addProperty("birthday", "1950-01-02");
         server().addFriend(me, kin);
         row(me, kin).addProperty("remark", "老爸");
@@ -124,7 +124,7 @@ public class FriendProfileTest {
         assertTrue(health.isChecked());
         album.performClick();
         health.performClick();
-        waitFor(() -> row(me, kin).get("privacy").getAsInt() == 0 && row(me, kin).get("heathPrivacy").getAsInt() == 1);
+        waitFor(() -> row(me, kin).has("privacy") && row(me, kin).get("privacy").getAsInt() == 0 && row(me, kin).get("heathPrivacy").getAsInt() == 1);
     }
 
     @Test
