@@ -22,7 +22,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.activity.HomeModule.BaseActivity;
-import com.meltarix.fivefamily.adapter.PhotoAdapter;
+import com.meltarix.fivefamily.adapter.MyPhotoAdapter;
 import com.meltarix.fivefamily.config.PrefKeys;
 import com.meltarix.fivefamily.dao.DaoManager;
 import com.meltarix.fivefamily.entity.MyPhotoBean;
@@ -51,7 +51,7 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
     private TextView photoText;
     SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView recyclerView;
-    PhotoAdapter photoAdapter;
+    MyPhotoAdapter photoAdapter;
     private String userId;
 
     int pageOffset = 0;
@@ -73,8 +73,8 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initData() {
-        bindViews();
         userId = ImPreferences.getInstance().getString(PrefKeys.USER_ID, null);
+        bindViews();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
         backImage.setOnClickListener(this);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.myswipe);
         recyclerView = (RecyclerView) findViewById(R.id.myrecycler);
-        photoAdapter = new PhotoAdapter(this, groupedPhotos);
+        photoAdapter = new MyPhotoAdapter(this, groupedPhotos);
         recyclerView.setAdapter(photoAdapter);
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -125,6 +125,7 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
             lastSyncTime = ImPreferences.getInstance().getLong(PrefKeys.PHOTO_SYNC_TIME, 0L);
             /**第一次拉取数据请求接口,之后从本地数据库拉取数据*/
             if (lastSyncTime == 0) {
+                lastSyncTime = System.currentTimeMillis() / 1000;
                 loadFriendPhotos(lastSyncTime);
             } else {
                 loadLocalPhotos();
@@ -373,8 +374,8 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
     private BroadcastReceiver deleteReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            int eventGroupIndex = intent.getIntExtra("eventGroupIndex", 0);
-            int eventPosIndex = intent.getIntExtra("eventIndex", 0);
+            int eventGroupIndex = intent.getIntExtra("index", 0);
+            int eventPosIndex = intent.getIntExtra("position", 0);
             deletePhoto(eventGroupIndex, eventPosIndex);
         }
     };

@@ -10,6 +10,7 @@ import com.meltarix.fivefamily.config.PrefKeys;
 import com.meltarix.fivefamily.entity.ShopBean;
 import com.meltarix.fivefamily.net.callback.JsonCallback;
 import com.meltarix.fivefamily.im.ImPreferences;
+import com.meltarix.fivefamily.util.AppUtils;
 
 import java.util.Date;
 
@@ -33,8 +34,8 @@ class ShopCookieCallback extends JsonCallback {
         Gson gson = new Gson();
         try {
             ShopBean shopBean = gson.fromJson(response, ShopBean.class);
-            // Only result 1 with request id 0x04 applies the cookie. Other combinations fall
-            // through silently.
+            // Only result 1 with request id 0x04 applies the cookie; a failed login is told and
+            // the page loads without the session.
             switch (shopBean.result) {
                 case 1:
                     switch (id) {
@@ -60,6 +61,10 @@ class ShopCookieCallback extends JsonCallback {
                             activity.webView.loadUrl(activity.shoppingUrl);
                             break;
                     }
+                    break;
+                default:
+                    AppUtils.showToast(activity, shopBean.message);
+                    activity.webView.loadUrl(activity.shoppingUrl);
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();

@@ -12,6 +12,7 @@ import com.meltarix.fivefamily.config.PrefKeys;
 import com.meltarix.fivefamily.entity.ShopBean;
 import com.meltarix.fivefamily.im.ImPreferences;
 import com.meltarix.fivefamily.net.callback.JsonCallback;
+import com.meltarix.fivefamily.util.AppUtils;
 
 import java.util.Date;
 
@@ -49,6 +50,8 @@ class CommonLoginCallback extends JsonCallback {
         try {
             shopBean = gson.fromJson(response, ShopBean.class);
             if (shopBean.result != 1) {
+                AppUtils.showToast(activity, shopBean.message);
+                webView.loadUrl(url);
                 return;
             }
             switch (id) {

@@ -136,13 +136,19 @@ public class PublicWebViewActivity extends BaseActivity implements SwipeRefreshL
 
     final class JavaScriptInterface {
         @JavascriptInterface
-        public void getGoodsInfo(String goodsInfo) {
+        public void getGoodsInfo(final String goodsInfo) {
             Log.d("TAG", "SSSS===" + goodsInfo);
-            if (goodsInfo != null) {
-                shareButton.setVisibility(View.VISIBLE);
-            } else {
-                shareButton.setVisibility(View.GONE);
-            }
+            // 网页在自己的线程里调用，界面在主线程改
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (goodsInfo != null) {
+                        shareButton.setVisibility(View.VISIBLE);
+                    } else {
+                        shareButton.setVisibility(View.GONE);
+                    }
+                }
+            });
             Gson gson = new Gson();
             goods = gson.fromJson(goodsInfo, goodsEntity.class);
             Log.d("TAG", "SSSS===" + goods.getImg());
