@@ -49,7 +49,7 @@ public class FamilyArea {
         server.userRoute("friend/queryFriendPhotos.html", req -> {
             List<JsonObject> photos = new ArrayList<>();
             for (JsonObject photo : photosOf(Set.of(req.data("friendId")), false)) {
-                if (photo.get("createTime").getAsLong() <= num(req, "timestamp")) {
+                if (num(req, "timestamp") == 0 || photo.get("createTime").getAsLong() <= num(req, "timestamp")) {
                     photos.add(photo);
                 }
             }

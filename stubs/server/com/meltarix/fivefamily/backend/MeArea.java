@@ -1,15 +1,12 @@
 package com.meltarix.fivefamily.backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import static com.meltarix.fivefamily.backend.StubServer.fail;
 import static com.meltarix.fivefamily.backend.StubServer.ok;
@@ -17,39 +14,21 @@ import static com.meltarix.fivefamily.backend.StubServer.okList;
 
 /**
  * 五家 App 后台的替代品（真正的后台无法获得）：“我的”里的相册、黑名单里的人、推荐人。
- * 相册的照片在表 "photo"（userId、imgId、md5Url、strDate、create_time 秒）；
+ * 相册的照片在表 "photo"（与家人光影同一张表，见 FamilyArea：userId、imgId、md5Url、strDate、createTime 秒，删除的记 deleteTime）；
  * 黑名单在表 "black"（和 "friend" 的行一样，移出黑名单时放回 "friend"）；推荐人是用户的 referrer。
  */
 public class MeArea {
     static final String IMAGE_HOST = "http://img.example:4869/";
 
     public MeArea(StubServer server) {
-        // 按天分组的照片（不晚于 timestamp，timestamp 为 0 时不限），从第 start 组起 size 组
-        server.userRoute("friend/queryFriendPhotos.html", req -> {
-            long until = req.data.get("timestamp").getAsLong();
-            Map<String, JsonObject> days = new LinkedHashMap<>();
-            for (JsonObject photo : photosOf(server, req.data("friendId"))) {
-                if (until == 0 || photo.get("create_time").getAsLong() <= until) {
-                    JsonObject day = days.computeIfAbsent(photo.get("strDate").getAsString(), d -> {
-                        JsonObject group = new JsonObject();
-                        group.addProperty("userId", req.data("friendId"));
-                        group.addProperty("strDate", d);
-                        group.add("photos", new JsonArray());
-                        return group;
-                    });
-                    day.getAsJsonArray("photos").add(photo);
-                }
-            }
-            List<JsonObject> groups = new ArrayList<>(days.values());
-            int start = Math.min(req.data.get("start").getAsInt(), groups.size());
-            return okList(groups.subList(start, Math.min(start + req.data.get("size").getAsInt(), groups.size())));
-        });
         // timestamp 之后的新照片
         server.userRoute("friend/queryFriendNewPhotos.html", req -> {
             List<JsonObject> photos = new ArrayList<>();
             for (JsonObject photo : photosOf(server, req.data("friendId"))) {
-                if (photo.get("create_time").getAsLong() > req.data.get("timestamp").getAsLong()) {
-                    photos.add(photo);
+                if (photo.get("createTime").getAsLong() > req.data.get("timestamp").getAsLong()) {
+                    JsonObject alone = photo.deepCopy();
+                    alone.add("create_time", photo.get("createTime"));
+                    photos.add(alone);
                 }
             }
             return okList(photos);
@@ -68,32 +47,18 @@ public class MeArea {
                 photo.addProperty("imgId", server.nextId());
                 photo.addProperty("md5Url", IMAGE_HOST + md5.getAsString());
                 photo.addProperty("strDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date(now * 1000)));
-                photo.addProperty("create_time", now);
+                photo.addProperty("createTime", now);
                 server.table("photo").add(photo);
             }
             return ok(null);
         });
         server.userRoute("friend/deletePhoto.html", req -> {
             JsonObject photo = server.first("photo", "imgId", req.data("imgId"));
-            if (photo == null || !photo.get("userId").equals(req.user.get("userId"))) {
+            if (photo == null || photo.has("deleteTime") || !photo.get("userId").equals(req.user.get("userId"))) {
                 return fail(-1, "照片不存在");
             }
-            server.table("photo").remove(photo);
+            photo.addProperty("deleteTime", System.currentTimeMillis() / 1000);
             return ok(null);
-        });
-        server.userRoute("friend/queryFriendInfo.html", req -> {
-            JsonObject user = server.first("user", "userId", req.data("friendId"));
-            if (user == null) {
-                return fail(-1, "用户不存在");
-            }
-            JsonObject info = new JsonObject();
-            info.add("userId", user.get("userId"));
-            info.add("userPhone", user.get("mobile"));
-            info.add("nick", user.get("nickName"));
-            for (String key : new String[]{"signInfo", "address", "md5Url"}) {
-                info.add(key, user.get(key));
-            }
-            return ok(info);
         });
         server.userRoute("friend/removeOutBlack.html", req -> {
             for (JsonObject row : server.find("black", "friendId", req.data("friendId"))) {
@@ -119,10 +84,11 @@ public class MeArea {
         });
     }
 
-    /** 某人的照片，新的在前 */
+    /** 某人没有删除的照片，新的在前 */
     private static List<JsonObject> photosOf(StubServer server, String userId) {
         List<JsonObject> photos = server.find("photo", "userId", userId);
-        photos.sort((a, b) -> Long.compare(b.get("create_time").getAsLong(), a.get("create_time").getAsLong()));
+        photos.removeIf(photo -> photo.has("deleteTime"));
+        photos.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
         return photos;
     }
 }

@@ -55,7 +55,7 @@ public class BlackDetailActivityTest {
     @Test
     public void showsTheContactAndRemovesThemFromTheBlacklist() throws Exception {
         JsonObject other = TestApp.server().addUser("13813000022", Screens.PASSWORD, "拉黑的人");
-        other.addProperty("signInfo", "天天开心");
+        other.addProperty("sign_info", "天天开心");
         other.addProperty("address", "广东省广州市");
         BlackDetailActivity detail = openBlacklisted("13813000021", other);
         waitFor(() -> text(detail, R.id.nick1).equals("昵称: 拉黑的人"));

@@ -46,7 +46,7 @@ public class MyPhotoActivityTest {
         photo.addProperty("imgId", server.nextId());
         photo.addProperty("md5Url", "http://img.example:4869/" + photo.get("imgId").getAsString());
         photo.addProperty("strDate", day.toString());
-        photo.addProperty("create_time", time);
+        photo.addProperty("createTime", time);
         server.table("photo").add(photo);
         return photo.get("imgId").getAsString();
     }
@@ -134,7 +134,7 @@ public class MyPhotoActivityTest {
         waitFor(() -> album.groupedPhotos.get(0).size() == 2);
         assertEquals(List.of(first, last), ids(album.groupedPhotos.get(0)));
         assertFalse(ids(DaoManager.getInstance().findAlonesOrderByCreateTime()).contains(tapped));
-        assertTrue(TestApp.server().find("photo", "imgId", tapped).isEmpty());
+        assertTrue(TestApp.server().first("photo", "imgId", tapped).has("deleteTime"));
         assertEquals("2/2", ((TextView) viewer.findViewById(R.id.indicator)).getText().toString());
     }
 }
