@@ -143,6 +143,8 @@ public class MyHealthTest {
         miBand();
         MyHealthActivity health = dashboard("13714000011");
         waitFor(() -> "10000".equals(text(health, R.id.step)));
+        // 入口和返回键有图，点得到
+        assertTrue(health.findViewById(R.id.health_img).getWidth() > 0 && health.findViewById(R.id.my_health_image_back).getWidth() > 0);
 
         health.findViewById(R.id.health_img).performClick();
         SportActivity sport = next(health, SportActivity.class);
