@@ -205,7 +205,7 @@ public class HaremBusinessActivity extends BaseActivity implements View.OnClickL
                         ArrayList<String> images = data.getStringArrayListExtra("select_result");
                         selectedImages.clear();
                         selectedImages.addAll(images);
-                        avatarFile = new File(selectedImages.get(0));
+                        avatarFile = new File(selectedImages.get(selectedImages.size() - 1));
                         if (avatarFile.exists()) {
                             progressDialog =  AppUtils.createProgressDialog(this);
                             progressDialog.show();

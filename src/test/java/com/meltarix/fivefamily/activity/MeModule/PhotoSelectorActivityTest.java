@@ -61,7 +61,7 @@ public class PhotoSelectorActivityTest {
     }
 
     /** A picture saved on the device (in the media store); returns its file. */
-    static File devicePicture(String name, int color) throws Exception {
+    public static File devicePicture(String name, int color) throws Exception {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
@@ -74,12 +74,12 @@ public class PhotoSelectorActivityTest {
         }
     }
 
-    static String md5(byte[] bytes) throws Exception {
+    public static String md5(byte[] bytes) throws Exception {
         return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
     }
 
-    /** The camera or the crop app: writes a picture where the request asks, and answers OK. */
-    static void answerWithPicture(Activity from, int color) throws Exception {
+    /** The camera or the crop app: writes a picture where the request asks, and answers OK; returns its file. */
+    public static File answerWithPicture(Activity from, int color) throws Exception {
         ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
         while (!asked.intent.hasExtra(MediaStore.EXTRA_OUTPUT)) {
             asked = shadowOf(from).getNextStartedActivityForResult();
@@ -87,6 +87,7 @@ public class PhotoSelectorActivityTest {
         Uri output = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         writePicture(new FileOutputStream(output.getPath()), color);
         shadowOf(from).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
+        return new File(output.getPath());
     }
 
     /** Taps the "+" tile (or a chosen picture) in the upload screen's grid. */

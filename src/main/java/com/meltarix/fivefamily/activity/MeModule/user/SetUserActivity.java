@@ -197,7 +197,7 @@ public class SetUserActivity extends BaseActivity implements View.OnClickListene
                             ArrayList<String> selected = data.getStringArrayListExtra("select_result");
                             selectedPaths.clear();
                             selectedPaths.addAll(selected);
-                            avatarFile = new File(selectedPaths.get(0));
+                            avatarFile = new File(selectedPaths.get(selectedPaths.size() - 1));
                             if (avatarFile.exists()) {
                                 HttpClient.postFile()
                                         .url("http://img.app.example:4869") // 上传图片服务器
@@ -229,6 +229,7 @@ public class SetUserActivity extends BaseActivity implements View.OnClickListene
             case 7:
                 String des3 = data.getStringExtra("mnick");
                 nickView.setText(des3);
+                nickName = des3;
                 user.setNickName(des3);
                 DaoManager.getInstance().updateUser(user);
                 break;
@@ -362,7 +363,8 @@ public class SetUserActivity extends BaseActivity implements View.OnClickListene
                     }
                     Md5Bean logoResult = gson.fromJson(gson.toJson(responseEntity.response.data), Md5Bean.class);
                     Glide.with(SetUserActivity.this).load(avatarFile.getPath()).placeholder(R.mipmap.touxiang3x).error(R.mipmap.touxiang3x).into(avatarView);
-                    user.setMd5Url(logoResult.md5Url);
+                    md5Url = logoResult.md5Url;
+                    user.setMd5Url(md5Url);
                     DaoManager.getInstance().updateUser(user);
                     break;
                 case 11:

@@ -8,12 +8,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -27,6 +27,8 @@ import com.meltarix.fivefamily.TestApp;
 import com.meltarix.fivefamily.activity.HomeModule.MainActivity;
 import com.meltarix.fivefamily.activity.LoginAndRegistarModule.LoginActivity;
 import com.meltarix.fivefamily.activity.MeModule.ImageSelectorActivity;
+import com.meltarix.fivefamily.activity.MeModule.PhotoSelectorActivityTest;
+import com.meltarix.fivefamily.activity.MeModule.Screens;
 import com.meltarix.fivefamily.config.PrefKeys;
 import com.meltarix.fivefamily.dao.DaoManager;
 import com.meltarix.fivefamily.im.ImPreferences;
@@ -41,10 +43,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.math.BigInteger;
 import java.nio.file.Files;
-import java.security.MessageDigest;
-import java.util.ArrayList;
 
 /** My profile: what it shows, and each item changed on the server, in the local user and on screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,26 +80,31 @@ public class ProfileTest {
         assertEquals("未知", TestApp.text(profile, R.id.sex));
     }
 
+    /** Picks the device's picture in the avatar picker, crops it to {@code color}; returns the cropped file's md5. */
+    static String changeAvatar(SetUserActivity profile, int color) throws Exception {
+        profile.findViewById(R.id.set_user_linear_advaer).performClick();
+        ImageSelectorActivity picker = Screens.started(profile, ImageSelectorActivity.class);
+        ((GridView) picker.findViewById(R.id.imageselector_grid)).performItemClick(null, 1, 1);
+        File cropped = PhotoSelectorActivityTest.answerWithPicture(picker, color);
+        Screens.returnResult(picker, profile);
+        return PhotoSelectorActivityTest.md5(Files.readAllBytes(cropped.toPath()));
+    }
+
     @Test
-    public void avatarIsUploadedToTheImageServerAndSaved() throws Exception {
+    public void avatarIsUploadedToTheImageServerAndSavedEachTimeItIsChanged() throws Exception {
         SetUserActivity profile = profile("13900160022");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        profile.findViewById(R.id.set_user_linear_advaer).performClick();
-        Intent picker = shadowOf(profile).getNextStartedActivity();
-        assertEquals(ImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
-
-        byte[] bytes = "一张头像".getBytes("UTF-8");
-        File photo = File.createTempFile("avatar", ".jpg");
-        Files.write(photo.toPath(), bytes);
-        ArrayList<String> chosen = new ArrayList<>();
-        chosen.add(photo.getPath());
-        shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
-
-        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
-        String url = "http://img.app.example:4869/" + md5;
-        TestApp.waitFor(() -> url.equals(me().getMd5Url()));
-        assertEquals(url, onServer("13900160022", "md5Url"));
-        assertNotNull(TestApp.server().first("image", "md5", md5));
+        PhotoSelectorActivityTest.devicePicture("me.png", 0xffff0000);
+        for (int color : new int[]{0xff00ff00, 0xff0000ff}) {
+            String md5 = changeAvatar(profile, color);
+            String url = "http://img.app.example:4869/" + md5;
+            TestApp.waitFor(() -> url.equals(me().getMd5Url()));
+            assertEquals(url, onServer("13900160022", "md5Url"));
+            assertNotNull(TestApp.server().first("image", "md5", md5));
+            // 我的二维码：带着新头像
+            profile.findViewById(R.id.erweima).performClick();
+            assertEquals(url, TestApp.nextStarted(profile).getStringExtra("url"));
+        }
     }
 
     @Test
@@ -122,6 +126,8 @@ public class ProfileTest {
         assertEquals("小明", TestApp.text(profile, R.id.nick));
         assertEquals("小明", me().getNickName());
         assertEquals("小明", onServer("13900160023", "nickName"));
+        profile.findViewById(R.id.erweima).performClick();
+        assertEquals("小明", TestApp.text(TestApp.next(profile, UserCodeActivity.class), R.id.code_nick));
     }
 
     @Test
