@@ -2,6 +2,7 @@ package com.meltarix.fivefamily.activity.HomeModule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,12 +11,16 @@ import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.qrcode.QrCodeUtils;
 
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,10 +44,24 @@ public class ScanTest {
     }
 
     @Test
-    public void aScannedCodeOpensInTheWebViewAndItsAlertHidesIt() throws Exception {
-        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+    public void aCodeInACameraFrameOpensInTheWebViewAndItsAlertHidesIt() throws Exception {
+        ActivityController<ScanActivity> controller = Robolectric.buildActivity(ScanActivity.class).setup();
+        ScanActivity scan = controller.get();
         WebView webView = (WebView) scan.findViewById(R.id.scan_webview);
-        scan.onFrame(QrCodeUtils.createQrCode(CODE, 300));
+        Camera camera = scan.camera;
+        // a frame without a code (all black) changes nothing
+        shadowOf(camera).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, webView.getVisibility());
+        assertNull(scan.getFragmentManager().findFragmentByTag("scan"));
+
+        // the shadow camera's 640x480 NV21 preview: the code in its luminance (Y) plane
+        BitMatrix code = new QRCodeWriter().encode(CODE, BarcodeFormat.QR_CODE, 640, 480);
+        byte[] frame = new byte[640 * 480 * 3 / 2];
+        for (int i = 0; i < 640 * 480; i++) {
+            frame[i] = (byte) (code.get(i % 640, i / 640) ? 0 : 255);
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
         assertEquals(View.VISIBLE, webView.getVisibility());
         assertEquals(CODE, shadowOf(webView).getLastLoadedUrl());
 
@@ -52,6 +72,8 @@ public class ScanTest {
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, webView.getVisibility());
+        controller.pause();
+        assertTrue(shadowOf(camera).isReleased());
     }
 
     @Test
