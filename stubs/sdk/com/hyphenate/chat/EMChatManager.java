@@ -22,6 +22,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class EMChatManager {
     /** account -> (peer account or group id -> conversation) */
     private static final Map<String, Map<String, EMConversation>> SERVER = new HashMap<String, Map<String, EMConversation>>();
+    /** Every message sent through here (CMD ones aside), oldest first, whatever is later deleted on a client. */
+    private static final List<EMMessage> SENT = new CopyOnWriteArrayList<EMMessage>();
 
     private final List<EMMessageListener> messageListeners = new CopyOnWriteArrayList<EMMessageListener>();
     private final List<EMConversationListener> conversationListeners = new CopyOnWriteArrayList<EMConversationListener>();
@@ -73,7 +75,10 @@ public class EMChatManager {
         EMConversation.EMConversationType type = EMConversation.EMConversationType.valueOf(message.getChatType().name());
         String me = me();
         boolean mine = from.equals(me);
-        if (!cmd) conversation(from, message.getTo(), type, true).append(message);
+        if (!cmd) {
+            conversation(from, message.getTo(), type, true).append(message);
+            SENT.add(message);
+        }
         message.status = EMMessage.Status.SUCCESS;
 
         Set<String> recipients = new LinkedHashSet<String>();
@@ -101,6 +106,11 @@ public class EMChatManager {
         }
         if (mine && !cmd) notifyConversationListeners();
         if (message.callback != null) message.callback.onSuccess();
+    }
+
+    /** Stands for the chat server's message history (no such server here): every message sent, oldest first. */
+    public static List<EMMessage> sentMessages() {
+        return Collections.unmodifiableList(SENT);
     }
 
     public EMConversation getConversation(String id, EMConversation.EMConversationType type, boolean createIfNotExists) {

@@ -4,13 +4,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.hyphenate.chat.EMClient;
 
 import static com.meltarix.fivefamily.backend.StubServer.fail;
 import static com.meltarix.fivefamily.backend.StubServer.ok;
 
 /**
  * 五家 App 后台的替代品（真正的后台无法获得）：群资料区域。
- * 群详情（成员及其是否为好友）、解散（只有群主）、退群、改群名或群头像（头像为图片区域里已有的 md5）、
+ * 群详情（成员及其是否为好友）、解散（只有群主；聊天服务器上的群一并解散）、退群、改群名或群头像（头像为图片区域里已有的 md5）、
  * 按聊天账号查用户昵称。没有 creator 字段的群（addGroup 预置的）以第一个成员为群主。
  */
 public class GroupInfoArea {
@@ -50,6 +51,8 @@ public class GroupInfoArea {
                 return fail(-1, "只有群主才能解散群组");
             }
             server.table("group").remove(group);
+            // 聊天服务器上的群也解散：IM 替代品告诉成员的客户端
+            EMClient.getInstance().groupManager().reportGroupDestroyed(group.get("chat_group_id").getAsString(), group.get("name").getAsString());
             return ok(null);
         });
         server.userRoute("group/quitGroup.html", req -> {

@@ -19,7 +19,7 @@ import static com.meltarix.fivefamily.backend.StubServer.ok;
  * blood {userId, high, low, endDate}，heart {userId, hearts, endDate}，report（体检报告，addReport 预置），
  * miband（手机上登录的那个小米账号的手环记录，字段同 HealthData，时间为秒；小米登录的替身不分账号，
  * 所以这里只有这一个小米账号）。
- * 好友在自己那一行（userId 为好友，friendId 为我）把 heathPrivacy / reportPrivacy 设为 1 时不向我共享。
+ * 好友在自己那一行（userId 为好友，friendId 为我）把 heathPrivacy / reportPrivacy 设为 0 时不向我共享（1 或未设为共享，同 App 写入的值）。
  */
 public class HealthArea {
     private static final int PAGE = 20;
@@ -136,11 +136,11 @@ public class HealthArea {
         });
     }
 
-    /** 把我设为可以看到的好友（他们那一行里这项隐私不是 1） */
+    /** 把我设为可以看到的好友（他们那一行里这项隐私不是 0） */
     private List<JsonObject> sharing(JsonObject me, String privacy) {
         List<JsonObject> friends = new ArrayList<>();
         for (JsonObject row : server.find("friend", "friendId", str(me, "userId"))) {
-            if (!"1".equals(str(row, privacy))) {
+            if (!"0".equals(str(row, privacy))) {
                 friends.add(row);
             }
         }

@@ -11,8 +11,9 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -31,44 +32,44 @@ import org.robolectric.shadows.ShadowToast;
 import jakarta.mail.internet.MimeMessage;
 import jakarta.mail.internet.MimeMultipart;
 
-/** Chat histories from the server (a group's, a friend's), paged, and mailing one by SMTP. */
+/** Chat histories from the server of the messages sent (a group's, a friend's), paged, and mailing one by SMTP. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatHistoryTest {
 
-    /** Stores a text message of the server's chat history, sent by a user to a friend's userId or a groupId. */
-    private static void message(JsonObject from, String to, String text, int minute) throws Exception {
-        JsonObject m = new JsonObject();
-        m.add("userId", from.get("userId"));
-        m.addProperty("to", to);
-        m.add("nick", from.get("nickName"));
-        m.addProperty("msgContent", text);
-        m.addProperty("stime", String.format("2016-05-01 10:%02d:00", minute));
-        JsonArray bodies = new JsonArray();
-        JsonObject body = new JsonObject();
-        body.addProperty("type", "txt");
-        bodies.add(body);
-        m.add("bodies", bodies);
-        server().table("chat").add(m);
+    /** Sends a text on the chat screen. */
+    private static void send(ChatActivity chat, String text) {
+        TestApp.type(chat, R.id.huanxin_input_edit, text);
+        chat.findViewById(R.id.huanxin_btn_send).performClick();
+    }
+
+    /** A text that another account sends from its own phone, through the IM replacement. */
+    private static void sentBy(JsonObject from, JsonObject to, String text) {
+        EMMessage m = EMMessage.createTxtSendMessage(text, to.get("chat_account").getAsString());
+        m.setFrom(from.get("chat_account").getAsString());
+        EMClient.getInstance().chatManager().sendMessage(m);
     }
 
     private static String row(RecyclerView list, int position, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
-    /** Friends n+"0" and n+"1" with 42 messages between them (and one to someone else); opens n+"0"'s history with n+"1". */
+    /** Friends n+"0" and n+"1" chat 42 messages, n+"0" on the chat screen (and one goes to someone else); opens n+"0"'s history with n+"1". */
     private static ChatMessageHistoryActivity friendHistory(String n) throws Exception {
         JsonObject me = server().addUser(n + "0", "a123456", "用户" + n);
         JsonObject friend = server().addUser(n + "1", "a123456", "好友" + n);
         server().addFriend(me, friend);
-        for (int i = 0; i < 42; i++) {
-            JsonObject[] pair = i % 2 == 0 ? new JsonObject[]{me, friend} : new JsonObject[]{friend, me};
-            message(pair[0], pair[1].get("userId").getAsString(), "消息" + i, i);
-        }
-        message(me, server().addUser(n + "2", "a123456", "路人").get("userId").getAsString(), "不在此列", 50);
         TestApp.login(n + "0", "a123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("userId", friend.get("chat_account").getAsString());
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        for (int i = 0; i < 42; i++) {
+            if (i % 2 == 0) {
+                send(chat, "消息" + i);
+            } else {
+                sentBy(friend, me, "消息" + i);
+            }
+        }
+        sentBy(me, server().addUser(n + "2", "a123456", "路人"), "不在此列");
         chat.findViewById(R.id.huanxin_title_history).performClick();
         ChatMessageHistoryActivity history = TestApp.next(chat, ChatMessageHistoryActivity.class);
         RecyclerView list = (RecyclerView) history.findViewById(R.id.chat_message_history);
@@ -80,11 +81,10 @@ public class ChatHistoryTest {
     @Test
     public void groupHistoryPagesToItsOldestMessage() throws Exception {
         JsonObject group = GroupDetailsTest.group("1393000001");
-        JsonObject creator = server().userByPhone("13930000010");
-        for (int i = 0; i < 45; i++) {
-            message(creator, group.get("groupId").getAsString(), "消息" + i, i);
-        }
         HaremBusinessActivity details = GroupDetailsTest.openDetails("13930000010", group);
+        for (int i = 0; i < 45; i++) {
+            send(ChatActivity.instance, "消息" + i);
+        }
         details.findViewById(R.id.group_history).performClick();
         MessageHistoryActivity history = TestApp.next(details, MessageHistoryActivity.class);
         RecyclerView list = (RecyclerView) history.findViewById(R.id.group_message_history);

@@ -119,9 +119,8 @@ public class GroupDetailsTest {
         details.findViewById(R.id.delect_group).performClick();
         waitFor(details::isFinishing);
         assertFalse(server().table("group").contains(group));
-        // the chat server tells the members that the group is gone
-        EMClient.getInstance().groupManager().reportGroupDestroyed(chatGroupId, "相亲相爱1391000003");
-        waitFor(() -> DaoManager.getInstance().findGroupByChatGroupId(chatGroupId) == null);
+        // the chat server has told the members that the group is gone
+        assertNull(DaoManager.getInstance().findGroupByChatGroupId(chatGroupId));
         assertFalse(EMClient.getInstance().chatManager().getAllConversations().containsKey(chatGroupId));
     }
 

@@ -84,7 +84,11 @@ public class FamilyHealthTest {
         TestApp.server().addFriend(me, mum);
         TestApp.server().addFriend(me, dad);
         friendRow(me, mum).addProperty("seniority", "6");
-        friendRow(dad, me).addProperty("heathPrivacy", 1);
+        // dad checks 不给对方看健康数据 on his privacy screen for me
+        TestApp.login("13712000003", "abc123");
+        Robolectric.buildActivity(FriendsPrivacyRightsActivity.class, new Intent().putExtra("heathPrivacy", 1)
+                .putExtra("friendId", me.get("userId").getAsString())).setup().get().findViewById(R.id.togg2).performClick();
+        waitFor(() -> FamilyFixture.row(dad, me).has("heathPrivacy"));
         MainActivity main = TestApp.login("13712000001", "abc123");
 
         familyHeader(main, R.id.family_healt).performClick();
@@ -161,7 +165,7 @@ public class FamilyHealthTest {
         open(BloodRecordActivity.class, uncle);
         waitFor(() -> "什么都没有哦".equals(ShadowToast.getTextOfLatestToast()));
 
-        friendRow(uncle, me).addProperty("heathPrivacy", 1);
+        friendRow(uncle, me).addProperty("heathPrivacy", 0);
         StepRecordActivity steps = open(StepRecordActivity.class, uncle);
         waitFor(() -> "对方未向你共享健康数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((RecyclerView) steps.findViewById(R.id.health_data_list)).getAdapter().getItemCount());
@@ -172,6 +176,9 @@ public class FamilyHealthTest {
         JsonObject me = user("13712000041", "我");
         JsonObject wife = user("13712000042", "小丽");
         TestApp.server().addFriend(me, wife);
+        JsonObject brother = user("13712000043", "哥哥");
+        TestApp.server().addFriend(me, brother);
+        friendRow(brother, me).addProperty("reportPrivacy", 0);
         JsonObject report = HealthArea.addReport(TestApp.server(), wife, "2024年体检", new byte[3000]);
         MainActivity main = TestApp.login("13712000041", "abc123");
 

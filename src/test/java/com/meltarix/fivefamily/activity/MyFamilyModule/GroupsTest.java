@@ -23,7 +23,9 @@ import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.TestApp;
 import com.meltarix.fivefamily.activity.HomeModule.MainActivity;
 import com.meltarix.fivefamily.activity.MessageModule.GroupNumberActivity;
+import com.meltarix.fivefamily.activity.MessageModule.HaremBusinessActivity;
 import com.meltarix.fivefamily.entity.GroupUsers;
+import com.meltarix.fivefamily.im.ChatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,8 +91,12 @@ public class GroupsTest {
         Intent chat = TestApp.nextStarted(groups);
         assertEquals(2, chat.getIntExtra("chatType", 0));
         assertEquals(group.get("chat_group_id").getAsString(), chat.getStringExtra("userId"));
-        // the chat server dissolves the group
-        EMClient.getInstance().groupManager().reportGroupDestroyed(group.get("chat_group_id").getAsString(), "老家411");
+        // I dissolve it from the chat's group details
+        HaremBusinessActivity details = open(Robolectric.buildActivity(ChatActivity.class, chat).setup().get(),
+                R.id.huanxin_title_group, HaremBusinessActivity.class);
+        waitFor(() -> details.findViewById(R.id.delect_group).getVisibility() == View.VISIBLE);
+        details.findViewById(R.id.delect_group).performClick();
+        waitFor(details::isFinishing);
         idle();
         assertFalse(visibleTexts(list).contains("老家411"));
     }
