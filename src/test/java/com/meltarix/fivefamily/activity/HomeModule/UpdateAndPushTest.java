@@ -10,9 +10,11 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.app.DownloadManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.Process;
 
@@ -133,6 +135,10 @@ public class UpdateAndPushTest {
             assertEquals(push[1], target.getStringExtra("url"));
             assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
         }
+        // one main screen: the push's and the IM's intents reach the running one (onNewIntent)
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                app.getPackageManager().getActivityInfo(new ComponentName(app, MainActivity.class), 0).launchMode);
 
         // the receiver runs outside the app's main process (the app is not running): the tap starts
         // the app, which opens the screen after its start
