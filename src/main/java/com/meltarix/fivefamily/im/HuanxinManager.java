@@ -238,7 +238,7 @@ public class HuanxinManager {
     public void joinGroup(String chat_account) {
         if(NetworkUtils.isNetworkAvailable(appContext)){
             HttpClient.post()
-                    .url("http://h5.app-service.example/app/mobile/group/queryGroupByChatId.html")
+                    .url("https://h5.app-service.example/app/mobile/group/queryGroupByChatId.html")
                     .id(1)
                     .params(ApiParams.buildChatGroupIdParams(chat_account))
                     .build()

@@ -162,7 +162,7 @@ public class FamilyFragment extends Fragment {
             lastRequest = date.getTime() / 1000;
         }
         ((PostRequestBuilder) HttpClient.post()
-                .url("http://h5.app.example/app/mobile/friend/queryFamilyNewPhotosCount.html")
+                .url("https://h5.app.example/app/mobile/friend/queryFamilyNewPhotosCount.html")
                 .id(1))
                 .params(ApiParams.buildTimestampParams(lastRequest))
                 .build()

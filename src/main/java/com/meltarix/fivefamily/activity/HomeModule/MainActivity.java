@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         broadcastManager.registerReceiver(userUpdateReceiver, new IntentFilter("com.meltarix.fivefamily.friendchang"));
         broadcastManager.registerReceiver(stateChangeReceiver, new IntentFilter("com.meltarix.fivefamily.refreshUnReadMsgCount"));
         handleIntent(getIntent());
-        HttpClient.post().url("http://h5.app.example/app/mobile/user/version.html").id(1)
+        HttpClient.post().url("https://h5.app.example/app/mobile/user/version.html").id(1)
                 .params(ApiParams.buildClientParams("android"))
                 .build().execute(new VersionCheckCallback(this));
     }

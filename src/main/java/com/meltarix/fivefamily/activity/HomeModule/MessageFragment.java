@@ -120,7 +120,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 
 
             ((PostRequestBuilder) HttpClient.post()
-                    .url("http://h5.app.example/app/mobile/notice/querNewNoticeList.html")
+                    .url("https://h5.app.example/app/mobile/notice/querNewNoticeList.html")
                     .id(1))
                     .params(ApiParams.buildNoArgParams())
                     .build()

@@ -94,7 +94,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 if (NetworkUtils.isNetworkAvailable(this)) {
-                    presenter.requestCode(1,"http://h5.app.example/app/mobile/user/sendFindPasswordSMS.html",phone);
+                    presenter.requestCode(1,"https://h5.app.example/app/mobile/user/sendFindPasswordSMS.html",phone);
                 } else {
                     AppUtils.showMessage(this, getString(R.string.error_net));
                 }

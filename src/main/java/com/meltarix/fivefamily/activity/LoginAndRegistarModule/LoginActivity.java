@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (NetworkUtils.isNetworkAvailable(this)) {
                     progressDialog = AppUtils.createProgressDialog(this);
                     progressDialog.show();
-                    ((PostRequestBuilder) HttpClient.post().url("http://h5.app.example/app/mobile/user/login.html")
+                    ((PostRequestBuilder) HttpClient.post().url("https://h5.app.example/app/mobile/user/login.html")
                             .id(1))
                             .params(ApiParams.buildLoginParams(phone, password))
                             .build()
@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 请求群组列表，初始化群组数据
      */
     public void queryGroupList() {
-        ((PostRequestBuilder) HttpClient.post().url("http://h5.app.example/app/mobile/group/queryGroupList.html")
+        ((PostRequestBuilder) HttpClient.post().url("https://h5.app.example/app/mobile/group/queryGroupList.html")
                 .id(3))
                 .params(ApiParams.buildCurrentUserParams())
                 .build()
@@ -257,7 +257,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
 
                     //获取后台默认的客服，插入数据库
-                    ((PostRequestBuilder) HttpClient.post().url("http://h5.app.example/app/mobile/kefu/queryKefuList.html").id(5))
+                    ((PostRequestBuilder) HttpClient.post().url("https://h5.app.example/app/mobile/kefu/queryKefuList.html").id(5))
                             .params(ApiParams.buildDefaultParams()).build().execute(new LoginResponseCallback());
                     break;
                 }
@@ -286,7 +286,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             }
                         }
                     }
-                    ((PostRequestBuilder) HttpClient.post().url("http://h5.app.example/app/mobile/friend/queryFriendList.html").id(2))
+                    ((PostRequestBuilder) HttpClient.post().url("https://h5.app.example/app/mobile/friend/queryFriendList.html").id(2))
                             .params(ApiParams.buildDefaultParams()).build().execute(new LoginResponseCallback());
                     break;
                 }
@@ -347,7 +347,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }
                     }
                     //商城登录
-                    ((PostRequestBuilder) HttpClient.post().url("http://h5.app.example/store/api/shop/member!applogin.do").id(4))
+                    ((PostRequestBuilder) HttpClient.post().url("https://h5.app.example/store/api/shop/member!applogin.do").id(4))
                             .params(ApiParams.buildPlainLoginParams(phone, password)).build().execute(new LoginResponseCallback());
                     break;
                 }

@@ -98,7 +98,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     if (NetworkUtils.isNetworkAvailable(RegisterActivity.this)) {
                         HttpClient.post()
-                                .url("http://h5.appserver.example/app/mobile/user/sendRegSMS.html")
+                                .url("https://h5.appserver.example/app/mobile/user/sendRegSMS.html")
                                 .id(1)
                                 .params(ApiParams.buildPhoneParams(phone))
                                 .build()

@@ -77,7 +77,7 @@ public class SetNewPwdActivity extends BaseActivity implements View.OnClickListe
                         progressDialog = AppUtils.createLoadingDialog(this);
                         progressDialog.show();
                         HttpClient.post()
-                                .url("http://h5.appserver.example/app/mobile/user/modifyPassword.html")
+                                .url("https://h5.appserver.example/app/mobile/user/modifyPassword.html")
                                 .id(1)
                                 .params(ApiParams.buildResetPasswordParams(phone, code, pwd))
                                 .build()

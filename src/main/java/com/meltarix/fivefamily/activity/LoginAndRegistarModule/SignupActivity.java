@@ -110,7 +110,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                         progressDialog = AppUtils.createLoadingDialog(this);
                         progressDialog.show();
                         HttpClient.post()
-                                .url("http://h5.appserver.example/app/mobile/user/register.html")// 设置请求地址
+                                .url("https://h5.appserver.example/app/mobile/user/register.html")// 设置请求地址
                                 .id(2)// 设置请求码
                                 .params(ApiParams.buildRegisterParams(phone, password,smsCode, nickname, referenceCode))// 设置参数
                                 .build()

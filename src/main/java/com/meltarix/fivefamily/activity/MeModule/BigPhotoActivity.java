@@ -104,7 +104,7 @@ public class BigPhotoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onConfirm() {
-        ((PostRequestBuilder) HttpClient.post().url("http://h5.service.example/app/mobile/friend/deletePhoto.html").id(1))
+        ((PostRequestBuilder) HttpClient.post().url("https://h5.service.example/app/mobile/friend/deletePhoto.html").id(1))
                 .params(ApiParams.buildImageIdParams(photos.get(position).getImgId())).build().execute(new BigPhotoDeleteCallback(this));
 
     }

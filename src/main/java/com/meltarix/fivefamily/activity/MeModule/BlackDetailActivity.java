@@ -56,7 +56,7 @@ public class BlackDetailActivity extends BaseActivity implements View.OnClickLis
         if (NetworkUtils.isNetworkAvailable(this)) {
             progressDialog = AppUtils.createProgressDialog(this);
             progressDialog.show();
-            ((PostRequestBuilder) HttpClient.post().url("http://h5.service.example/app/mobile/friend/queryFriendInfo.html").id(2))
+            ((PostRequestBuilder) HttpClient.post().url("https://h5.service.example/app/mobile/friend/queryFriendInfo.html").id(2))
                     .params(ApiParams.buildFriendInfoParams(friendId)).build().execute(new FriendInfoCallback());
         } else {
             AppUtils.showToast(this, getString(R.string.error_net));
@@ -100,7 +100,7 @@ public class BlackDetailActivity extends BaseActivity implements View.OnClickLis
                 if (NetworkUtils.isNetworkAvailable(this)) {
                     progressDialog = AppUtils.createProgressDialog(this);
                     progressDialog.show();
-                    ((PostRequestBuilder) HttpClient.post().url("http://h5.service.example/app/mobile/friend/removeOutBlack.html").id(1))
+                    ((PostRequestBuilder) HttpClient.post().url("https://h5.service.example/app/mobile/friend/removeOutBlack.html").id(1))
                             .params(ApiParams.buildFriendRefParams(friendId)).build().execute(new FriendInfoCallback());
                 } else {
                     AppUtils.showToast(this, getString(R.string.error_net));

@@ -50,7 +50,7 @@ public class CustomerserviceActivity extends BaseActivity implements View.OnClic
         kefuType = getIntent().getStringExtra("kefu");
         bindViews();
         if (NetworkUtils.isNetworkAvailable(this)) {
-            ((PostRequestBuilder) HttpClient.post().url("http://h5.service.example/app/mobile/kefu/queryKefuList.html").id(1))
+            ((PostRequestBuilder) HttpClient.post().url("https://h5.service.example/app/mobile/kefu/queryKefuList.html").id(1))
                     .params(ApiParams.buildDefaultParams()).build().execute(new KefuListCallback(this));
         } else {
             AppUtils.showToast(this, getString(R.string.error_net));

@@ -172,17 +172,17 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	public void queryLastSleep() {
-		PostRequestBuilder postRequestBuilder = (PostRequestBuilder) HttpClient.post().url("http://h5.healthapp.example/app/mobile/health/queryLastSleep.html").id(1);
+		PostRequestBuilder postRequestBuilder = (PostRequestBuilder) HttpClient.post().url("https://h5.healthapp.example/app/mobile/health/queryLastSleep.html").id(1);
 		postRequestBuilder.params(ApiParams.buildDefaultParams()).build().execute(new ResponseCallback());
 	}
 
 	public void queryLastStep() {
-		PostRequestBuilder postRequestBuilder = (PostRequestBuilder) HttpClient.post().url("http://h5.healthapp.example/app/mobile/health/queryLastStep.html").id(2);
+		PostRequestBuilder postRequestBuilder = (PostRequestBuilder) HttpClient.post().url("https://h5.healthapp.example/app/mobile/health/queryLastStep.html").id(2);
 		postRequestBuilder.params(ApiParams.buildDefaultParams()).build().execute(new ResponseCallback());
 	}
 
 	public void queryHealthScore() {
-		((PostRequestBuilder) HttpClient.post().url("http://h5.healthapp.example/app/mobile/health/queryHealthScore.html").id(7)).params(ApiParams.buildDefaultParams()).build().execute(new ResponseCallback());
+		((PostRequestBuilder) HttpClient.post().url("https://h5.healthapp.example/app/mobile/health/queryHealthScore.html").id(7)).params(ApiParams.buildDefaultParams()).build().execute(new ResponseCallback());
 	}
 
 	void formatTimestamp(String timestamp) {
@@ -252,7 +252,7 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 								s.setUserId(userId);
 								sleepList.add(s);
 							}
-							((PostRequestBuilder) HttpClient.post().url("http://h5.healthapp.example/app/mobile/health/addSleeps.html")
+							((PostRequestBuilder) HttpClient.post().url("https://h5.healthapp.example/app/mobile/health/addSleeps.html")
 									.id(3))
 											.params(ApiParams.buildSleepsParams(sleepList)).build().execute(new ResponseCallback());
 						}
@@ -353,7 +353,7 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 								step.setUserId(userId);
 								stepList.add(step);
 							}
-							((PostRequestBuilder) HttpClient.post().url("http://h5.healthapp.example/app/mobile/health/addSteps.html")
+							((PostRequestBuilder) HttpClient.post().url("https://h5.healthapp.example/app/mobile/health/addSteps.html")
 									.id(4))
 											.params(ApiParams.buildStepsParams(stepList)).build().execute(new ResponseCallback());
 						}

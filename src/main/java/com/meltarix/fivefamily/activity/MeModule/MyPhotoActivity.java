@@ -157,7 +157,7 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
     void loadFriendPhotos(long lastSyncTime) {
         PostRequestBuilder builder = HttpClient
                 .post()
-                .url("http://h5.app.example/site/mobile/friend/queryFriendPhotos.html")
+                .url("https://h5.app.example/site/mobile/friend/queryFriendPhotos.html")
                 .id(4);
         builder
                 .params(ApiParams.buildFriendPageParams(userId, pageOffset, pageSize, lastSyncTime))
@@ -171,7 +171,7 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
     void loadPhotosFromPage(int pageOffSet) {
         PostRequestBuilder builder = HttpClient
                 .post()
-                .url("http://h5.app.example/site/mobile/friend/queryFriendPhotos.html")
+                .url("https://h5.app.example/site/mobile/friend/queryFriendPhotos.html")
                 .id(6);
         builder
                 .params(ApiParams.buildFriendPageParams(userId, pageOffSet, pageSize, lastSyncTime))
@@ -185,7 +185,7 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
     final void loadNewPhotos(long lastSyncTime) {
         PostRequestBuilder builder = HttpClient
                 .post()
-                .url("http://h5.app.example/site/mobile/friend/queryFriendNewPhotos.html")
+                .url("https://h5.app.example/site/mobile/friend/queryFriendNewPhotos.html")
                 .id(5);
         builder
                 .params(ApiParams.buildFriendTimestampParams(userId, lastSyncTime))

@@ -89,7 +89,7 @@ public class MyShoppingActivity extends BaseActivity implements View.OnClickList
         User imUser = DaoManager.getInstance().findUserByUserId(userId);
         if (curTimeStamp - lastPayTime > 23 * 3600) {
             if (imUser != null) {
-                PostRequestBuilder builder = HttpClient.post().url("http://h5.app.example/mall/api/shop/member!applogin.do");
+                PostRequestBuilder builder = HttpClient.post().url("https://h5.app.example/mall/api/shop/member!applogin.do");
                 builder
                         .id(4)
                         .params(ApiParams.buildPlainLoginParams(imUser.getUserName(), imUser.getPassword()))

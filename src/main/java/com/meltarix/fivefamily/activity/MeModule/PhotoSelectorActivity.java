@@ -125,7 +125,7 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
 					if (NetworkUtils.isNetworkAvailable(PhotoSelectorActivity.this)) {
 						progressDialog = AppUtils.createProgressDialog(this);
 						progressDialog.show();
-						HttpClient.postFile().url("http://img.example:4869").id(0).file(file)
+						HttpClient.postFile().url("https://img.example:4869").id(0).file(file)
 								.build().execute(new UploadCallback());
 					} else {
 						AppUtils.showToast(PhotoSelectorActivity.this, getString(R.string.error_net));
@@ -199,10 +199,10 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
 						} else {
 							file = compressToFile(photoPath);
 						}
-						HttpClient.postFile().url("http://img.example:4869").id(0).file(file)
+						HttpClient.postFile().url("https://img.example:4869").id(0).file(file)
 								.build().execute(new UploadCallback());
 					} else {
-						HttpClient.post().url("http://h5.example/app/mobile/user/addUserPhotos.html").id(1)
+						HttpClient.post().url("https://h5.example/app/mobile/user/addUserPhotos.html").id(1)
 								.params(ApiParams.buildPhotosParams(uploadedMd5s))
 								.build().execute(new UploadCallback());
 					}

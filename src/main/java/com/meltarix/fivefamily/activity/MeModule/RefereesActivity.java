@@ -69,7 +69,7 @@ public class RefereesActivity extends BaseActivity implements View.OnClickListen
         referrerInput.setOnClickListener(this);
 
         if (NetworkUtils.isNetworkAvailable(this)) {
-            HttpClient.post().url("http://h5.example/app/mobile/user/queryReferrer.html").id(2)
+            HttpClient.post().url("https://h5.example/app/mobile/user/queryReferrer.html").id(2)
                     .params(ApiParams.buildStatusParams())
                     .build().execute(new ReferrerCallback());
         } else {
@@ -96,7 +96,7 @@ public class RefereesActivity extends BaseActivity implements View.OnClickListen
 
                         HashMap<String, Object> hashMap = new HashMap<>();
                         hashMap.put("referrer", referrerName);
-                        HttpClient.post().url("http://h5.example/app/mobile/user/boundFeferrer.html").id(1)
+                        HttpClient.post().url("https://h5.example/app/mobile/user/boundFeferrer.html").id(1)
                                 .params(ApiParams.buildParams(hashMap))
                                 .build().execute(new RefereesCallback(this));
 

@@ -88,7 +88,7 @@ public class ChatMessageHistoryActivity extends BaseActivity implements View.OnC
             params.put("friendId", friendId);
             params.put("start", 0);
             HttpClient.post()
-                    .url("http://h5.meltarix.com/i5family/mobile/friend/queryHistoryChat.html")
+                    .url("https://h5.meltarix.com/i5family/mobile/friend/queryHistoryChat.html")
                     .id(1)
                     .params(ApiParams.buildMapParams(params))
                     .build()
@@ -163,7 +163,7 @@ public class ChatMessageHistoryActivity extends BaseActivity implements View.OnC
             params.put("friendId", friendId);
             params.put("start", offset);
             HttpClient.post()
-                    .url("http://h5.meltarix.com/i5family/mobile/friend/queryHistoryChat.html")
+                    .url("https://h5.meltarix.com/i5family/mobile/friend/queryHistoryChat.html")
                     .id(2)
                     .params(ApiParams.buildMapParams(params))
                     .build()

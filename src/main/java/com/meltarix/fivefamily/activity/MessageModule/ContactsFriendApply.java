@@ -77,7 +77,7 @@ public class ContactsFriendApply extends BaseActivity implements View.OnClickLis
                     progressDialog = AppUtils.createProgressDialog(this);
                     progressDialog.show();
                     HttpClient.post()
-                            .url("http://h5.meltarix.com/i5family/mobile/friend/sendInviteMessage.html")
+                            .url("https://h5.meltarix.com/i5family/mobile/friend/sendInviteMessage.html")
                             .id(1)
                             .params(ApiParams.buildMobilesParams(mobiles,inputName))
                             .build()

@@ -75,7 +75,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
 
         if (NetworkUtils.isNetworkAvailable(EventActivity.this)) {
             ((PostRequestBuilder) HttpClient.post()
-                    .url("http://h5.healthapp.example/healthapp/mobile/notice/querySystemNoticeList.html").id(1))
+                    .url("https://h5.healthapp.example/healthapp/mobile/notice/querySystemNoticeList.html").id(1))
                     .params(ApiParams.buildStartTypeParams(0, 2))
                     .build()
                     .execute(new NoticeCallback());
@@ -105,7 +105,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
 
     final void loadNotices(int offset) {
         ((PostRequestBuilder) HttpClient.post()
-                .url("http://h5.healthapp.example/healthapp/mobile/notice/querySystemNoticeList.html").id(2))
+                .url("https://h5.healthapp.example/healthapp/mobile/notice/querySystemNoticeList.html").id(2))
                 .params(ApiParams.buildStartTypeParams(offset, 2))
                 .build()
                 .execute(new NoticeCallback());

@@ -92,7 +92,7 @@ public class GroupNameActivity extends BaseActivity implements View.OnClickListe
                 progressDialog = AppUtils.createProgressDialog(GroupNameActivity.this);
                 progressDialog.show();
                 ((PostRequestBuilder) HttpClient.post()
-                        .url("http://h5.healthapp.example/healthapp/mobile/group/modifyGroupInfo.html")
+                        .url("https://h5.healthapp.example/healthapp/mobile/group/modifyGroupInfo.html")
                         .id(1))
                         .params(ApiParams.buildGroupRenameParams(groupId, newName))
                         .build()

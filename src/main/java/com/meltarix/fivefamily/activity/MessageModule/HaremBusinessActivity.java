@@ -82,7 +82,7 @@ public class HaremBusinessActivity extends BaseActivity implements View.OnClickL
         currentUserId = ImPreferences.getInstance().getString(PrefKeys.USER_ID, null);
         group = DaoManager.getInstance().findGroupByGroupId(groupId);
         if (NetworkUtils.isNetworkAvailable(this)) {
-            HttpClient.post().url("http://h5.health-app.example/app/mobile/group/queryGroupInfo.html")
+            HttpClient.post().url("https://h5.health-app.example/app/mobile/group/queryGroupInfo.html")
                     .id(1)
                     .params(ApiParams.buildGroupDetailParams(groupId))
                     .build()
@@ -161,7 +161,7 @@ public class HaremBusinessActivity extends BaseActivity implements View.OnClickL
                 if (NetworkUtils.isNetworkAvailable(this)) {
                     progressDialog =  AppUtils.createProgressDialog(this);
                     progressDialog.show();
-                    HttpClient.post().url("http://h5.health-app.example/app/mobile/group/deleteGroup.html")
+                    HttpClient.post().url("https://h5.health-app.example/app/mobile/group/deleteGroup.html")
                             .id(2)
                             .params(ApiParams.buildGroupDeleteParams(groupId))
                             .build()
@@ -174,7 +174,7 @@ public class HaremBusinessActivity extends BaseActivity implements View.OnClickL
                 if (NetworkUtils.isNetworkAvailable(this)) {
                     progressDialog =  AppUtils.createProgressDialog(this);
                     progressDialog.show();
-                    HttpClient.post().url("http://h5.health-app.example/app/mobile/group/quitGroup.html")
+                    HttpClient.post().url("https://h5.health-app.example/app/mobile/group/quitGroup.html")
                             .id(4)
                             .params(ApiParams.buildGroupIdParams(groupId))
                             .build()
@@ -210,7 +210,7 @@ public class HaremBusinessActivity extends BaseActivity implements View.OnClickL
                             progressDialog =  AppUtils.createProgressDialog(this);
                             progressDialog.show();
                             HttpClient.postFile()
-                                    .url("http://img.health-app.example:4869")
+                                    .url("https://img.health-app.example:4869")
                                     .id(3)
                                     .file(avatarFile)
                                     .build()
@@ -246,7 +246,7 @@ public class HaremBusinessActivity extends BaseActivity implements View.OnClickL
 
     // 头像上传后修改群资料
     private void modifyGroupName(String md5Url){
-        HttpClient.post().url("http://h5.health-app.example/app/mobile/group/modifyGroupInfo.html")
+        HttpClient.post().url("https://h5.health-app.example/app/mobile/group/modifyGroupInfo.html")
                 .id(5)
                 .params(ApiParams.buildGroupMd5Params(groupId,md5Url))
                 .build()

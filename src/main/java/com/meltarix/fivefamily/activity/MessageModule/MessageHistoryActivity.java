@@ -78,7 +78,7 @@ public class MessageHistoryActivity extends BaseActivity implements View.OnClick
             HashMap<String, Object> params = new HashMap<>();
             params.put("groupId", groupId);
             params.put("start", 0);
-            HttpClient.post().url("http://server.example/app/mobile/group/queryGroupHistoryChat.html").id(1).params(ApiParams.buildMapParams(params)).build().execute(new HistoryCallback());
+            HttpClient.post().url("https://server.example/app/mobile/group/queryGroupHistoryChat.html").id(1).params(ApiParams.buildMapParams(params)).build().execute(new HistoryCallback());
         } else {
             AppUtils.showToast(this, getString(R.string.error_net));
         }
@@ -90,7 +90,7 @@ public class MessageHistoryActivity extends BaseActivity implements View.OnClick
         HashMap<String, Object> params = new HashMap<>();
         params.put("groupId", groupId);
         params.put("start", start);
-        HttpClient.post().url("http://server.example/app/mobile/group/queryGroupHistoryChat.html").id(2).params(ApiParams.buildMapParams(params)).build().execute(new HistoryCallback());
+        HttpClient.post().url("https://server.example/app/mobile/group/queryGroupHistoryChat.html").id(2).params(ApiParams.buildMapParams(params)).build().execute(new HistoryCallback());
 
     }
 

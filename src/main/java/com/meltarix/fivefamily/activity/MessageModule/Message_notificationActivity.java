@@ -68,7 +68,7 @@ public class Message_notificationActivity extends BaseActivity implements View.O
         adapter = new SystemNoticeAdapter(notices, this);
         notificationList.setAdapter(adapter);
         if (NetworkUtils.isNetworkAvailable(this)) {
-            HttpClient.post().url("http://server.example/app/mobile/notice/querySystemNoticeList.html").id(1).params(ApiParams.buildStartTypeParams(0, 1)).build().execute(new NotificationCallback());
+            HttpClient.post().url("https://server.example/app/mobile/notice/querySystemNoticeList.html").id(1).params(ApiParams.buildStartTypeParams(0, 1)).build().execute(new NotificationCallback());
         } else {
             AppUtils.showToast(this, getString(R.string.error_net));
         }
@@ -77,7 +77,7 @@ public class Message_notificationActivity extends BaseActivity implements View.O
     }
 
     final void loadNotices(int pageIndex) {
-        HttpClient.post().url("http://server.example/app/mobile/notice/querySystemNoticeList.html").id(2).params(ApiParams.buildStartTypeParams(pageIndex, 1)).build().execute(new NotificationCallback());
+        HttpClient.post().url("https://server.example/app/mobile/notice/querySystemNoticeList.html").id(2).params(ApiParams.buildStartTypeParams(pageIndex, 1)).build().execute(new NotificationCallback());
     }
 
     @Override

@@ -41,7 +41,7 @@ public class SingleChatDetailActivity extends BaseActivity implements View.OnCli
         chatAccount = getIntent().getStringExtra("chat");
         phoneView.setText("账号："+chatAccount);
         if(NetworkUtils.isNetworkAvailable(this)){
-            HttpClient.post().url("http://server.example/app/mobile/group/queryUserNick.html").id(1).params(ApiParams.buildChatAccountParams(chatAccount)).build().execute(new FriendInfoCallback(this));
+            HttpClient.post().url("https://server.example/app/mobile/group/queryUserNick.html").id(1).params(ApiParams.buildChatAccountParams(chatAccount)).build().execute(new FriendInfoCallback(this));
         }else {
             AppUtils.showToast(this, getString(R.string.error_net));
         }

@@ -48,7 +48,7 @@ public class UserDatilesActivity extends BaseActivity implements View.OnClickLis
         photoLayout.setOnClickListener(this);
         friendId = ImPreferences.getInstance().getString(PrefKeys.USER_ID, null);
         if (NetworkUtils.isNetworkAvailable(this)) {
-            HttpClient.post().url("http://server.example/app/mobile/friend/queryFriendInfo.html").id(1).params(ApiParams.buildFriendOpParams(friendId)).build().execute(new UserDetailCallback(this));
+            HttpClient.post().url("https://server.example/app/mobile/friend/queryFriendInfo.html").id(1).params(ApiParams.buildFriendOpParams(friendId)).build().execute(new UserDetailCallback(this));
         } else {
             AppUtils.showToast(this, getString(R.string.error_net));
         }

@@ -62,7 +62,7 @@ public class BloodRecordActivity extends BaseActivity implements View.OnClickLis
 		adapter = new HealthAdapter(this, healthList);
 		recordList.setAdapter(adapter);
 		// request id 1: first page
-		((PostRequestBuilder) HttpClient.post().url("http://h5.app.example/app/mobile/health/queryBPList.html").id(1))
+		((PostRequestBuilder) HttpClient.post().url("https://h5.app.example/app/mobile/health/queryBPList.html").id(1))
 				.params(ApiParams.buildFriendOffsetParams(friendId, 0))
 				.build()
 				.execute(new ResponseCallback());
@@ -70,7 +70,7 @@ public class BloodRecordActivity extends BaseActivity implements View.OnClickLis
 	}
 	final void loadMore(int offset) {
 		// request id 2: following pages
-		((PostRequestBuilder) HttpClient.post().url("http://h5.app.example/app/mobile/health/queryBPList.html").id(2))
+		((PostRequestBuilder) HttpClient.post().url("https://h5.app.example/app/mobile/health/queryBPList.html").id(2))
 				.params(ApiParams.buildFriendOffsetParams(friendId, offset))
 				.build()
 				.execute(new ResponseCallback());

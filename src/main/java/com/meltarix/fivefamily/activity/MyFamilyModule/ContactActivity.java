@@ -133,7 +133,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 		this.phoneNumber = name;
 		this.pendingName = num;
 		if (NetworkUtils.isNetworkAvailable(this))
-			((PostRequestBuilder) HttpClient.post().url("http://h5.app.example/app/mobile/user/queryIsRegister.html").id(2))
+			((PostRequestBuilder) HttpClient.post().url("https://h5.app.example/app/mobile/user/queryIsRegister.html").id(2))
 					.params(ApiParams.buildPhoneLookupParams(name))
 					.build()
 					.execute(new ContactLookupCallback(this));

@@ -103,7 +103,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 				if (NetworkUtils.isNetworkAvailable(this)){
 					progressDialog = AppUtils.createProgressDialog(this);
 					progressDialog.show();
-					((PostRequestBuilder) HttpClient.post().url("http://h5.app.example/app/mobile/group/addGroup.html").id(1))
+					((PostRequestBuilder) HttpClient.post().url("https://h5.app.example/app/mobile/group/addGroup.html").id(1))
 							.params(ApiParams.buildGroupCreateParams(groupName, selectedIds))
 							.build()
 							.execute(new CreateGroupCallback(this));

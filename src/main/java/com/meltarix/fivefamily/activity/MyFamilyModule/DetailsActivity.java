@@ -46,7 +46,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 		backImage.setOnClickListener(this);
 		friendId = getIntent().getStringExtra("friendId");
 		if (NetworkUtils.isNetworkAvailable(DetailsActivity.this))
-			((PostRequestBuilder) HttpClient.post().url("http://h5.app.example/app/mobile/friend/queryFriendInfo.html").id(1))
+			((PostRequestBuilder) HttpClient.post().url("https://h5.app.example/app/mobile/friend/queryFriendInfo.html").id(1))
 					.params(ApiParams.buildFriendOpParams(friendId))
 					.build()
 					.execute(new FriendDetailsCallback(this));

@@ -44,7 +44,7 @@ public class FamilyHealthActivity extends BaseActivity implements View.OnClickLi
 		healthList.setAdapter(healthAdapter);
 		healthAdapter.setListener(new FamilyHealthItemClickListener(this));
 		if (NetworkUtils.isNetworkAvailable(FamilyHealthActivity.this))
-			((PostRequestBuilder) HttpClient.post().url("http://h5.app.example/app/mobile/health/queryHealthUsers.html").id(1))
+			((PostRequestBuilder) HttpClient.post().url("https://h5.app.example/app/mobile/health/queryHealthUsers.html").id(1))
 					.params(ApiParams.buildNoArgParams())
 					.build()
 					.execute(new FamilyHealthLoadCallback(this));

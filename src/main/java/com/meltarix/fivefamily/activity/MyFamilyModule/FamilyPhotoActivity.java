@@ -140,7 +140,7 @@ public class FamilyPhotoActivity extends BaseActivity implements View.OnClickLis
      */
     private void requestNewPhotos(long lastRefreshTime) {
         HttpClient.post()
-                .url("http://h5.meltarix.com/i5family/mobile/friend/queryFamilyNewPhotosByUser.html")
+                .url("https://h5.meltarix.com/i5family/mobile/friend/queryFamilyNewPhotosByUser.html")
                 .id(1)
                 .params(ApiParams.buildPageSinceParams(0, 10000, lastRefreshTime))
                 .build().execute(new PhotoCallback());
@@ -152,7 +152,7 @@ public class FamilyPhotoActivity extends BaseActivity implements View.OnClickLis
      */
     void requestOldPhotos(int page) {
         HttpClient.post()
-                .url("http://h5.meltarix.com/i5family/mobile/friend/queryFamilyOldPhotosByUser.html")
+                .url("https://h5.meltarix.com/i5family/mobile/friend/queryFamilyOldPhotosByUser.html")
                 .id(2)
                 .params(ApiParams.buildPageParams(page, pageSize,lastRefreshTime))
                 .build().execute(new PhotoCallback());
@@ -160,7 +160,7 @@ public class FamilyPhotoActivity extends BaseActivity implements View.OnClickLis
 
     final void requestOldPhotosBefore(long lastRefreshTime) {
         HttpClient.post()
-                .url("http://h5.meltarix.com/i5family/mobile/friend/queryFamilyOldPhotosByUser.html")
+                .url("https://h5.meltarix.com/i5family/mobile/friend/queryFamilyOldPhotosByUser.html")
                 .id(0)
                 .params(ApiParams.buildPageParams(pageStart, pageSize,lastRefreshTime))
                 .build().execute(new PhotoCallback());
@@ -168,7 +168,7 @@ public class FamilyPhotoActivity extends BaseActivity implements View.OnClickLis
 
     final void requestDeletePhotos(long lastRefreshTime) {
         HttpClient.post()
-                .url("http://h5.meltarix.com/i5family/mobile/friend/queryFamilyDeletePhotos.html")
+                .url("https://h5.meltarix.com/i5family/mobile/friend/queryFamilyDeletePhotos.html")
                 .id(3)
                 .params(ApiParams.buildSinceParams(lastRefreshTime))
                 .build().execute(new PhotoCallback());

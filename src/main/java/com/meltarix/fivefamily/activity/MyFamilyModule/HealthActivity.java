@@ -45,7 +45,7 @@ public class HealthActivity extends BaseActivity implements View.OnClickListener
         adapter.setItemClickListener(new HealthItemClickListener(this));
         if (NetworkUtils.isNetworkAvailable(this)) {
             HttpClient.post()
-                    .url("http://h5.homecare.example/app/mobile/health/queryHealthUserReports.html")
+                    .url("https://h5.homecare.example/app/mobile/health/queryHealthUserReports.html")
                     .id(5)
                     .params(ApiParams.buildStatusParams())
                     .build()

@@ -54,7 +54,7 @@ public class HealthtwoActivity extends BaseActivity implements View.OnClickListe
         listView.setOnItemClickListener(new PdfItemClickListener(this));
         if (NetworkUtils.isNetworkAvailable(this)) {
             HttpClient.post()
-                    .url("http://h5.homecare.example/app/mobile/health/queryHealthReportList.html")
+                    .url("https://h5.homecare.example/app/mobile/health/queryHealthReportList.html")
                     .id(1)
                     .params(ApiParams.buildFriendCursorParams(friendId, 0))
                     .build()

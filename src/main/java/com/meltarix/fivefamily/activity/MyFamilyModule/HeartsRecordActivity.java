@@ -65,7 +65,7 @@ public class HeartsRecordActivity extends BaseActivity implements View.OnClickLi
 //        获取心跳历史的数据
         if (NetworkUtils.isNetworkAvailable(this)) {
             HttpClient.post()
-                    .url("http://h5.homecare.example/app/mobile/health/queryHRList.html")
+                    .url("https://h5.homecare.example/app/mobile/health/queryHRList.html")
                     .id(1)
                     .params(ApiParams.buildFriendOffsetParams(friendId, 0))
                     .build()
@@ -157,7 +157,7 @@ public class HeartsRecordActivity extends BaseActivity implements View.OnClickLi
 
     final void loadPage(int offset) {
         HttpClient.post()
-                .url("http://h5.homecare.example/app/mobile/health/queryHRList.html")
+                .url("https://h5.homecare.example/app/mobile/health/queryHRList.html")
                 .id(2)
                 .params(ApiParams.buildFriendStartParams(friendId, offset))
                 .build()

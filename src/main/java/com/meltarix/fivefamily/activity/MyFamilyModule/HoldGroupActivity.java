@@ -95,7 +95,7 @@ public class HoldGroupActivity extends BaseActivity implements View.OnClickListe
                     progressDialog = AppUtils.createProgressDialog(this);
                     progressDialog.show();
                     HttpClient.post()
-                            .url("http://h5.homecare.example/app/mobile/group/addGroupUsers.html")
+                            .url("https://h5.homecare.example/app/mobile/group/addGroupUsers.html")
                             .id(1)
                             .params(ApiParams.buildGroupMembersParams(groupId, selectedIds))
                             .build()

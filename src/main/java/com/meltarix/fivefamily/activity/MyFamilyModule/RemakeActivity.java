@@ -92,7 +92,7 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
                     map.put("remark",remark);
 
                     HttpClient.post()
-                            .url("http://h5.app-server.example/app/mobile/friend/modifyFriendInfo.html")
+                            .url("https://h5.app-server.example/app/mobile/friend/modifyFriendInfo.html")
                             .id(1)
                             .params(ApiParams.buildParams(map))
                             .build()

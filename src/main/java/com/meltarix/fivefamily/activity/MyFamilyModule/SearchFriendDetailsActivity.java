@@ -55,7 +55,7 @@ public class SearchFriendDetailsActivity extends BaseActivity implements View.On
 
         if(NetworkUtils.isNetworkAvailable(this)){
             HttpClient.post()
-                    .url("http://h5.app-server.example/app/mobile/friend/queryFriendInfo.html")
+                    .url("https://h5.app-server.example/app/mobile/friend/queryFriendInfo.html")
                     .id(1)
                     .params(ApiParams.buildFriendOpParams(friendId))
                     .build()
@@ -91,7 +91,7 @@ public class SearchFriendDetailsActivity extends BaseActivity implements View.On
             case R.id.btn_search_detail:
                 if(NetworkUtils.isNetworkAvailable(this)){
                     HttpClient.post()
-                            .url("http://h5.app-server.example/app/mobile/friend/verifyIsFriend.html")
+                            .url("https://h5.app-server.example/app/mobile/friend/verifyIsFriend.html")
                             .id(2)
                             .params(ApiParams.buildFriendStatusParams(friendId))
                             .build()

@@ -112,7 +112,7 @@ public class ShowActivity extends BaseActivity implements View.OnClickListener {
     public void searchUser(String keyword){
         if(NetworkUtils.isNetworkAvailable(this)){
             HttpClient.post()
-                    .url("http://h5.app-server.example/app/mobile/friend/searchUserList.html")
+                    .url("https://h5.app-server.example/app/mobile/friend/searchUserList.html")
                     .id(1)
                     .params(ApiParams.buildNameParams(keyword))
                     .build()

@@ -100,7 +100,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
         if(currentTime - lastLoginTime > 23 * 3600){
             if(user != null){
                 PostRequestBuilder postRequestBuilder = (PostRequestBuilder) HttpClient.post()
-                        .url("http://h5.shop.example/i5mall/api/shop/member!applogin.do")
+                        .url("https://h5.shop.example/i5mall/api/shop/member!applogin.do")
                         .id(4);
                 postRequestBuilder.params(ApiParams.buildPlainLoginParams(user.getUserName(),user.getPassword()))
                         .build()

@@ -97,7 +97,7 @@ public class ServerWebActivity extends BaseActivity implements View.OnClickListe
         User localUser = DaoManager.getInstance().findUserByUserId(userId);
         if (time - userLoginLastTime > 60 * 60 * 23) {
             if (localUser != null) {
-                ((PostRequestBuilder) HttpClient.post().url("http://h5.shop.example/store/api/shop/member!applogin.do").id(4))
+                ((PostRequestBuilder) HttpClient.post().url("https://h5.shop.example/store/api/shop/member!applogin.do").id(4))
                         .params(ApiParams.buildPlainLoginParams(localUser.getUserName(), localUser.getPassword()))
                         .build()
                         .execute(new CommonLoginCallback(this));

@@ -73,7 +73,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             case R.id.update:
                 if (NetworkUtils.isNetworkAvailable( this )) {
                     PostRequestBuilder post = (PostRequestBuilder) HttpClient.post()
-                            .url( "http://h5.app.example/app/mobile/user/version.html" )
+                            .url( "https://h5.app.example/app/mobile/user/version.html" )
                             .id( 1 );
 
                     Map<String, String> params = ApiParams.buildClientParams("android");

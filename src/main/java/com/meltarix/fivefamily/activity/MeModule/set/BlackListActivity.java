@@ -53,7 +53,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
         adapter.setOnItemClickListener(new BlackListItemClickListener(this));
         if (NetworkUtils.isNetworkAvailable(this)) {
             PostRequestBuilder post = (PostRequestBuilder) HttpClient.post()
-                    .url("http://h5.app.example/app/mobile/friend/queryBlackList.html")
+                    .url("https://h5.app.example/app/mobile/friend/queryBlackList.html")
                     .id(1);
             Map<String, String> params = ApiParams.buildEmptyParams();
             post.params(params)

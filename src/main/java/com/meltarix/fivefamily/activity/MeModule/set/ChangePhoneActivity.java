@@ -103,7 +103,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                     }
                     if (NetworkUtils.isNetworkAvailable(this)) {
                         PostRequestBuilder post = (PostRequestBuilder) HttpClient.post()
-                                .url("http://h5.app.example/app/mobile/user/sendModifyPhoneSMS.html")
+                                .url("https://h5.app.example/app/mobile/user/sendModifyPhoneSMS.html")
                                 .id(1);
                         Map<String, String> params = ApiParams.buildUserPhoneQueryParams(phone);
                         post.params(params).build().execute(new ModifyCallback());
@@ -130,7 +130,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                     if (expectedCode.equals(code)) {
                         if (NetworkUtils.isNetworkAvailable(this)) {
                             PostRequestBuilder post = (PostRequestBuilder) HttpClient.post()
-                                    .url("http://h5.app.example/app/mobile/user/modifyPhone.html")
+                                    .url("https://h5.app.example/app/mobile/user/modifyPhone.html")
                                     .id(2);
                             Map<String, String> params = ApiParams.buildVerifyCodeParams(mobile, code, phone);
                             post.params(params).build().execute(new ModifyCallback());

@@ -88,7 +88,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         progressDialog = AppUtils.createProgressDialog( this );
                         progressDialog.show();
                         PostRequestBuilder post = (PostRequestBuilder) HttpClient.post()
-                                .url( "http://h5.app.example/app/mobile/user/submitSuggestion.html" )
+                                .url( "https://h5.app.example/app/mobile/user/submitSuggestion.html" )
                                 .id( 1 );
                         Map<String, String> params = ApiParams.wrapParams( bizParams );
                         post.params( params )
@@ -107,7 +107,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         progressDialog = AppUtils.createProgressDialog( this );
                         progressDialog.show();
                         PostRequestBuilder post = (PostRequestBuilder) HttpClient.post()
-                                .url( "http://h5.app.example/app/mobile/user/submitSuggestion.html" )
+                                .url( "https://h5.app.example/app/mobile/user/submitSuggestion.html" )
                                 .id( 1 );
                         Map<String, String> params = ApiParams.wrapParams( bizParams );
                         post.params( params )

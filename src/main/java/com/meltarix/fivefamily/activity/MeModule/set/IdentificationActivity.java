@@ -91,7 +91,7 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
                 if (NetworkUtils.isNetworkAvailable(this)) {
                     countDownTimer.start();
                     PostRequestBuilder post = (PostRequestBuilder) HttpClient.post()
-                            .url("http://h5.app.example/app/mobile/user/sendFindPasswordSMS.html")
+                            .url("https://h5.app.example/app/mobile/user/sendFindPasswordSMS.html")
                             .id(1);
                     Map<String, String> params = ApiParams.buildPhoneCheckParams(mobile);
                     post.params(params).build().execute(new IdentificationSendCodeCallback(this));

@@ -81,7 +81,7 @@ public class ModifyPassWordActivity extends BaseActivity implements View.OnClick
 					      progressDialog = AppUtils.createProgressDialog(ModifyPassWordActivity.this);
 						  progressDialog.show();
 						  //发送请求提交修改后的密码
-						  HttpClient.post().url("http://h5.app.example/app/mobile/user/modifyPassword.html")
+						  HttpClient.post().url("https://h5.app.example/app/mobile/user/modifyPassword.html")
 							  .id(1)
 							  .params(ApiParams.buildResetPasswordParams (mobile,code,password))
 							  .build().execute(new ModifyPasswordCallback(this));

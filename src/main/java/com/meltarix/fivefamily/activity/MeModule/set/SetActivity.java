@@ -102,7 +102,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 	//退出
 	public void logout() {
 		// 进行退出操作
-		HttpClient.post().url("http://h5.app.example/app/mobile/user/logout.html")
+		HttpClient.post().url("https://h5.app.example/app/mobile/user/logout.html")
 				.id(1)
 				.params(ApiParams.buildUserNameParams(userName)).build()
 				.execute(new LogoutHttpCallback(this));

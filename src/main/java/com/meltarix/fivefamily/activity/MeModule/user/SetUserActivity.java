@@ -200,7 +200,7 @@ public class SetUserActivity extends BaseActivity implements View.OnClickListene
                             avatarFile = new File(selectedPaths.get(selectedPaths.size() - 1));
                             if (avatarFile.exists()) {
                                 HttpClient.postFile()
-                                        .url("http://img.app.example:4869") // 上传图片服务器
+                                        .url("https://img.app.example:4869") // 上传图片服务器
                                         .id(0)
                                         .file(avatarFile)
                                         .build()
@@ -250,7 +250,7 @@ public class SetUserActivity extends BaseActivity implements View.OnClickListene
     private void updateAvatarMd5(String md5) {
         Map<String, String> params = ApiParams.buildMd5UrlParams(md5);
         HttpClient.post()
-                .url("http://h5.app.example/app/mobile/user/modifyUserInfo.html")
+                .url("https://h5.app.example/app/mobile/user/modifyUserInfo.html")
                 .id(2)
                 .params(params)
                 .build()
@@ -267,7 +267,7 @@ public class SetUserActivity extends BaseActivity implements View.OnClickListene
                 append((day < 10) ? "0" + day : day).toString();
         Map<String, String> params = ApiParams.buildBirthdayParams(birthdayText);
         HttpClient.post()
-                .url("http://h5.app.example/app/mobile/user/modifyUserInfo.html")
+                .url("https://h5.app.example/app/mobile/user/modifyUserInfo.html")
                 .id(11)
                 .params(params)
                 .build()
@@ -279,7 +279,7 @@ public class SetUserActivity extends BaseActivity implements View.OnClickListene
         this.sex = sex;
         Map<String, String> params = ApiParams.buildSexParams(sex);
         HttpClient.post()
-                .url("http://h5.app.example/app/mobile/user/modifyUserInfo.html")
+                .url("https://h5.app.example/app/mobile/user/modifyUserInfo.html")
                 .id(1)
                 .params(params)
                 .build()

@@ -74,7 +74,7 @@ public class UserAddress3Activity extends BaseActivity implements View.OnClickLi
     public void submitAddress() {
         Map<String, String> paramsModel = ApiParams.buildAddressParams(pendingValue);
 
-        PostRequestBuilder poBuilder = HttpClient.post().url("http://h5.homehealth.example/homehealth/mobile/user/modifyUserInfo.html").id(1);
+        PostRequestBuilder poBuilder = HttpClient.post().url("https://h5.homehealth.example/homehealth/mobile/user/modifyUserInfo.html").id(1);
         poBuilder.params(paramsModel).build().execute(new CitySelectCallback(this));
     }
 

@@ -81,7 +81,7 @@ public class UserSignActivity extends BaseActivity implements View.OnClickListen
                         progressDialog.show();
                         Map<String, String> paramsModel = ApiParams.buildSignInfoParams(signText);
 
-                        PostRequestBuilder poBuilder = HttpClient.post().url("http://h5.homehealth.example/homehealth/mobile/user/modifyUserInfo.html").id(1);
+                        PostRequestBuilder poBuilder = HttpClient.post().url("https://h5.homehealth.example/homehealth/mobile/user/modifyUserInfo.html").id(1);
                         poBuilder.params(paramsModel).build().execute(new SignSaveCallback(this));
                     } else {
                         AppUtils.showToast(this, getString(R.string.error_net));
