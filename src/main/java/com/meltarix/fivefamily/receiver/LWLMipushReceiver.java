@@ -36,7 +36,7 @@ public class LWLMipushReceiver extends PushMessageReceiver {
             Intent indexIntent=new Intent(context, MainActivity.class);
             indexIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (AppUtils.isEmpty(url)){
-                if (message.getExtra().get("type").equals("2")){
+                if ("2".equals(message.getExtra().get("type"))){
                     Intent intent=new Intent(context, EventActivity.class);
                     context.startActivities(new Intent[]{indexIntent,intent});
                 }else {
@@ -53,7 +53,7 @@ public class LWLMipushReceiver extends PushMessageReceiver {
                     .getLaunchIntentForPackage(context.getPackageName());
             launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (AppUtils.isEmpty(url)){
-                if (message.getExtra().get("type").equals("2")){
+                if ("2".equals(message.getExtra().get("type"))){
                     launchIntent.putExtra("notiType","2");
                 }else {
                     launchIntent.putExtra("notiType","1");

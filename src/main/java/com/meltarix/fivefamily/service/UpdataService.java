@@ -16,10 +16,16 @@ public class UpdataService extends Service {
     DownloadManager downloadManager;
     DownloadCompleteReceiver downloadReceiver;
     String apkUrl;
+    long downloadId;
 
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // 进程被杀后系统重启服务时 intent 为 null：没有要下载的地址，停止服务
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         apkUrl = intent.getStringExtra("url");
         Log.d("TAG", "apkUrlapkUrlapkUrl=" + apkUrl);
         startDownload(apkUrl);
@@ -45,7 +51,7 @@ public class UpdataService extends Service {
         // 设置下载后文件存放的位置
         request.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, "i5family.apk");
         // 将下载请求放入队列
-        downloadManager.enqueue(request);
+        downloadId = downloadManager.enqueue(request);
     }
 
     @Nullable
@@ -65,8 +71,15 @@ public class UpdataService extends Service {
             if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
                 Log.d("TAG", "下载apk确实完成了");
                 long downloadApkId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                // 别的下载完成了，不是本次的安装包
+                if (downloadApkId != downloadId) {
+                    return;
+                }
                 Uri uri = downloadManager.getUriForDownloadedFile(downloadApkId);
-                installApk(uri);
+                // 下载失败时没有文件，不安装
+                if (uri != null) {
+                    installApk(uri);
+                }
                 //停止服务并关闭广播
                 UpdataService.this.stopSelf();
             }
@@ -92,7 +105,8 @@ public class UpdataService extends Service {
         intent.setType("application/vnd.android.package-archive");
         intent.setData(uri);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // 安装程序要读这个 content:// 地址，须授予它读权限
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 }

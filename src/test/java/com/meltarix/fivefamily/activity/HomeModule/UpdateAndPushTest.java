@@ -2,6 +2,7 @@ package com.meltarix.fivefamily.activity.HomeModule;
 
 import static com.meltarix.fivefamily.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.app.DownloadManager;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -93,10 +95,33 @@ public class UpdateAndPushTest {
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertEquals("content://downloads/all_downloads/0", install.getDataString());
+            assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
             assertTrue(shadowOf(service).isStoppedBySelf());
         } finally {
             TestApp.server().table("version").remove(version);
         }
+    }
+
+    @Test
+    public void aFailedDownloadInstallsNothingAndARestartWithoutIntentStops() {
+        UpdataService service = Robolectric.buildService(UpdataService.class, new Intent().putExtra("url", APK))
+                .create().startCommand(0, 1).get();
+        DownloadManager.Request request = shadowOf((DownloadManager) service.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(0);
+        // another download of the app ends: not this one
+        service.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 7L));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(next());
+        assertFalse(shadowOf(service).isStoppedBySelf());
+        shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
+        service.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(next());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+
+        // the system restarts the service after its process was killed, with no intent
+        UpdataService restarted = Robolectric.buildService(UpdataService.class).create().get();
+        restarted.onStartCommand(null, Service.START_FLAG_RETRY, 1);
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
     }
 
     @Test
@@ -127,7 +152,7 @@ public class UpdateAndPushTest {
         HomeTabsTest.user("13700000421", "我");
         TestApp.login("13700000421", "abc123");
         Object[][] pushes = {{"2", null, EventActivity.class}, {"1", null, Message_notificationActivity.class},
-                {"1", "http://h5.meltarix.com/i5mall/goods.html?id=7", MyShoppingActivity.class}};
+                {"1", "http://h5.meltarix.com/i5mall/goods.html?id=7", MyShoppingActivity.class}, {null, null, Message_notificationActivity.class}};
         for (Object[] push : pushes) {
             tap((String) push[0], (String) push[1]);
             Intent target = next();
@@ -146,7 +171,7 @@ public class UpdateAndPushTest {
                 "com.meltarix.fivefamily:pushservice", Process.myPid(), null);
         ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(manager).setProcesses(Collections.singletonList(pushProcess));
-        for (Object[] push : new Object[][]{pushes[1], pushes[2]}) {
+        for (Object[] push : new Object[][]{pushes[1], pushes[2], pushes[3]}) {
             tap((String) push[0], (String) push[1]);
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, next()).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
