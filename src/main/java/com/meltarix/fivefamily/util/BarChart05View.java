@@ -122,13 +122,21 @@ public class BarChart05View extends DemoView {
 		List<HealthData> healthData = DaoManager
 				.getInstance().findHealthDataBetweenDates(deteOne, userId);
 		if (healthData != null) {
+			// 每天一根柱：没有记录的那天为0，每条记录放在它日期的那一天
+			List<String> days = new LinkedList<String>();
+			for (int i = 0; i < 7; i++) {
+				datas.add(0.0);
+				days.add(DateUtils2.addDays(deteOne, i));
+			}
 			for (int i = 0; i < healthData.size(); i++) {
 				String date = healthData.get(i).getDate();
 				long sleepStart = healthData.get(i).getSleepStartTime();
 				long sleepEnd = healthData.get(i).getSleepEndTime();
 				int time =(int) ((sleepEnd - sleepStart)/3600);
 				Log.d("TAG", "TIME="+time);
-				datas.add((double)time);
+				if (days.contains(date)) {
+					datas.set(days.indexOf(date), (double)time);
+				}
 			}
 		} else {
 			for (int i = 0; i < 7; i++) {

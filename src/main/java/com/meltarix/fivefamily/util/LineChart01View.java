@@ -102,8 +102,8 @@ public class LineChart01View extends DemoView implements Runnable {
 
 			chart.setCategories(categories);
 			
-			// maxstep becomes the largest step. It stays -1 for an empty list and is 500 only when
-			// the list is null.
+			// maxstep becomes the largest step. With no list, or when every step is 0, it is 500, so
+			// the axis max and the step stay positive.
 			int maxstep = -1;
 			List<HealthData> list = DaoManager.getInstance().findHealthDataOrderByDate();
 			if (list != null) {
@@ -116,7 +116,8 @@ public class LineChart01View extends DemoView implements Runnable {
 						maxstep = step;
 					}
 				}
-			}else {
+			}
+			if (maxstep <= 0) {
 				maxstep = 500;
 			}
 
@@ -167,13 +168,20 @@ public class LineChart01View extends DemoView implements Runnable {
 		 values = new LinkedList<Double>();
 
 		if (list != null) {
-			// Walks from the last record to the first, so values are in the reverse of the DAO
-			// order. There is one value per record, whatever the number of categories.
+			// One value per category day, oldest first: a day with no record stays 0, and each
+			// record's step count goes to the label of its own date.
+			List<String> days = new ArrayList<String>();
+			for (int k = 0; k < categories.size(); k++) {
+				values.add(0d);
+				days.add(DateUtils2.addDays(DateUtils2.getCurrentDate(), k + 1 - categories.size()));
+			}
 			for (int i =list.size()-1; i >=0 ; i--) {
 				String date = list.get(i).getDate().substring(5,10);
 				int step =  list.get(i).getStep();
 				Log.d("TAG", "步数是2="+step);
-				values.add((double)step);
+				if (days.contains(list.get(i).getDate())) {
+					values.set(days.indexOf(list.get(i).getDate()), (double)step);
+				}
 			}
 		}else {
 			// With no list, the series gets one zero per category, which is 30 zeros.

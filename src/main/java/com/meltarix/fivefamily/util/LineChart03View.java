@@ -84,7 +84,8 @@ public class LineChart03View extends DemoView implements Runnable {
 									 ltrb[2], ltrb[3]);
 						
 			chart.setCategories(categories);
-			// An empty but non-null list leaves maxX at -1. A null list uses 500.
+			// With no records, or when every step is 0, maxX is 500, so the axis max and the step
+			// stay positive.
 			int maxX = -1;
 			List<HealthData> datas = DaoManager.getInstance().findHealthDataBetweenDates(startDate, todayDate);
 			if(datas!=null){
@@ -97,7 +98,8 @@ public class LineChart03View extends DemoView implements Runnable {
 					if(values>maxX)
 						maxX = values;
 				}
-			}else{
+			}
+			if(maxX<=0){
 				maxX=500;
 			}
 			Log.d("TAG","最大值333=="+maxX);
@@ -150,15 +152,21 @@ public class LineChart03View extends DemoView implements Runnable {
 		Log.d("TAG", "today=" + todayDate);
 		
 		List<HealthData> datas = DaoManager.getInstance().findHealthDataBetweenDates(startDate, todayDate);
-		// Values are plotted by position, so record i lands on category label i. With no data,
-		// seven zeros give one point per label.
+		// Values are plotted by position, one per category label: a day with no record stays 0,
+		// and each record goes to the day of its date. With no data, seven zeros.
 		stepValues = new LinkedList<Double>();
 		if(datas!=null){
+			List<String> days = new ArrayList<String>();
+			for(int i=0;i<7;i++){
+				stepValues.add(0.0);
+				days.add(DateUtils2.addDays(startDate, i));
+			}
 			for(int i=0;i<datas.size();i++){
 				Log.d("TAG","date="+datas.get(i).getDate());
 				int steps = datas.get(i).getStep();
 				Log.d("TAG","步数是1="+steps);
-				stepValues.add(Double.valueOf(steps));
+				if(days.contains(datas.get(i).getDate()))
+					stepValues.set(days.indexOf(datas.get(i).getDate()), Double.valueOf(steps));
 			}
 		}else{
 			Log.d("TAG", "空");

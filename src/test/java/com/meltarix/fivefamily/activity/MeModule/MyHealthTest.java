@@ -98,6 +98,23 @@ public class MyHealthTest {
         return list;
     }
 
+    /** A chart's values for its last {@code days} days: 0 for the earlier days, then these. */
+    static List<Double> lastDays(int days, double... values) {
+        List<Double> list = values(new double[days - values.length]);
+        list.addAll(values(values));
+        return list;
+    }
+
+    /** Replaces the band's records by those of the given days (the ones that miBand() describes). */
+    static List<JsonObject> bandOnly(int... daysAgo) throws Exception {
+        List<JsonObject> band = new ArrayList<>(miBand());
+        TestApp.server().table("miband").clear();
+        for (int k : daysAgo) {
+            TestApp.server().table("miband").add(band.get(7 - k));
+        }
+        return band;
+    }
+
     static String row(RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(holder, position);
@@ -152,7 +169,7 @@ public class MyHealthTest {
         assertEquals(values(4000, 5000, 6000, 7000, 8000, 9000, 10000), series(sport.fragments.get(0)));
         sport.findViewById(R.id.linear_purchase_month).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(values(3000, 4000, 5000, 6000, 7000, 8000, 9000, 10000), series(sport.fragments.get(1)));
+        assertEquals(lastDays(30, 3000, 4000, 5000, 6000, 7000, 8000, 9000, 10000), series(sport.fragments.get(1)));
 
         sport.findViewById(R.id.sport_data).performClick();
         HealthDataActivity history = next(sport, HealthDataActivity.class);
@@ -179,7 +196,7 @@ public class MyHealthTest {
         assertEquals(values(7, 8, 7, 8, 7, 8, 7), series(sleep.fragments.get(0)));
         sleep.findViewById(R.id.linear_common_problem).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(values(8, 7, 8, 7, 8, 7, 8, 7), series(sleep.fragments.get(1)));
+        assertEquals(lastDays(30, 8, 7, 8, 7, 8, 7, 8, 7), series(sleep.fragments.get(1)));
         sleep.findViewById(R.id.linear_purchase_process).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View lastNight = sleep.fragments.get(2).getView();
@@ -195,6 +212,60 @@ public class MyHealthTest {
 
         sleep.findViewById(R.id.sleep_source).performClick();
         next(sleep, DataSourceActivity.class);
+    }
+
+    @Test
+    public void daysWithoutARecordShowZeroUnderTheirOwnDate() throws Exception {
+        TestApp.server().addUser("13714000041", "abc123", "我");
+        List<JsonObject> band = bandOnly(6, 5, 3, 0);
+        try {
+            MyHealthActivity health = dashboard("13714000041");
+            waitFor(() -> "10000".equals(text(health, R.id.step)));
+            health.findViewById(R.id.health_img).performClick();
+            SportActivity sport = next(health, SportActivity.class);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(values(4000, 5000, 0, 7000, 0, 0, 10000), series(sport.fragments.get(0)));
+            sport.findViewById(R.id.linear_purchase_month).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(lastDays(30, 4000, 5000, 0, 7000, 0, 0, 10000), series(sport.fragments.get(1)));
+
+            health.findViewById(R.id.health_sleep).performClick();
+            HealthSleepActivity sleep = next(health, HealthSleepActivity.class);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(values(7, 8, 0, 8, 0, 0, 7), series(sleep.fragments.get(0)));
+            sleep.findViewById(R.id.linear_common_problem).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(lastDays(30, 7, 8, 0, 8, 0, 0, 7), series(sleep.fragments.get(1)));
+        } finally {
+            TestApp.server().table("miband").clear();
+            TestApp.server().table("miband").addAll(band);
+        }
+    }
+
+    @Test
+    public void stepChartsOfDaysWithNoStepsStillHaveAScale() throws Exception {
+        TestApp.server().addUser("13714000051", "abc123", "我");
+        List<JsonObject> band = bandOnly(0);
+        JsonObject today = TestApp.server().table("miband").get(0);
+        today.addProperty("step", 0);
+        try {
+            MyHealthActivity health = dashboard("13714000051");
+            waitFor(() -> "0".equals(text(health, R.id.step)));
+            health.findViewById(R.id.health_img).performClick();
+            SportActivity sport = next(health, SportActivity.class);
+            shadowOf(Looper.getMainLooper()).idle();
+            sport.findViewById(R.id.linear_purchase_month).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment tab : sport.fragments) {
+                assertEquals(lastDays(tab == sport.fragments.get(0) ? 7 : 30), series(tab));
+                Object axis = ((org.xclcharts.chart.LineChart) field(tab.getView(), "chart")).getDataAxis();
+                assertTrue((double) field(axis, "axisMax") > 0 && (double) field(axis, "axisSteps") > 0);
+            }
+        } finally {
+            today.addProperty("step", 10000);
+            TestApp.server().table("miband").clear();
+            TestApp.server().table("miband").addAll(band);
+        }
     }
 
     @Test
