@@ -99,8 +99,8 @@ public class ConversationListAdapter extends ArrayAdapter {
         //获取会话中跟人或者群聊天的唯一标识
         String usernameO = conversation.getUserName();
         // Lookup order: the group table for group chats. Otherwise the friend table first, then
-        // the customer-service table. When no table matches, this call sets neither name nor
-        // avatar.
+        // the customer-service table. When no table matches, the row shows the conversation's
+        // id and the default avatar.
         if (conversation.getType() == EMConversation.EMConversationType.GroupChat) {
             //群组
             //首先根据群id去本地查找对应的群
@@ -115,6 +115,9 @@ public class ConversationListAdapter extends ArrayAdapter {
                         .error(R.mipmap.touxiang23x)
                         .transform(new CircleCrop(context))
                         .into(viewHolder.avatarView);
+            } else {
+                viewHolder.nameView.setText(usernameO);
+                Glide.with(context).load(R.mipmap.touxiang23x).transform(new CircleCrop(context)).into(viewHolder.avatarView);
             }
         } else {
             //群昵称不需要显示
@@ -146,6 +149,9 @@ public class ConversationListAdapter extends ArrayAdapter {
                             .load(R.mipmap.customer_service)
                             .into(viewHolder.avatarView);
                     Log.d("TAG","退出登录再进来");
+                } else {
+                    viewHolder.nameView.setText(usernameO);
+                    Glide.with(context).load(R.mipmap.touxiang3x).transform(new CircleCrop(context)).into(viewHolder.avatarView);
                 }
             }
         }

@@ -48,9 +48,10 @@ public class KefuListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             KefuBean entity = kefus.get(position);
             ((KefuViewHolder) holder).nick.setText(entity.getKefu_name());
             // States 1 to 4 map to labels. Any other value leaves the text the recycled view
-            // already had. The grey colour is set only for state 4, and other states keep the
-            // current colour.
+            // already had. The colours are reset on every bind and turned grey only for state 4.
             int state = entity.getState();
+            ((KefuViewHolder) holder).state.setTextColor(ContextCompat.getColor(context, R.color.black));
+            ((KefuViewHolder) holder).nick.setTextColor(ContextCompat.getColor(context, R.color.black));
             if (state == 1){
                 ((KefuViewHolder) holder).state.setText("(在线)");
             }else if (state == 2){

@@ -61,6 +61,8 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter implements View.OnC
         int imageMargin = width/3;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageMargin,imageMargin);
         holder.imageView.setLayoutParams(params);
+        // A recycled tile may have been the hidden add tile, so each bind shows it again.
+        holder.imageView.setVisibility(View.VISIBLE);
         // position == photos.size() is the add tile. Every other position is a photo path.
         if(position==photos.size()){
             //最后一个位置显示添加图片的按钮

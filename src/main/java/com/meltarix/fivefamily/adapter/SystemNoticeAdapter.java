@@ -60,8 +60,9 @@ public class SystemNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((NoticeViewHolder) holder).contentView.setText(notice.getContent());
             ((NoticeViewHolder) holder).timeView.setText(DateUtils2.formatDate(notice.getSend_time()*1000L));
             String md5Url = notice.getExt_map().getImg();
-            // An empty image URL hides the image view. Otherwise Glide loads into it.
+            // An empty image URL hides the image view. Otherwise it is shown and Glide loads into it.
             if(!AppUtils.isEmpty(md5Url)) {
+                ((NoticeViewHolder) holder).imageView.setVisibility(View.VISIBLE);
                 Glide.with(context)
                         .load(md5Url)
                         .into(((NoticeViewHolder) holder).imageView);

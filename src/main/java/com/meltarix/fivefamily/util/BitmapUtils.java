@@ -10,13 +10,13 @@ import java.io.FileOutputStream;
 public class BitmapUtils {
 	/**
 	 * Starts at quality 80 and lowers it by 10 until the JPEG is at most 100 KB. Examples are 80,
-	 * 70, 60 and so on.
+	 * 70, 60 and so on, down to 0 at the lowest.
 	 */
 	public static void compressAndSave(Bitmap bmp, File file ){
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		int options = 80;
 		bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
-		while ( baos.toByteArray().length / 1024 > 100) {
+		while ( baos.toByteArray().length / 1024 > 100 && options > 0) {
 			baos.reset();//reset baos即清空baos
 			options -= 10;
 			bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);

@@ -150,6 +150,23 @@ public class HomeTabsTest {
         assertTrue(EMClient.getInstance().chatManager().getAllConversations().containsKey(mum.get("chat_account").getAsString()));
     }
 
+    @Test
+    public void aRowReusedForAStrangersChatShowsTheStrangerNotTheFriend() throws Exception {
+        JsonObject me = user("13700000151", "我");
+        JsonObject mum = user("13700000152", "妈妈");
+        JsonObject stranger = user("13700000153", "路人");
+        TestApp.server().addFriend(me, mum);
+        receive(mum, me, "早上好");
+        receive(stranger, me, "你好");
+        MainActivity main = TestApp.login("13700000151", "abc123");
+        ListView list = (ListView) main.messageFragment.getView().findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        View mumsRow = list.getAdapter().getView(1, null, list);
+        assertTrue(visibleTexts(mumsRow).startsWith("妈妈\n早上好\n"));
+        assertTrue(visibleTexts(list.getAdapter().getView(0, mumsRow, list))
+                .startsWith(stranger.get("chat_account").getAsString() + "\n你好\n"));
+    }
+
     static JsonObject notice(int type, String content, long sendTime) throws Exception {
         JsonObject notice = new JsonObject();
         notice.addProperty("type", type);

@@ -3,12 +3,14 @@ package com.meltarix.fivefamily.activity.MeModule;
 import static com.meltarix.fivefamily.TestApp.visibleTexts;
 import static com.meltarix.fivefamily.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.meltarix.fivefamily.R;
@@ -26,6 +28,7 @@ public class CustomerserviceActivityTest {
     @Test
     public void thePageOpensTheServiceListAndATapOpensAChat() throws Exception {
         TestApp.server().addKefu("小美客服", 1);
+        TestApp.server().addKefu("小王客服", 4);
         JsonObject away = TestApp.server().addKefu("小丽客服", 2);
         MyShoppingActivity shop = Screens.fromMeTab("13813000041", R.id.invite_relat, MyShoppingActivity.class);
         WebView page = (WebView) shop.findViewById(R.id.myshop_webview);
@@ -39,6 +42,12 @@ public class CustomerserviceActivityTest {
 
         int row = service.kefuList.indexOf(service.kefuList.stream()
                 .filter(k -> k.getKefu_name().equals("小丽客服")).findFirst().get());
+        // a row that showed the offline one (grey), reused on scrolling for the away one, is not grey
+        RecyclerView.ViewHolder reused = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(reused, service.kefuList.indexOf(service.kefuList.stream()
+                .filter(k -> k.getKefu_name().equals("小王客服")).findFirst().get()));
+        list.getAdapter().bindViewHolder(reused, row);
+        assertNotEquals(0xFF9E9E9E, ((TextView) reused.itemView.findViewById(R.id.kefu_nick)).getCurrentTextColor());
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
         Intent chat = TestApp.nextStarted(service);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());

@@ -45,6 +45,7 @@ import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.List;
+import java.util.Random;
 
 /**
  * Uploading to my album (album → 上传): pictures picked from the device and cropped, or taken with the
@@ -170,6 +171,40 @@ public class PhotoSelectorActivityTest {
         Screens.returnResult(selector, album);
         waitFor(() -> album.groupedPhotos.size() == 1);
         assertEquals(View.GONE, album.findViewById(R.id.emp_layout).getVisibility());
+    }
+
+    @Test
+    public void withNinePicturesTheAddTileHidesAndATileReusedForAPictureShowsIt() throws Exception {
+        PhotoSelectorActivity selector = openUpload("13813000013");
+        for (int i = 0; i < 9; i++) {
+            selector.selectedPaths.add(new File(Environment.getExternalStorageDirectory(), "DCIM/p" + i + ".png").getPath());
+        }
+        RecyclerView grid = (RecyclerView) selector.findViewById(R.id.recycler);
+        RecyclerView.ViewHolder tile = grid.getAdapter().createViewHolder(grid, 0);
+        grid.getAdapter().bindViewHolder(tile, 9);
+        assertEquals(View.GONE, tile.itemView.findViewById(R.id.iv).getVisibility());
+        grid.getAdapter().bindViewHolder(tile, 0);
+        assertEquals(View.VISIBLE, tile.itemView.findViewById(R.id.iv).getVisibility());
+    }
+
+    @Test
+    public void aLargeDetailedPictureIsSentAsSmallAsItGets() throws Exception {
+        PhotoSelectorActivity selector = openUpload("13813000014");
+        // a square picture full of fine detail: still above 100 KB at the lowest JPEG quality
+        int[] pixels = new int[800 * 800];
+        Random random = new Random(7);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = random.nextBoolean() ? 0xff000000 : 0xffffffff;
+        }
+        File detailed = new File(Environment.getExternalStorageDirectory(), "DCIM/detailed.png");
+        detailed.getParentFile().mkdirs();
+        Bitmap.createBitmap(pixels, 800, 800, Bitmap.Config.ARGB_8888)
+                .compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(detailed));
+        int images = TestApp.server().table("image").size();
+        selector.selectedPaths.add(detailed.getPath());
+        selector.findViewById(R.id.photo_selete_rela_send).performClick();
+        waitFor(selector::isFinishing);
+        assertEquals(images + 1, TestApp.server().table("image").size());
     }
 
     @Test

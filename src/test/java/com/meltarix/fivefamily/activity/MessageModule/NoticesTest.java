@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -88,6 +89,31 @@ public class NoticesTest {
     public void systemNoticesOpenTheirPageAndPageOnScrolling() throws Exception {
         notices(1, 45, "http://h5.example/notice1");
         openTapAndPage("13920000001", R.id.layout_message, Message_notificationActivity.class, 1, R.id.notification_list);
+    }
+
+    @Test
+    public void aRowReusedForANoticeWithAPictureShowsThePicture() throws Exception {
+        for (String img : new String[]{"", server().url() + "/notice.png"}) {
+            JsonObject notice = new JsonObject();
+            notice.addProperty("type", 1);
+            notice.addProperty("content", img.isEmpty() ? "没图的通知" : "有图的通知");
+            notice.addProperty("send_time", 3999999990L);
+            JsonObject ext = new JsonObject();
+            ext.addProperty("img", img);
+            notice.add("ext_map", ext);
+            server().table("notice").add(notice);
+        }
+        MainActivity main = TestApp.login("13920000004", "a123456");
+        main.findViewById(R.id.layout_message).performClick();
+        Message_notificationActivity notices = TestApp.next(main, Message_notificationActivity.class);
+        RecyclerView list = (RecyclerView) notices.findViewById(R.id.notification_list);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        for (String content : new String[]{"没图的通知", "有图的通知"}) {
+            list.getAdapter().bindViewHolder(row, notices.notices.indexOf(notices.notices.stream()
+                    .filter(n -> n.getContent().equals(content)).findFirst().get()));
+        }
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.event_image).getVisibility());
     }
 
     @Test

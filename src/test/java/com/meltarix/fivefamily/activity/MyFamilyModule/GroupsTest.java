@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
@@ -120,6 +121,22 @@ public class GroupsTest {
         assertTrue(members("大家庭421").contains(other.get("userId")));
         shadowOf(number).receiveResult(hold.getIntent(), shadowOf(hold).getResultCode(), shadowOf(hold).getResultIntent());
         assertTrue(number.isFinishing());
+    }
+
+    @Test
+    public void aCheckedFriendsRowReusedForAnotherFriendShowsThatFriendsState() throws Exception {
+        JsonObject me = user("13810000441");
+        server().addFriend(me, user("13810000442"));
+        server().addFriend(me, user("13810000443"));
+        JsonObject group = server().addGroup("小家441", me);
+        familyTab(me);
+        HoldGroupActivity hold = open(memberList(group, me), R.id.group_number_rela_add, HoldGroupActivity.class);
+        ListView offered = (ListView) hold.findViewById(R.id.invite_listview);
+        View row = offered.getAdapter().getView(0, null, offered);
+        row.findViewById(R.id.invite_cb).performClick();
+        // scrolling hands the first row's view to the second friend, then back
+        assertFalse(((CheckBox) offered.getAdapter().getView(1, row, offered).findViewById(R.id.invite_cb)).isChecked());
+        assertTrue(((CheckBox) offered.getAdapter().getView(0, row, offered).findViewById(R.id.invite_cb)).isChecked());
     }
 
     @Test
