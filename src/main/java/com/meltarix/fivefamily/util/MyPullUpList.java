@@ -40,9 +40,10 @@ public class MyPullUpList extends ListView implements AbsListView.OnScrollListen
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Fires whenever scrolling stops while the first visible row is not row 0. The callback
-		// must be set first, because it is called without a null check.
-		if ((scrollState == OnScrollListener.SCROLL_STATE_IDLE && firstVisibleItem != 0)) {
+		// Fires when scrolling stops with the last row on screen, unless the first visible row is
+		// row 0. The callback must be set first, because it is called without a null check.
+		if ((scrollState == OnScrollListener.SCROLL_STATE_IDLE && firstVisibleItem != 0
+				&& view.getLastVisiblePosition() == view.getCount() - 1)) {
 			callback.onReachBottom();
 		}
 	}
