@@ -27,7 +27,7 @@ public class HealthArea {
 
     public HealthArea(StubServer server) {
         this.server = server;
-        // 向我共享的人，自己排在最后（App 的列表遍历到自己的 id 就停止）
+        // 向我共享的人，自己排在最后
         server.userRoute("health/queryHealthUsers.html", req -> {
             List<String> ids = new ArrayList<>();
             for (JsonObject friend : sharing(req.user, "heathPrivacy")) {

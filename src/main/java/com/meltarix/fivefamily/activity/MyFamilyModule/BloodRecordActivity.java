@@ -146,10 +146,13 @@ public class BloodRecordActivity extends BaseActivity implements View.OnClickLis
                             int low = bloodList.get(i).getLow();
                             health.setSetData(bloodList.get(i).getHigh()+"/"+low);
                             String date = bloodList.get(i).getEndDate();
-                            String times = date.substring(0, 4) + "年" + date.substring(5, 7) + "月" +
-                                    date.substring(8, 10) + "日" + date.substring(11, 13) + "时";
-                            health.setSetTime(times);
-                            healthList.add(health);
+                            if (date!=null) {
+                                long timestamp = DateUtils2.parseCompactTimestamp(date.replaceAll("\\D", ""));
+                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日HH时");
+                                String times = sdf.format(new Date(timestamp));
+                                health.setSetTime(times);
+                                healthList.add(health);
+                            }
                         }
                         noMoreData = false;
                     }else {

@@ -65,8 +65,7 @@ class FamilyHealthLoadCallback extends JsonCallback {
         if (friendIds != null && friendIds.size() > 0) {
             for (int i = 0; i < friendIds.size(); i++) {
                 String friendId = friendIds.get(i);
-                // The current user's own id becomes a "我" row taken from the User table. The loop
-                // stops there, so ids after it are not added.
+                // The current user's own id becomes a "我" row taken from the User table.
                 if (ImPreferences.getInstance().getString(PrefKeys.USER_ID, null).equals(friendId)) {
                     User user = DaoManager.getInstance().findUserByUserId(friendId);
                     FamilyHealthEntity entity = new FamilyHealthEntity();
@@ -74,7 +73,6 @@ class FamilyHealthLoadCallback extends JsonCallback {
                     entity.setAvater(user.getMd5Url());
                     entity.setFriendId(friendId);
                     activity.healthEntities.add(entity);
-                    break;
                 } else {
                     Friend friend = DaoManager.getInstance().findFriendByFriendId(friendId);
                     // Ids with no stored Friend are skipped.

@@ -106,6 +106,8 @@ public class HealthDownActivity extends BaseActivity implements View.OnClickList
                                 .execute(new HealthDownCallback(this, downloadDir.getAbsolutePath(), getFileName(reportName)));
 
                     } else {
+                        progressBar.setVisibility(View.GONE);
+                        actionView.setVisibility(View.VISIBLE);
                         AppUtils.showToast(this, getString(R.string.error_net));
                     }
                     break;

@@ -1,5 +1,7 @@
 package com.meltarix.fivefamily.activity.MyFamilyModule;
 
+import android.view.View;
+
 import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.net.callback.FileDownloadCallback;
 import com.meltarix.fivefamily.util.AppUtils;
@@ -35,6 +37,10 @@ class HealthDownCallback extends FileDownloadCallback {
 
     @Override
     public void onError(Call call, Exception e, int id) {
+        activity.progressBar.setVisibility(View.GONE);
+        activity.actionView.setVisibility(View.VISIBLE);
+        // A download cut off midway leaves no part file that the screen would take as downloaded.
+        activity.pdfFile.delete();
         AppUtils.showToast(activity, activity.getString(R.string.error_overtime));
     }
 }

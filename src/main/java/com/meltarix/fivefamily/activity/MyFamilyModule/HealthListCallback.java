@@ -75,10 +75,9 @@ class HealthListCallback extends JsonCallback {
                     healthEntity.setAvater(user.getMd5Url());
                     healthEntity.setCreattime(activity.text);
                     activity.healthEntities.add(healthEntity);
-                    // 自己的记录之后结束遍历
-                    break;
                 } else {
-                    // Records whose id has no local Friend row add no entry.
+                    // Records whose id has no local Friend row add no entry, and their bean is
+                    // dropped so that healthBeans stays aligned with healthEntities.
                     Friend friend = DaoManager.getInstance().findFriendByFriendId(activity.name);
                     if (friend != null) {
                         HealthEntity healthEntity = new HealthEntity();
@@ -94,6 +93,8 @@ class HealthListCallback extends JsonCallback {
                         healthEntity.setAvater(friend.getMd5Url());
                         healthEntity.setCreattime(activity.text);
                         activity.healthEntities.add(healthEntity);
+                    } else {
+                        activity.healthBeans.remove(i--);
                     }
                 }
             }

@@ -138,9 +138,9 @@ public class HeartsRecordActivity extends BaseActivity implements View.OnClickLi
                             health.setSetData(Integer.toString(heartRecords.get(i).getHearts()));
                             String endDate = heartRecords.get(i).getEndDate();
                             if (!AppUtils.isEmpty(endDate)) {
-                                String date = endDate.substring(0, 4)
-                                        + "年" + endDate.substring(5, 7)
-                                        + "月" + endDate.substring(8, 10) + "日";
+                                long heartTime = DateUtils2.parseCompactTimestamp(endDate.replaceAll("\\D", ""));
+                                SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
+                                String date = format.format(new Date(heartTime));
                                 health.setSetTime(date);
                                 healthList.add(health);
                             }

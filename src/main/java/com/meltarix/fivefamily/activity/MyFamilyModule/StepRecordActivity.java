@@ -134,8 +134,8 @@ public class StepRecordActivity extends BaseActivity implements View.OnClickList
 
 	    					Health health =new Health();
 
-	    					String [] times = strDate.split("-");
-	    					String time = times[0]+""+times[1]+""+times[2]+"";
+	    					long datetime=DateUtils2.parseCompactTimestamp(strDate.replace("-", "") + "000000");
+	    					String time=new SimpleDateFormat("yyyyMMdd").format(new Date(datetime));
 	    					health.setSetData(Integer.toString(stepRecords.get(i).getSteps()));
 	    					health.setSetTime(time);
 	    					

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +22,7 @@ import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.TestApp;
 import com.meltarix.fivefamily.activity.HomeModule.MainActivity;
 import com.meltarix.fivefamily.backend.HealthArea;
+import com.meltarix.fivefamily.backend.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /** Family health: who shares with me, one member's menu and histories (paged), health-check reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +121,40 @@ public class FamilyHealthTest {
     }
 
     @Test
+    public void ownIdFirstStillListsTheOthersAndEachRowOpensItsOwner() throws Exception {
+        JsonObject me = user("13712000061", "我");
+        JsonObject mum = user("13712000062", "妈妈");
+        JsonObject stranger = user("13712000063", "路人");
+        TestApp.server().addFriend(me, mum);
+        // a server that lists my own id first, and an id of which this phone keeps no friend row
+        String[] ids = {me.get("userId").getAsString(), stranger.get("userId").getAsString(), mum.get("userId").getAsString()};
+        List<Map<String, String>> people = new ArrayList<>();
+        for (String id : ids) {
+            people.add(Map.of("userId", id, "createtime", ""));
+        }
+        TestApp.server().userRoute("health/queryHealthUsers.html", req -> StubServer.ok(ids));
+        TestApp.server().userRoute("health/queryHealthUserReports.html", req -> StubServer.ok(people));
+        try {
+            MainActivity main = TestApp.login("13712000061", "abc123");
+            familyHeader(main, R.id.family_healt).performClick();
+            RecyclerView overview = (RecyclerView) next(main, FamilyHealthActivity.class).findViewById(R.id.family_health_list);
+            waitFor(() -> overview.getAdapter().getItemCount() == 2);
+            assertEquals("妈妈", row(overview, 1));
+
+            familyHeader(main, R.id.family_health).performClick();
+            HealthActivity reports = next(main, HealthActivity.class);
+            RecyclerView list = (RecyclerView) reports.findViewById(R.id.list_health);
+            waitFor(() -> list.getAdapter().getItemCount() == 2);
+            RecyclerView.ViewHolder mumRow = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
+            list.getAdapter().bindViewHolder(mumRow, 1);
+            mumRow.itemView.performClick();
+            assertEquals(ids[2], shadowOf(reports).getNextStartedActivity().getStringExtra("friendId"));
+        } finally {
+            new HealthArea(TestApp.server());
+        }
+    }
+
+    @Test
     public void stepHistoryPagesOnScrolling() throws Exception {
         JsonObject me = user("13712000011", "我");
         JsonObject son = user("13712000012", "儿子");
@@ -152,6 +193,30 @@ public class FamilyHealthTest {
         assertEquals("128/82\n2024年03月15日08时", row(blood, 0));
         assertEquals("72\n2024年03月15日", row(heart, 0));
         assertEquals("已经全部加载完毕", row(blood, 1));
+    }
+
+    @Test
+    public void laterPagesReadTheDatesAsTheFirstPageDoes() throws Exception {
+        JsonObject me = user("13712000071", "我");
+        JsonObject gran = user("13712000072", "外婆");
+        TestApp.server().addFriend(me, gran);
+        for (int day = 1; day <= 21; day++) {
+            String time = String.format("202403%02d083000", day);
+            record(gran, "step", "steps", 1000 + day, "strDate", time.substring(0, 8));
+            record(gran, "blood", "high", 120, "low", 80, "endDate", time);
+            record(gran, "heart", "hearts", 70, "endDate", time);
+        }
+        TestApp.login("13712000071", "abc123");
+        List<Class<? extends Activity>> screens = List.of(StepRecordActivity.class, BloodRecordActivity.class,
+                HeartsRecordActivity.class);
+        String[] firstDay = {"1001\n20240301", "120/80\n2024年03月01日08时", "70\n2024年03月01日"};
+        for (int i = 0; i < screens.size(); i++) {
+            RecyclerView list = (RecyclerView) open(screens.get(i), gran).findViewById(R.id.health_data_list);
+            waitFor(() -> list.getAdapter().getItemCount() == 21);
+            list.smoothScrollToPosition(20);
+            waitFor(() -> list.getAdapter().getItemCount() == 22);
+            assertEquals(firstDay[i], row(list, 20));
+        }
     }
 
     @Test
@@ -236,5 +301,13 @@ public class FamilyHealthTest {
         gone.findViewById(R.id.health_down).performClick();
         waitFor(() -> gone.getString(R.string.error_overtime).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(gone.pdfFile.exists());
+        assertEquals(View.GONE, gone.progressBar.getVisibility());
+        assertEquals(View.VISIBLE, gone.findViewById(R.id.health_down).getVisibility());
+        // offline: told so, and the button stays for another try
+        shadowOf((ConnectivityManager) gone.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        gone.findViewById(R.id.health_down).performClick();
+        assertEquals(gone.getString(R.string.error_net), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, gone.progressBar.getVisibility());
+        assertEquals(View.VISIBLE, gone.findViewById(R.id.health_down).getVisibility());
     }
 }
