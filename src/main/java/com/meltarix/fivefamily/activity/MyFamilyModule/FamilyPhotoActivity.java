@@ -211,7 +211,7 @@ public class FamilyPhotoActivity extends BaseActivity implements View.OnClickLis
                         ArrayList<FamilyPhotoBean> list = gson.fromJson(
                                 gson.toJson(entity.response.datalist), new FamilyPhotoListTypeToken(this).getType());
                         //服务器的数据得到了
-                        if (list.size() > 0) {
+                        if (list != null && list.size() > 0) {
                             //一组照片
                             emptyLayout.setVisibility(View.GONE);
                             for (int index = 0; index < list.size(); index++) {
@@ -309,7 +309,7 @@ public class FamilyPhotoActivity extends BaseActivity implements View.OnClickLis
                         ArrayList<FamilyPhotoBean> list = gson.fromJson(
                                 gson.toJson(entity2.response.datalist), new FamilyPhotoListTypeTokenAlt(this).getType());
                         //服务器的数据得到了
-                        if (list.size() > 0) {
+                        if (list != null && list.size() > 0) {
                             //一组照片
                             for (int index = 0; index < list.size(); index++) {
                                 ArrayList<Album> ap = list.get(index).photos;

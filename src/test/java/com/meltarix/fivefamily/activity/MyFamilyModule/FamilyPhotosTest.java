@@ -8,11 +8,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.TestApp;
+import com.meltarix.fivefamily.backend.FamilyArea;
+import com.meltarix.fivefamily.backend.StubServer;
 import com.meltarix.fivefamily.dao.DaoManager;
 
 import org.junit.Test;
@@ -47,6 +50,32 @@ public class FamilyPhotosTest {
         feed.refreshListener.onRefresh();
         waitFor(() -> "f1-new".equals(feed.groupedPhotos.get(0).get(0).getImgId()));
         assertEquals(null, DaoManager.getInstance().findAlbumByImgId("f1-1"));
+    }
+
+    @Test
+    public void familyFeedAnsweredWithoutAListShowsNothingOrNothingMore() throws Exception {
+        JsonObject me = user("13810000141"), kin = user("13810000142");
+        server().addFriend(me, kin);
+        // a server that leaves the list out when it has no (more) photos
+        StubServer.Route noList = req -> StubServer.ok(null);
+        server().userRoute("friend/queryFamilyOldPhotosByUser.html", noList);
+        try {
+            FamilyPhotoActivity feed = open(familyTab(me), R.id.family_photo, FamilyPhotoActivity.class);
+            RecyclerView list = (RecyclerView) feed.findViewById(R.id.family_photo_recycler);
+            waitFor(() -> feed.findViewById(R.id.emp_layout).getVisibility() == View.VISIBLE);
+
+            new FamilyArea(server());
+            for (int i = 1; i <= 10; i++) {
+                photo(kin, "f5-" + i, now() - i * DAY);
+            }
+            feed.refreshListener.onRefresh();
+            waitFor(() -> feed.groupedPhotos.size() == 10);
+            server().userRoute("friend/queryFamilyOldPhotosByUser.html", noList);
+            scrollToEnd(list);
+            waitFor(() -> visibleTexts(list).contains("已经全部加载完毕"));
+        } finally {
+            new FamilyArea(server());
+        }
     }
 
     @Test
