@@ -55,7 +55,7 @@ class FriendDetailsCallback extends JsonCallback {
             com.meltarix.fivefamily.util.AppUtils.showToast(activity, activity.getString(R.string.error_overtime));
             return;
         }
-        activity.noDataLayout.setVisibility(View.VISIBLE);
+        activity.noDataLayout.setVisibility(View.GONE);
         // Round-trips data through JSON to convert it into FriendsBean.
         FriendsBean bean = gson.fromJson(gson.toJson(response.response.data), FriendsBean.class);
         activity.nickText.setText("昵称:" + bean.nick);
@@ -65,6 +65,10 @@ class FriendDetailsCallback extends JsonCallback {
         if (!com.meltarix.fivefamily.util.AppUtils.isEmpty(bean.address)) {
             activity.addressText.setText(bean.address);
             activity.signText.setText(bean.signInfo);
+            // A screen closed before the answer came takes no image load.
+            if (activity.isDestroyed()) {
+                return;
+            }
             // An empty md5Url shows the default avatar. Otherwise the default serves as both
             // placeholder and error image.
             if (com.meltarix.fivefamily.util.AppUtils.isEmpty(bean.md5Url)) {

@@ -188,6 +188,10 @@ public class NewFamilyDetailsActivity extends BaseActivity implements View.OnCli
                       sourceView.setText("系统添加");
                   }
 
+                  // A screen closed before the answer came takes no image load.
+                  if (isDestroyed()) {
+                      break;
+                  }
                   // Placeholder and error both use the default avatar, so a failed or missing
                   // image still shows it.
                   String url = friendsBean.md5Url;

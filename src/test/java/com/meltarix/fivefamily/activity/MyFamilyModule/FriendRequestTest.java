@@ -11,11 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Friend requests and accepting them, finding people by search and by phone contacts, sending a request. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +138,27 @@ public class FriendRequestTest {
     }
 
     @Test
+    public void detailsLeftBeforeTheirAnswerTakeItWithoutAPicture() throws Exception {
+        JsonObject me = user("13810000361"), asker = user("13810000362");
+        asker.addProperty("address", "杭州");
+        request(asker, me, "我是362");
+        familyTab(me);
+        Friend entry = new Friend();
+        entry.setUserId(asker.get("userId").getAsString());
+        // each screen is left at once, before the answer to its request comes
+        ActivityController<NewFamilyDetailsActivity> request = Robolectric.buildActivity(NewFamilyDetailsActivity.class,
+                new Intent().putExtra("list", entry)).create();
+        request.get().findViewById(R.id.new_family_details_image_back).performClick();
+        request.destroy();
+        ActivityController<DetailsActivity> details = Robolectric.buildActivity(DetailsActivity.class,
+                new Intent().putExtra("friendId", entry.getUserId())).create();
+        details.get().findViewById(R.id.details_image_back).performClick();
+        details.destroy();
+        waitFor(() -> text(request.get(), R.id.username).equals("账号:13810000362")
+                && text(details.get(), R.id.text_address).equals("杭州"));
+    }
+
+    @Test
     public void searchFindsAUserAndTellsWhetherAlreadyFriends() throws Exception {
         JsonObject me = user("13810000311"), stranger = user("13810000312"), kin = user("13810000313");
         server().addFriend(me, kin);
@@ -186,6 +210,7 @@ public class FriendRequestTest {
         list.getChildAt(0).performClick();
         DetailsActivity details = TestApp.next(contacts, DetailsActivity.class);
         waitFor(() -> text(details, R.id.acout).equals("账号:13810000332"));
+        assertEquals(View.GONE, details.findViewById(R.id.layout_no).getVisibility());
         VerifyActivity verify = open(details, R.id.add_friend, VerifyActivity.class);
         assertEquals(known.get("userId").getAsString(), verify.getIntent().getStringExtra("friendId"));
     }
