@@ -9,8 +9,8 @@ import static com.meltarix.fivefamily.backend.StubServer.ok;
 
 /**
  * 五家 App 后台的替代品（真正的后台无法获得）：账号区域。
- * 注册短信、注册、登录、找回密码短信、修改密码、商城登录。短信验证码不发短信，而是放在应答里返回给 App（App 自己比对），
- * 并记在 "sms" 表里（每个手机号最新的一条在前），代替用户手机收到的短信。
+ * 注册短信、注册、登录、找回密码短信、修改密码、商城登录。短信验证码不发短信，也不放在应答里：
+ * 记在 "sms" 表里（每个手机号最新的一条在前），代替用户手机收到的短信；注册、修改密码时由这里比对。
  * 受邀的手机号记在 "invite" 表里（userPhone、referrer；由 App 之外的邀请页写入，这里由测试预置）：注册短信的应答里 hasReferrer 为 1，
  * App 就不再让用户填推荐人，注册时用邀请人作推荐人。
  */
@@ -25,8 +25,8 @@ public class AccountsArea {
             if (server.userByPhone(phone) != null) {
                 return fail(-1, "该手机号已注册");
             }
+            newCode(phone);
             JsonObject data = new JsonObject();
-            data.addProperty("code", newCode(phone));
             data.addProperty("hasReferrer", server.first("invite", "userPhone", phone) != null ? 1 : 0);
             return ok(data);
         });
@@ -58,9 +58,8 @@ public class AccountsArea {
             if (server.userByPhone(phone) == null) {
                 return fail(-1, "该手机号未注册");
             }
-            JsonObject data = new JsonObject();
-            data.addProperty("data", newCode(phone));
-            return ok(data);
+            newCode(phone);
+            return ok(null);
         });
         server.route("user/modifyPassword.html", req -> {
             String phone = req.data("userPhone");

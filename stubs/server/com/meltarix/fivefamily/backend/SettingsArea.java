@@ -13,7 +13,7 @@ import static com.meltarix.fivefamily.backend.StubServer.okList;
  * 五家 App 后台的替代品（真正的后台无法获得）：设置与个人资料区域。
  * 退出登录（作废 token）、版本查询（"version" 表，每行 client、version_name、download_url，取该 client 最后登记的一行）、
  * 意见反馈（存进 "suggestion" 表）、黑名单（"black" 表，行的样子同 "friend" 表，userId 为拉黑的人）、
- * 更换手机号（不真发短信：发出的验证码记在 "sms" 表，每行 phone、code，也放在应答里返回给 App）、修改资料（昵称、签名、地区、性别、生日、头像 md5）。
+ * 更换手机号（不真发短信：发出的验证码记在 "sms" 表，每行 phone、code，不放在应答里，更换时由这里比对）、修改资料（昵称、签名、地区、性别、生日、头像 md5）。
  */
 public class SettingsArea {
     /** 头像所在的图片服务器，md5Url 为其地址加 md5 */
@@ -54,9 +54,7 @@ public class SettingsArea {
             sms.addProperty("phone", phone);
             sms.addProperty("code", code);
             server.table("sms").add(sms);
-            JsonObject data = new JsonObject();
-            data.addProperty("data", code);
-            return ok(data);
+            return ok(null);
         });
         server.userRoute("user/modifyPhone.html", req -> {
             String phone = req.data("userPhone");

@@ -29,7 +29,6 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     Button codeButton;
     private String phone;
     private SmsCodePresenter presenter;
-    private String expectedCode = "";
     private InputMethodManager inputMethodManager = null;
     private CountDownTimer countDownTimer = new ForgetCodeTimer(this,60000,1000);
 
@@ -50,9 +49,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onCodeSent(String code) {
+    public void onCodeSent() {
         countDownTimer.start();
-        expectedCode = code;
     }
 
     @Override
@@ -110,16 +108,12 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     Toast.makeText(ForgetPwdActivity.this,R.string.empty_phone,Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if(expectedCode.equals(code)){
-                    Intent intent = new Intent();
-                    intent.putExtra("code",code);
-                    intent.putExtra("userPhone",phone);
-                    intent.setClass(ForgetPwdActivity.this, SetNewPwdActivity.class);
-                    startActivity(intent);
-                    AppUtils.finishActivity(this);
-                }else{
-                    Toast.makeText(ForgetPwdActivity.this,"验证码不正确",Toast.LENGTH_SHORT).show();
-                }
+                Intent intent = new Intent();
+                intent.putExtra("code",code);
+                intent.putExtra("userPhone",phone);
+                intent.setClass(ForgetPwdActivity.this, SetNewPwdActivity.class);
+                startActivity(intent);
+                AppUtils.finishActivity(this);
                 break;
         }
     }

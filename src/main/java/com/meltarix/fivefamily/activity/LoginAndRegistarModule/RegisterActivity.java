@@ -28,7 +28,6 @@ import com.umeng.analytics.MobclickAgent;
  * Desc:注册页面
  */
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
-    String smsCode = "";
     private InputMethodManager inputMethod = null;// 软键盘管理类
     Button getCodeButton;
     private Button nextButton;
@@ -109,7 +108,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                 }
                 break;
-            // 下一步，校验验证码
+            // 下一步，验证码随注册请求交服务器校验
             case R.id.btn_next:
                 phone = phoneEdit.getText().toString();
                 code = codeEdit.getText().toString();
@@ -118,20 +117,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 } else if (AppUtils.isEmpty(code)) {
                     Toast.makeText(RegisterActivity.this, R.string.empty_code, Toast.LENGTH_SHORT).show();
                 } else {
-                    if (smsCode.equals(code)) {
-                        Intent intent = new Intent();
-                        intent.putExtra("extra", code);
-                        intent.putExtra("extra1", phone);
-                        intent.putExtra("referrer", referrer);
-                        intent.setClass(RegisterActivity.this,
-                                SignupActivity.class);
-                        startActivity(intent);
-                        AppUtils.finishActivity(this);
-
-                    } else {
-                        Toast.makeText(RegisterActivity.this, "验证码不正确", Toast.LENGTH_SHORT).show();
-
-                    }
+                    Intent intent = new Intent();
+                    intent.putExtra("extra", code);
+                    intent.putExtra("extra1", phone);
+                    intent.putExtra("referrer", referrer);
+                    intent.setClass(RegisterActivity.this,
+                            SignupActivity.class);
+                    startActivity(intent);
+                    AppUtils.finishActivity(this);
                 }
                 break;
         }

@@ -44,7 +44,6 @@ class RegisterSmsCallback extends JsonCallback {
                     registerActivity.countDownTimer.start();//开启倒计时
                     AppUtils.showToast(registerActivity, registerActivity.getString(R.string.message_code));
                     MessageDataEntity data = gson.fromJson(gson.toJson(responseEntity.response.data), MessageDataEntity.class);
-                    registerActivity.smsCode = data.getCode();
                     registerActivity.referrer = data.getHasReferrer();
                     break;
 

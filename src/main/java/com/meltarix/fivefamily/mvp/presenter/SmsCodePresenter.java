@@ -2,7 +2,6 @@ package com.meltarix.fivefamily.mvp.presenter;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.meltarix.fivefamily.entity.MessageCodeBean;
 import com.meltarix.fivefamily.entity.netEntity.ResponseEntity;
 import com.meltarix.fivefamily.mvp.view.SmsCodeView;
 import com.meltarix.fivefamily.net.HttpClient;
@@ -47,8 +46,7 @@ public class SmsCodePresenter {
                     view.showMessage(entity.response.message);
                     return;
                 }
-                // 验证码在 data 里：{"data":"..."}（同接口在 IdentificationSendCodeCallback 的解析）
-                view.onCodeSent(gson.fromJson(gson.toJson(entity.response.data), MessageCodeBean.class).data);
+                view.onCodeSent();
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
                 view.onRequestError();

@@ -11,6 +11,6 @@ public interface SmsCodeView {
     /** 服务器返回的错误信息 */
     void showMessage(String message);
 
-    /** 验证码已发送，code 为服务器返回的验证码 */
-    void onCodeSent(String code);
+    /** 验证码已发送（验证码不在应答里，由服务器校验） */
+    void onCodeSent();
 }

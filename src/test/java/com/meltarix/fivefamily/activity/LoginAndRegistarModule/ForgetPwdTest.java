@@ -48,7 +48,7 @@ public class ForgetPwdTest {
     }
 
     @Test
-    public void stepOneRefusesAnEmptyOrUnknownPhoneAndAWrongCode() throws Exception {
+    public void stepOneRefusesAnEmptyOrUnknownPhoneAndTheServerAWrongCode() throws Exception {
         TestApp.server().addUser("13700000681", "abc123", "老刘");
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
         forget.findViewById(R.id.find_btncode).performClick();
@@ -65,8 +65,14 @@ public class ForgetPwdTest {
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         TestApp.type(forget, R.id.find_code, RegisterTest.smsTo("13700000681") + "0");
         forget.findViewById(R.id.btn_find_next).performClick();
-        assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
-        assertNull(TestApp.nextStarted(forget));
+        // the server checks the code when the new password is set
+        SetNewPwdActivity setPwd = TestApp.next(forget, SetNewPwdActivity.class);
+        TestApp.type(setPwd, R.id.et_newpwd, "new456");
+        TestApp.type(setPwd, R.id.edt_code, "new456");
+        setPwd.findViewById(R.id.newpwd_success).performClick();
+        TestApp.waitFor(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(setPwd.isFinishing());
+        assertEquals("abc123", TestApp.server().userByPhone("13700000681").get("password").getAsString());
     }
 
     @Test

@@ -62,7 +62,7 @@ public class RegisterTest {
     }
 
     @Test
-    public void stepOneRefusesAnEmptyOrWrongPhoneARegisteredPhoneAndAWrongCode() throws Exception {
+    public void stepOneRefusesAnEmptyOrWrongPhoneARegisteredPhoneAndTheServerAWrongCode() throws Exception {
         TestApp.server().addUser("13700000641", "abc123", "老李");
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         register.findViewById(R.id.btn_getcode).performClick();
@@ -82,8 +82,14 @@ public class RegisterTest {
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         TestApp.type(register, R.id.edt_code, smsTo("13700000642") + "0");
         register.findViewById(R.id.btn_next).performClick();
-        assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
-        assertNull(TestApp.nextStarted(register));
+        // the server checks the code when the account is registered
+        SignupActivity signup = TestApp.next(register, SignupActivity.class);
+        TestApp.type(signup, R.id.edt_user, "小李");
+        TestApp.type(signup, R.id.edt_pass, "abc123");
+        signup.findViewById(R.id.btn_success).performClick();
+        TestApp.waitFor(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(TestApp.server().userByPhone("13700000642"));
+        assertNull(TestApp.nextStarted(signup));
     }
 
     @Test

@@ -12,7 +12,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.activity.HomeModule.BaseActivity;
-import com.meltarix.fivefamily.entity.MessageCodeBean;
 import com.meltarix.fivefamily.entity.netEntity.ResponseEntity;
 import com.meltarix.fivefamily.im.HuanxinManager;
 import com.meltarix.fivefamily.net.HttpClient;
@@ -37,7 +36,6 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     private String code;
     private Button commitButton;
     private String mobile;
-    private String expectedCode = "";
 
     // 重发定时器
     private CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
@@ -127,18 +125,14 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                         break;
                     }
 
-                    if (expectedCode.equals(code)) {
-                        if (NetworkUtils.isNetworkAvailable(this)) {
-                            PostRequestBuilder post = (PostRequestBuilder) HttpClient.post()
-                                    .url("https://h5.app.example/app/mobile/user/modifyPhone.html")
-                                    .id(2);
-                            Map<String, String> params = ApiParams.buildVerifyCodeParams(mobile, code, phone);
-                            post.params(params).build().execute(new ModifyCallback());
-                        } else {
-                            AppUtils.showToast(this, getString(R.string.error_net));
-                        }
+                    if (NetworkUtils.isNetworkAvailable(this)) {
+                        PostRequestBuilder post = (PostRequestBuilder) HttpClient.post()
+                                .url("https://h5.app.example/app/mobile/user/modifyPhone.html")
+                                .id(2);
+                        Map<String, String> params = ApiParams.buildVerifyCodeParams(mobile, code, phone);
+                        post.params(params).build().execute(new ModifyCallback());
                     } else {
-                        Toast.makeText(this, "验证码不正确", Toast.LENGTH_SHORT).show();
+                        AppUtils.showToast(this, getString(R.string.error_net));
                     }
 
                 break;
@@ -187,8 +181,6 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                 case 1:
                     AppUtils.showToast(ChangePhoneActivity.this, getString(R.string.message_code));
                     countDownTimer.start();
-                    MessageCodeBean codeBean = gson.fromJson(gson.toJson(responseEntity.response.data), MessageCodeBean.class);
-                    expectedCode = codeBean.data;
                     break;
                 case 2:
                     HuanxinManager.getInstance().logout2(ChangePhoneActivity.this);

@@ -32,7 +32,6 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
     private String inputCode;
     private String mobile;
     Button restartButton;
-    String expectedCode = "";
 
     // 重发定时器
     private CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
@@ -105,17 +104,13 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
                     Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                if (expectedCode.equals(inputCode)) {
-                    //跳入下一个页面
-                    Intent intent = new Intent();
-                    intent.putExtra("code", inputCode);
-                    intent.putExtra("mobile", mobile);
-                    intent.setClass(this, ModifyPassWordActivity.class);
-                    startActivity(intent);
-                    AppUtils.finishActivity(this);
-                } else {
-                    Toast.makeText(this, "验证码不正确", Toast.LENGTH_SHORT).show();
-                }
+                //跳入下一个页面，验证码随修改密码请求交服务器校验
+                Intent intent = new Intent();
+                intent.putExtra("code", inputCode);
+                intent.putExtra("mobile", mobile);
+                intent.setClass(this, ModifyPassWordActivity.class);
+                startActivity(intent);
+                AppUtils.finishActivity(this);
                 break;
 
 

@@ -5,7 +5,6 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.meltarix.fivefamily.R;
-import com.meltarix.fivefamily.entity.MessageCodeBean;
 import com.meltarix.fivefamily.entity.netEntity.ResponseEntity;
 import com.meltarix.fivefamily.im.HuanxinManager;
 import com.meltarix.fivefamily.net.callback.JsonCallback;
@@ -51,10 +50,6 @@ class IdentificationSendCodeCallback extends JsonCallback {
 			case 1:
 				AppUtils.showToast(activity,
 						activity.getString(R.string.message_code));
-				// 获取验证码
-				String s = gson.toJson(end.response.data);
-				MessageCodeBean mb = gson.fromJson(s, MessageCodeBean.class);
-				activity.expectedCode = mb.data;
 		}
 	}
 }

@@ -74,7 +74,8 @@ public class AccountTest {
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         TestApp.type(change, R.id.change_code, other(TestApp.server().first("sms", "phone", "13900160015").get("code").getAsString()));
         change.findViewById(R.id.change_commit).performClick();
-        assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+        toast("验证码不正确");
+        assertNull(TestApp.server().userByPhone("13900160015"));
     }
 
     @Test
@@ -86,10 +87,7 @@ public class AccountTest {
 
         identification.findViewById(R.id.restart_get).performClick();
         toast("验证码已发送");
-        TestApp.type(identification, R.id.testing_code, other(identification.expectedCode));
-        identification.findViewById(R.id.phone_next).performClick();
-        assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
-        TestApp.type(identification, R.id.testing_code, identification.expectedCode);
+        TestApp.type(identification, R.id.testing_code, other(TestApp.server().first("sms", "userPhone", "13900160016").get("code").getAsString()));
         identification.findViewById(R.id.phone_next).performClick();
         ModifyPassWordActivity modify = TestApp.next(identification, ModifyPassWordActivity.class);
 
@@ -100,6 +98,20 @@ public class AccountTest {
         TestApp.type(modify, R.id.sure_password, "new124");
         modify.findViewById(R.id.modify_sure).performClick();
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+        TestApp.type(modify, R.id.sure_password, "new123");
+        modify.findViewById(R.id.modify_sure).performClick();
+        // 验证码不对：服务器拒绝，密码不变；回去重新取验证码
+        toast("验证码不正确");
+        assertEquals(PASSWORD, TestApp.server().userByPhone("13900160016").get("password").getAsString());
+        modify.findViewById(R.id.modify_pass_word_image_back).performClick();
+        account.findViewById(R.id.account_password).performClick();
+        identification = TestApp.next(account, IdentificationActivity.class);
+        identification.findViewById(R.id.restart_get).performClick();
+        toast("验证码已发送");
+        TestApp.type(identification, R.id.testing_code, TestApp.server().first("sms", "userPhone", "13900160016").get("code").getAsString());
+        identification.findViewById(R.id.phone_next).performClick();
+        modify = TestApp.next(identification, ModifyPassWordActivity.class);
+        TestApp.type(modify, R.id.new_password, "new123");
         TestApp.type(modify, R.id.sure_password, "new123");
         modify.findViewById(R.id.modify_sure).performClick();
         TestApp.next(modify, LoginActivity.class);
