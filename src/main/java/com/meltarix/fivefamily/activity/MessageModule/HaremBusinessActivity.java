@@ -399,6 +399,11 @@ public class HaremBusinessActivity extends BaseActivity implements View.OnClickL
                     ZimgBean bean = null;
                     try {
                         bean = gson.fromJson(response,ZimgBean.class);
+                        if (!bean.ret) {
+                            progressDialog.dismiss();
+                            AppUtils.showToast(HaremBusinessActivity.this, getString(R.string.error_overtime));
+                            return;
+                        }
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                         progressDialog.dismiss();

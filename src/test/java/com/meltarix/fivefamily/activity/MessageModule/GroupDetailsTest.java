@@ -47,6 +47,7 @@ import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.List;
 
 /** Group details from the group chat's title bar: members, avatar, dissolve, leave, rename, QR code. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +108,14 @@ public class GroupDetailsTest {
         String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(Files.readAllBytes(picture.toPath()))));
         assertTrue(DaoManager.getInstance().findGroupByGroupId(groupId).getMd5Url().endsWith("/" + md5));
         assertEquals(DaoManager.getInstance().findGroupByGroupId(groupId).getMd5Url(), group.get("md5Url").getAsString());
+
+        // 图片服务器不收空文件：提示，群头像不变
+        String saved = group.get("md5Url").getAsString();
+        picker = clickAndGetStarted(details, R.id.group_advaer);
+        ArrayList<String> empty = new ArrayList<>(List.of(File.createTempFile("empty", ".png").getPath()));
+        shadowOf(details).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", empty));
+        waitFor(() -> details.getString(R.string.error_overtime).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(saved, DaoManager.getInstance().findGroupByGroupId(groupId).getMd5Url());
     }
 
     @Test

@@ -315,6 +315,10 @@ public class SetUserActivity extends BaseActivity implements View.OnClickListene
                     ZimgBean imgBean;
                     try {
                         imgBean = gson.fromJson(response, ZimgBean.class);
+                        if (!imgBean.ret) {
+                            AppUtils.showToast(SetUserActivity.this, getString(R.string.error_overtime));
+                            break;
+                        }
                         md5 = imgBean.info.md5;
                         updateAvatarMd5(md5);
                     } catch (JsonSyntaxException e) {
@@ -369,6 +373,20 @@ public class SetUserActivity extends BaseActivity implements View.OnClickListene
                     break;
                 case 11:
                     // 生日回调
+                    try {
+                        responseEntity = gson.fromJson(response, ResponseEntity.class);
+                        if (responseEntity.response.code != 0) {
+                            Toast.makeText(SetUserActivity.this, responseEntity.response.message, Toast.LENGTH_SHORT).show();
+                            if (responseEntity.response.code == -2) {
+                                HuanxinManager.getInstance().logout2(SetUserActivity.this);
+                            }
+                            break;
+                        }
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                        AppUtils.showToast(SetUserActivity.this, getString(R.string.error_overtime));
+                        break;
+                    }
                     ageView.setText(birthdayText);
                     user.setBirthday(birthdayText);
                     DaoManager.getInstance().updateUser(user);

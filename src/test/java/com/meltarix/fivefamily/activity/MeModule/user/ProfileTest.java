@@ -2,12 +2,14 @@ package com.meltarix.fivefamily.activity.MeModule.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -44,6 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /** My profile: what it shows, and each item changed on the server, in the local user and on screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +112,18 @@ public class ProfileTest {
     }
 
     @Test
+    public void aFailedAvatarUploadIsToldAndChangesNothing() throws Exception {
+        SetUserActivity profile = profile("13900160029");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        profile.findViewById(R.id.set_user_linear_advaer).performClick();
+        // 图片服务器不收空文件
+        ArrayList<String> chosen = new ArrayList<>(List.of(File.createTempFile("avatar", ".png").getPath()));
+        shadowOf(profile).receiveResult(TestApp.nextStarted(profile), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+        TestApp.waitFor(() -> profile.getString(R.string.error_overtime).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(me().getMd5Url());
+    }
+
+    @Test
     public void nicknameIsCheckedAndSaved() throws Exception {
         SetUserActivity profile = profile("13900160023");
         profile.findViewById(R.id.user_nick).performClick();
@@ -152,6 +168,16 @@ public class ProfileTest {
 
         TestApp.waitFor(() -> "1980-05-07".equals(TestApp.text(profile, R.id.age)));
         assertEquals("1980-05-07", me().getBirthday());
+        assertEquals("1980-05-07", onServer("13900160025", "birthday"));
+
+        // 在别处重新登录过：服务器回答 -2，生日不变，回到登录页
+        TestApp.server().userByPhone("13900160025").addProperty("accessToken", "another");
+        profile.findViewById(R.id.user_age).performClick();
+        dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(1981, 4, 7);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.next(profile, LoginActivity.class);
+        assertEquals("1980-05-07", TestApp.text(profile, R.id.age));
         assertEquals("1980-05-07", onServer("13900160025", "birthday"));
     }
 
