@@ -53,7 +53,9 @@ public class ImageSelectorActivity extends BaseActivity implements ImageGridFrag
 	}
 
 	private void setupFinishButton() {
-		selectedPaths = getIntent().getStringArrayListExtra("paths");
+		if (getIntent().getStringArrayListExtra("paths") != null) {
+			selectedPaths = getIntent().getStringArrayListExtra("paths");
+		}
 		findViewById(R.id.imageselect_image_back).setOnClickListener(new ImageSelectorCancelListener(this));
 		if (selectedPaths != null && selectedPaths.size() != 0) {
 			finishButton.setText(getResources().getText(R.string.finish) + "(" + selectedPaths.size() + "/" + selectConfig.getMaxCount() + ")");

@@ -222,7 +222,7 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 					// 成功获取到数据
 					healthDataList = null;
 					healthDataList = gson.fromJson(miHealthEntityString, new HealthDataListToken(this).getType());
-					if (healthDataList != null) {
+					if (healthDataList != null && !healthDataList.isEmpty()) {
 						//显示当天步数
 						todaySteps = healthDataList.get(healthDataList.size() - 1).getStep();
 						stepView.setText(Integer.toString(todaySteps));

@@ -28,9 +28,13 @@ import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.TestApp;
 import com.meltarix.fivefamily.config.PrefKeys;
 import com.meltarix.fivefamily.im.ImPreferences;
+import com.meltarix.fivefamily.util.GlideImageLoader;
+import com.meltarix.fivefamily.util.ImageConfig;
+import com.meltarix.fivefamily.util.ImagePicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -199,5 +203,16 @@ public class PhotoSelectorActivityTest {
         waitFor(selector::isFinishing);
         JsonObject image = TestApp.server().table("image").get(images);
         assertNotEquals(md5(Files.readAllBytes(big.toPath())), image.get("md5").getAsString());
+    }
+
+    @Test
+    public void thePickerOpenedWithNoChosenPicturesHandsBackThePickedOne() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File red = devicePicture("red.png", 0xffff0000);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ImagePicker.startPicker(host, new ImageConfig.ImageConfigBuilder(new GlideImageLoader()).setSingleSelect().build(), null);
+        ImageSelectorActivity picker = Screens.started(host, ImageSelectorActivity.class);
+        ((GridView) picker.findViewById(R.id.imageselector_grid)).performItemClick(null, 1, 1);
+        assertEquals(List.of(red.getPath()), shadowOf(picker).getResultIntent().getStringArrayListExtra("select_result"));
     }
 }

@@ -121,7 +121,9 @@ public class UserAddress3Activity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        setResult(RESULT_OK, data);
+        if (resultCode == RESULT_OK) {
+            setResult(RESULT_OK, data);
+        }
         AppUtils.finishActivity(this);
     }
 
