@@ -7,6 +7,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.meltarix.fivefamily.activity.ShoppingModule.CommonWebViewActivity;
 import com.meltarix.fivefamily.activity.ShoppingModule.PublicTitleWebActivity;
 import com.meltarix.fivefamily.util.AppUtils;
 
@@ -33,8 +34,10 @@ class ShoppingWebViewClient extends WebViewClient {
 			}
 		} else if (url.contains("return_mine")) {
 			AppUtils.finishActivity(activity);
-		} else {
+		} else if (CommonWebViewActivity.SHOP_HOST.equals(Uri.parse(url).getHost())) {
 			view.loadUrl(url);
+		} else { // 商城以外的网页交给系统浏览器，不在带支付等接口的页面里打开
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		}
 		return true;
 	}

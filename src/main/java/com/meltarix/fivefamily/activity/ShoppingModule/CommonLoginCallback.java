@@ -40,6 +40,7 @@ class CommonLoginCallback extends JsonCallback {
 
     @Override
     public void onError(Call call, Exception e, int id) {
+        webView.loadUrl(url);
     }
 
     @Override

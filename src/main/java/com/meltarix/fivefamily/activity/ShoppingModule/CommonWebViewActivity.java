@@ -54,6 +54,9 @@ import java.util.List;
 
 public class CommonWebViewActivity extends BaseActivity implements View.OnClickListener {
 
+    // 商城自己的网页所在的主机：只有它的网页在带支付、分享、客服接口的页面里打开，别的交给系统浏览器
+    public static final String SHOP_HOST = "h5.meltarix.com";
+
     private ImageView backButton;
     TextView titleView;
     WebView webView;
@@ -87,6 +90,11 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
     protected void initData() {
         bindViews();
         url = getIntent().getStringExtra("url");
+        if (!SHOP_HOST.equals(Uri.parse(url).getHost())) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            AppUtils.closeActivity(this);
+            return;
+        }
         if (Build.VERSION.SDK_INT < 21) {
             CookieManager.getInstance().removeAllCookie();
         } else {
@@ -105,6 +113,8 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
                 postRequestBuilder.params(ApiParams.buildPlainLoginParams(user.getUserName(),user.getPassword()))
                         .build()
                         .execute(new CommonLoginCallback(this));
+            }else{ // 没有本地账号可登录：照样打开网页
+                webView.loadUrl(url);
             }
         }else{
             String cookieStr = ImPreferences.getInstance().getString(PrefKeys.SHOP_COOKIE,null);
@@ -221,7 +231,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
                 Uri[] results = null;
                 // Check that the response is a good one
                 if (resultCode == Activity.RESULT_OK) {
-                    if (data == null) { // 如果拍照成功,尝试使用之前设置好的拍照路径
+                    if (data == null || data.getData() == null) { // 如果拍照成功,尝试使用之前设置好的拍照路径
                         if (cameraPath != null) {
                             results = new Uri[]{Uri.parse(cameraPath)};
                         }
@@ -338,9 +348,11 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else {
+            } else if (SHOP_HOST.equals(Uri.parse(url).getHost())) {
                 webView.loadUrl(url);
 
+            } else {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
             return true;
         }

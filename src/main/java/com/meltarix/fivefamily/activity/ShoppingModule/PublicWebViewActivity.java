@@ -151,7 +151,7 @@ public class PublicWebViewActivity extends BaseActivity implements SwipeRefreshL
             });
             Gson gson = new Gson();
             goods = gson.fromJson(goodsInfo, goodsEntity.class);
-            Log.d("TAG", "SSSS===" + goods.getImg());
+            Log.d("TAG", "SSSS===" + (goods != null ? goods.getImg() : null));
         }
     }
 

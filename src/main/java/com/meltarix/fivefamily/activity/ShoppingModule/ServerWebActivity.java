@@ -85,6 +85,11 @@ public class ServerWebActivity extends BaseActivity implements View.OnClickListe
     protected void initData() {
         bindViews();
         url = getIntent().getStringExtra("url");
+        if (!CommonWebViewActivity.SHOP_HOST.equals(Uri.parse(url).getHost())) { // 商城以外的网页交给系统浏览器
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            AppUtils.finishActivity(this);
+            return;
+        }
         if (Build.VERSION.SDK_INT < 21) {
             CookieManager.getInstance().removeAllCookie();
         } else {
@@ -101,6 +106,8 @@ public class ServerWebActivity extends BaseActivity implements View.OnClickListe
                         .params(ApiParams.buildPlainLoginParams(localUser.getUserName(), localUser.getPassword()))
                         .build()
                         .execute(new CommonLoginCallback(this));
+            } else { // 没有本地账号可登录：照样打开网页
+                webView.loadUrl(url);
             }
         } else {
             String sessionKey = ImPreferences.getInstance().getString(PrefKeys.SHOP_COOKIE, null);
@@ -243,7 +250,7 @@ public class ServerWebActivity extends BaseActivity implements View.OnClickListe
                 // Result of the file chooser: camera photo or picked content
                 Uri[] results = null;
                 if (resultCode == RESULT_OK) {
-                    if (data == null) {
+                    if (data == null || data.getData() == null) {
                         if (mCurrentPhotoPath != null) {
                             results = new Uri[]{Uri.parse(mCurrentPhotoPath)};
                         }
@@ -318,8 +325,10 @@ public class ServerWebActivity extends BaseActivity implements View.OnClickListe
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else {
+                } else if (CommonWebViewActivity.SHOP_HOST.equals(Uri.parse(url).getHost())) {
                     webView.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
             }
             return true;

@@ -29,5 +29,11 @@ public class MyShoppingActivityTest {
                 (MyShoppingActivity.ActivityDetailsJavaScriptInterface) shadowOf(page).getJavascriptInterface("alipay");
         alipay.queryOrderInfo("out_trade_no=\"9\"", "200");
         waitFor(() -> ShadowToast.showedToast("支付失败"));
+
+        // 别处的网页交给系统浏览器，不在这页里打开
+        String loaded = shadowOf(page).getLastLoadedUrl();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://pages.example/pay.html");
+        assertEquals("http://pages.example/pay.html", shadowOf(invite).getNextStartedActivity().getDataString());
+        assertEquals(loaded, shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -32,6 +32,7 @@ import com.meltarix.fivefamily.activity.HomeModule.ShoppingFragment;
 import com.meltarix.fivefamily.activity.MeModule.CustomerserviceActivity;
 import com.meltarix.fivefamily.activity.MeModule.MyShoppingActivity;
 import com.meltarix.fivefamily.activity.MeModule.Screens;
+import com.meltarix.fivefamily.backend.AccountsArea;
 import com.meltarix.fivefamily.config.PrefKeys;
 import com.meltarix.fivefamily.im.ImPreferences;
 
@@ -40,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 /**
  * The shop and service pages: the shop login when the session is stale, the pages' titles, search and
@@ -63,6 +66,16 @@ public class ShopPagesTest {
             }
         }
         return TestApp.next(main, type);
+    }
+
+    static void addCamera(Activity activity) {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.name = "Camera";
+        camera.activityInfo.applicationInfo = new ApplicationInfo();
+        camera.activityInfo.applicationInfo.packageName = "com.example.camera";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
     }
 
     static void makeShopSessionStale() {
@@ -118,6 +131,43 @@ public class ShopPagesTest {
     }
 
     @Test
+    public void aShopLoginThatFailsOnTheWayStillLoadsThePage() throws Exception {
+        String cart = "http://h5.meltarix.com/i5mall/cart.html";
+        MainActivity main = TestApp.login("13815000005", Screens.PASSWORD);
+        makeShopSessionStale();
+        TestApp.server().route("shop/member!applogin.do", req -> { throw new IOException("down"); });
+        try {
+            CommonWebViewActivity page = followLink(main, ShoppingFragment.class, cart, CommonWebViewActivity.class);
+            waitFor(() -> cart.equals(shadowOf(webView(page, R.id.pub_webview)).getLastLoadedUrl()));
+        } finally {
+            new AccountsArea(TestApp.server());
+        }
+    }
+
+    @Test
+    public void pagesOfOtherHostsOpenInTheBrowserNotInTheShopsPages() throws Exception {
+        MainActivity main = TestApp.login("13815000006", Screens.PASSWORD);
+        String other = "http://pages.example/pay.html";
+        String goods = "http://h5.meltarix.com/i5mall/goods.html?id=3";
+        CommonWebViewActivity mall = followLink(main, ShoppingFragment.class, goods, CommonWebViewActivity.class);
+        ServerWebActivity serve = followLink(main, ServiceFragment.class, goods, ServerWebActivity.class);
+        for (Activity shop : new Activity[]{mall, serve}) {
+            WebView page = webView(shop, shop == mall ? R.id.pub_webview : R.id.server_webview);
+            waitFor(() -> goods.equals(shadowOf(page).getLastLoadedUrl()));
+            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, other);
+            Intent browser = shadowOf(shop).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            assertEquals(other, browser.getDataString());
+            assertEquals(goods, shadowOf(page).getLastLoadedUrl());
+        }
+        // 商城首页上别处的链接也不在商城页里打开
+        CommonWebViewActivity elsewhere = followLink(main, ShoppingFragment.class, other, CommonWebViewActivity.class);
+        assertEquals(other, shadowOf(elsewhere).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(webView(elsewhere, R.id.pub_webview)).getLastLoadedUrl());
+        assertTrue(elsewhere.isFinishing());
+    }
+
+    @Test
     public void goodsListSearchesAndTheHealthPageSharesItsGoods() throws Exception {
         MainActivity main = TestApp.login("13815000003", Screens.PASSWORD);
         main.findViewById(R.id.public_title_text).performClick();
@@ -153,6 +203,9 @@ public class ShopPagesTest {
         waitFor(() -> health.findViewById(R.id.public_web_share).getVisibility() == View.VISIBLE);
         health.findViewById(R.id.public_web_share).performClick();
         assertEquals("WEIXIN 分享取消了", ShadowToast.getTextOfLatestToast());
+        // 网页不再给商品：分享按钮收起
+        ((PublicWebViewActivity.JavaScriptInterface) shadowOf(page).getJavascriptInterface("goodsShare")).getGoodsInfo(null);
+        assertEquals(View.GONE, health.findViewById(R.id.public_web_share).getVisibility());
 
         // 加载失败显示无网络页，重新加载
         shadowOf(page).getWebViewClient().onReceivedError(page, -2, "offline", "http://h5.app.example/mall/share_health.html?cat_id=2");
@@ -197,13 +250,7 @@ public class ShopPagesTest {
         assertArrayEquals(new Uri[]{picture}, chosen[0]);
 
         // 服务页的表单：有相机时可拍照，拍好的照片交回网页
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.name = "Camera";
-        camera.activityInfo.applicationInfo = new ApplicationInfo();
-        camera.activityInfo.applicationInfo.packageName = "com.example.camera";
-        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+        addCamera(main);
         ServerWebActivity serve = followLink(main, ServiceFragment.class, "http://h5.meltarix.com/i5mall/repair.html", ServerWebActivity.class);
         WebView form = webView(serve, R.id.server_webview);
         shadowOf(form).getWebChromeClient().onShowFileChooser(form, uris -> chosen[0] = uris, null);
@@ -212,5 +259,23 @@ public class ShopPagesTest {
         Uri photo = shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         shadowOf(serve).receiveResult(chooser.intent, Activity.RESULT_OK, null);
         assertEquals(photo.getPath(), chosen[0][0].getPath());
+    }
+
+    @Test
+    public void aPhotoReachesTheFormWhenTheCameraAnswersWithAnEmptyIntent() throws Exception {
+        MainActivity main = TestApp.login("13815000007", Screens.PASSWORD);
+        addCamera(main);
+        String form = "http://h5.meltarix.com/i5mall/repair.html";
+        Activity[] shops = {followLink(main, ShoppingFragment.class, form, CommonWebViewActivity.class),
+                followLink(main, ServiceFragment.class, form, ServerWebActivity.class)};
+        for (Activity shop : shops) {
+            WebView page = webView(shop, shop == shops[0] ? R.id.pub_webview : R.id.server_webview);
+            Uri[][] chosen = new Uri[1][];
+            shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> chosen[0] = uris, null);
+            ShadowActivity.IntentForResult chooser = shadowOf(shop).getNextStartedActivityForResult();
+            Intent shoot = (Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+            shadowOf(shop).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent());
+            assertEquals(((Uri) shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), chosen[0][0].getPath());
+        }
     }
 }
