@@ -23,7 +23,7 @@ import jakarta.mail.internet.MimeMultipart;
 public class MailApi {
 
     /**
-     * 同步发送，须在子线程调用；发送失败只打印异常
+     * 同步发送，须在子线程调用；返回是否发出，发送失败时打印异常
      *
      * @param account  发件邮箱
      * @param password 发件邮箱密码
@@ -31,8 +31,9 @@ public class MailApi {
      * @param text     正文
      * @param filePath 附件路径
      * @param to       收件邮箱
+     * @return 发出为 true
      */
-    public static void sendMail(String account, String password, String subject, String text,
+    public static boolean sendMail(String account, String password, String subject, String text,
                                    String filePath, String to) {
         String domain = account.substring(account.indexOf('@') + 1);
         Properties props = new Properties();
@@ -63,8 +64,10 @@ public class MailApi {
             multipart.addBodyPart(filePart);
             message.setContent(multipart);
             Transport.send(message);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 }

@@ -2,7 +2,6 @@ package com.meltarix.fivefamily.activity.MessageModule;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -81,7 +80,7 @@ public class HistoryMailActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
 
-                File file = new File(Environment.getExternalStorageDirectory()+"/wujiaload/");
+                File file = new File(getCacheDir()+"/wujiaload/"); // 应用自己的目录，别的应用读不到
                 if (!file.exists()) {
                     file.mkdirs();
                 }
@@ -109,12 +108,11 @@ public class HistoryMailActivity extends BaseActivity implements View.OnClickLis
                 if(ran<=8){
                     senderEmail = mailAccounts.get(ran).getAccount();}
                 else {senderEmail = "service10@health-app.example";}
-                String imagePath = Environment.getExternalStorageDirectory()+"/wujiaload/email.txt";
+                String imagePath = getCacheDir()+"/wujiaload/email.txt";
                 // 主题
                 String mailSubject = "健康助手"+groupName+"的聊天记录";
 
                 new Thread(new HistoryMailSaveTask(this, mailSubject,imagePath)).start();
-                AppUtils.showToast(this,"邮件发送成功");
                 AppUtils.finishActivity(this);
                 break;
         }
@@ -134,8 +132,10 @@ public class HistoryMailActivity extends BaseActivity implements View.OnClickLis
         } catch (IOException e) {
             e.printStackTrace();
             try {
-                bufferedWriter.close();
-                fileWriter.close();
+                if (bufferedWriter != null) {
+                    bufferedWriter.close();
+                    fileWriter.close();
+                }
             } catch (IOException e1) {
             }
         }

@@ -21,6 +21,13 @@ class HistoryMailSaveTask implements Runnable{
         }else{
             activity.content = activity.subjectInput.getText().toString();
         }
-        MailApi.sendMail(activity.senderEmail, activity.senderPassword,activity.content, userId, userNick,activity.mailInput.getText().toString());
+        final boolean sent = MailApi.sendMail(activity.senderEmail, activity.senderPassword,activity.content, userId, userNick,activity.mailInput.getText().toString());
+        // 发出之后才说发送成功
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AppUtils.showToast(activity, sent ? "邮件发送成功" : "邮件发送失败");
+            }
+        });
     }
 }

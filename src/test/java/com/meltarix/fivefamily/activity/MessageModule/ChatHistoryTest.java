@@ -4,6 +4,7 @@ import static com.meltarix.fivefamily.TestApp.server;
 import static com.meltarix.fivefamily.TestApp.text;
 import static com.meltarix.fivefamily.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -29,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 import jakarta.mail.internet.MimeMessage;
 import jakarta.mail.internet.MimeMultipart;
 
@@ -53,7 +56,7 @@ public class ChatHistoryTest {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
-    /** Friends n+"0" and n+"1" chat 42 messages, n+"0" on the chat screen (and one goes to someone else); opens n+"0"'s history with n+"1". */
+    /** Friends n+"0" and n+"1" chat 62 messages, n+"0" on the chat screen (and one goes to someone else); opens n+"0"'s history with n+"1". */
     private static ChatMessageHistoryActivity friendHistory(String n) throws Exception {
         JsonObject me = server().addUser(n + "0", "a123456", "用户" + n);
         JsonObject friend = server().addUser(n + "1", "a123456", "好友" + n);
@@ -62,7 +65,7 @@ public class ChatHistoryTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("userId", friend.get("chat_account").getAsString());
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        for (int i = 0; i < 42; i++) {
+        for (int i = 0; i < 62; i++) {
             if (i % 2 == 0) {
                 send(chat, "消息" + i);
             } else {
@@ -74,7 +77,7 @@ public class ChatHistoryTest {
         ChatMessageHistoryActivity history = TestApp.next(chat, ChatMessageHistoryActivity.class);
         RecyclerView list = (RecyclerView) history.findViewById(R.id.chat_message_history);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals(42, NoticesTest.scrollToTheEnd(list));
+        assertEquals(62, NoticesTest.scrollToTheEnd(list));
         return history;
     }
 
@@ -100,8 +103,8 @@ public class ChatHistoryTest {
     public void friendHistoryPagesThroughTheirMessagesOnly() throws Exception {
         ChatMessageHistoryActivity history = friendHistory("1393000002");
         RecyclerView list = (RecyclerView) history.findViewById(R.id.chat_message_history);
-        assertEquals("消息0", row(list, 41, R.id.history_text));
-        assertEquals("好友1393000002", row(list, 40, R.id.history_nick));
+        assertEquals("消息0", row(list, 61, R.id.history_text));
+        assertEquals("好友1393000002", row(list, 60, R.id.history_nick));
     }
 
     @Test
@@ -125,8 +128,10 @@ public class ChatHistoryTest {
             assertEquals("请输入正确的邮箱地址", ShadowToast.getTextOfLatestToast());
             TestApp.type(send, R.id.mail, "me@family.example.com");
             send.findViewById(R.id.mail_send).performClick();
-            assertEquals("邮件发送成功", ShadowToast.getTextOfLatestToast());
             assertTrue(send.isFinishing());
+            waitFor(() -> "邮件发送成功".equals(ShadowToast.getTextOfLatestToast()));
+            // 聊天记录文件留在应用自己的目录里，不放在公共存储上
+            assertFalse(new File(Environment.getExternalStorageDirectory(), "wujiaload/email.txt").exists());
 
             assertTrue(mail.waitForIncomingEmail(10000, 1));
             MimeMessage received = mail.getReceivedMessages()[0];
@@ -135,7 +140,15 @@ public class ChatHistoryTest {
             MimeMultipart parts = (MimeMultipart) received.getContent();
             assertEquals("email.txt", parts.getBodyPart(1).getFileName());
             String file = new String(parts.getBodyPart(1).getInputStream().readAllBytes(), "UTF-8");
-            assertTrue(file, file.contains("用户1393000003与好友1393000003的聊天记录如下:") && file.contains("好友1393000003:消息41"));
+            assertTrue(file, file.contains("用户1393000003与好友1393000003的聊天记录如下:") && file.contains("好友1393000003:消息61"));
+
+            // 邮件服务器连不上：说发送失败
+            mail.stop();
+            history.findViewById(R.id.chat_mail).performClick();
+            HistoryMailActivity again = TestApp.next(history, HistoryMailActivity.class);
+            TestApp.type(again, R.id.mail, "me@family.example.com");
+            again.findViewById(R.id.mail_send).performClick();
+            waitFor(() -> "邮件发送失败".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             mail.stop();
         }
