@@ -221,8 +221,10 @@ public class HaremBusinessActivity extends BaseActivity implements View.OnClickL
                 case 6:
                     String mNick = data.getStringExtra("mNick");
                     nickText.setText(mNick);
-                    group.setName(mNick);
-                    DaoManager.getInstance().updateGroup(group);
+                    if (group != null) {
+                        group.setName(mNick);
+                        DaoManager.getInstance().updateGroup(group);
+                    }
                     break;
             }
         }
@@ -262,6 +264,7 @@ public class HaremBusinessActivity extends BaseActivity implements View.OnClickL
                     progressDialog.dismiss();
                     break;
                 case 3:
+                case 5:
                     progressDialog.dismiss();
                     break;
                 case 4:
@@ -391,8 +394,10 @@ public class HaremBusinessActivity extends BaseActivity implements View.OnClickL
                                 .error(R.mipmap.touxiang23x)
                                 .transform(new CircleCrop(HaremBusinessActivity.this))
                                 .into(avatar);
-                        group.setMd5Url(bean.md5Url);
-                        DaoManager.getInstance().updateGroup(group);
+                        if(group!=null){
+                            group.setMd5Url(bean.md5Url);
+                            DaoManager.getInstance().updateGroup(group);
+                        }
                     break;
                     }
                 case 3:{

@@ -30,6 +30,7 @@ import com.meltarix.fivefamily.TestApp;
 import com.meltarix.fivefamily.activity.MeModule.ImageSelectorActivity;
 import com.meltarix.fivefamily.activity.MyFamilyModule.FriendsDetailsActivity;
 import com.meltarix.fivefamily.activity.MyFamilyModule.HoldGroupActivity;
+import com.meltarix.fivefamily.backend.GroupInfoArea;
 import com.meltarix.fivefamily.dao.DaoManager;
 import com.meltarix.fivefamily.im.ChatActivity;
 import com.meltarix.greendao.Friend;
@@ -39,10 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -92,6 +95,17 @@ public class GroupDetailsTest {
     public void newAvatarIsUploadedAndSavedOnTheGroup() throws Exception {
         JsonObject group = group("1391000002");
         HaremBusinessActivity details = openDetails("13910000020", group);
+        File picture = pickAvatar(details);
+        String groupId = group.get("groupId").getAsString();
+        waitFor(() -> DaoManager.getInstance().findGroupByGroupId(groupId).getMd5Url() != null);
+
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(Files.readAllBytes(picture.toPath()))));
+        assertTrue(DaoManager.getInstance().findGroupByGroupId(groupId).getMd5Url().endsWith("/" + md5));
+        assertEquals(DaoManager.getInstance().findGroupByGroupId(groupId).getMd5Url(), group.get("md5Url").getAsString());
+    }
+
+    /** Picks a new avatar in the picker that the avatar opens; returns the picture. */
+    static File pickAvatar(HaremBusinessActivity details) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent picker = clickAndGetStarted(details, R.id.group_advaer);
         assertEquals(ImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
@@ -101,12 +115,41 @@ public class GroupDetailsTest {
         ArrayList<String> chosen = new ArrayList<>();
         chosen.add(picture.getPath());
         shadowOf(details).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
-        String groupId = group.get("groupId").getAsString();
-        waitFor(() -> DaoManager.getInstance().findGroupByGroupId(groupId).getMd5Url() != null);
+        return picture;
+    }
 
-        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(Files.readAllBytes(picture.toPath()))));
-        assertTrue(DaoManager.getInstance().findGroupByGroupId(groupId).getMd5Url().endsWith("/" + md5));
-        assertEquals(DaoManager.getInstance().findGroupByGroupId(groupId).getMd5Url(), group.get("md5Url").getAsString());
+    @Test
+    public void aGroupNotStoredHereTakesANewAvatarAndName() throws Exception {
+        JsonObject group = group("1391000009");
+        TestApp.login("13910000090", "a123456");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("userId", group.get("chat_group_id").getAsString()).putExtra("chatType", 2)).setup().get();
+        DaoManager.getInstance().deleteGroupByChatGroupId(group.get("chat_group_id").getAsString());
+        chat.findViewById(R.id.huanxin_title_group).performClick();
+        HaremBusinessActivity details = TestApp.next(chat, HaremBusinessActivity.class);
+        waitFor(() -> text(details, R.id.group_count).length() > 0);
+        pickAvatar(details);
+        waitFor(() -> group.has("md5Url"));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        details.findViewById(R.id.group_name1).performClick();
+        Intent rename = shadowOf(details).getNextStartedActivityForResult().intent;
+        shadowOf(details).receiveResult(rename, Activity.RESULT_OK, new Intent().putExtra("mNick", "幸福一家"));
+        assertEquals("幸福一家", text(details, R.id.group_nick));
+    }
+
+    @Test
+    public void aFailedAvatarSaveClosesTheProgressDialog() throws Exception {
+        JsonObject group = group("1391000010");
+        HaremBusinessActivity details = openDetails("13910000100", group);
+        server().route("group/modifyGroupInfo.html", req -> { throw new IOException("down"); });
+        try {
+            pickAvatar(details);
+            waitFor(() -> "请求超时，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            new GroupInfoArea(server());
+        }
     }
 
     @Test
