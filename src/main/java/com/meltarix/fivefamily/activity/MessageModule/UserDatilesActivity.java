@@ -82,12 +82,18 @@ public class UserDatilesActivity extends BaseActivity implements View.OnClickLis
                 startActivity(photoIntent);
                 break;
             case R.id.more:
+                if (friend == null) { // 资料还没取到（无网、出错或还没返回）
+                    break;
+                }
                 Intent intent = new Intent(this, UserDetailsMoreActivity.class);
                 intent.putExtra("address", friend.address);
                 intent.putExtra("signInfo", friend.signInfo);
                 startActivity(intent);
                 break;
             case R.id.health_layout:
+                if (friend == null) {
+                    break;
+                }
                 Intent intent2 = new Intent(this, FriendHealthInfoActivity.class);
                 intent2.putExtra("friendId", friend.userId);
                 startActivity(intent2);

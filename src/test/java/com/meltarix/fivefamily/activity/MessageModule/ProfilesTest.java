@@ -7,8 +7,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.google.gson.JsonObject;
 import com.meltarix.fivefamily.R;
@@ -78,6 +81,18 @@ public class ProfilesTest {
         Robolectric.buildActivity(SingleChatDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SingleChatDetailActivity.class).putExtra("chat", "nobody")).setup();
         waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void ownProfileOfflineOpensNeitherMoreNorHealth() throws Exception {
+        TestApp.login("13940000041", "a123456");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        UserDatilesActivity profile = Robolectric.buildActivity(UserDatilesActivity.class).setup().get();
+        assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
+        profile.findViewById(R.id.more).performClick();
+        profile.findViewById(R.id.health_layout).performClick();
+        assertNull(shadowOf(profile).getNextStartedActivity());
     }
 
     @Test
