@@ -336,6 +336,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
         public void onResponse(String response, int mId) {
             Log.d("TAG", "response====" + response);
 
+            if (!isAdded()) return;
 
             Gson gson = new Gson();
 

@@ -34,6 +34,10 @@ class PhotoCountCallback extends JsonCallback {
         @Override
         public void onResponse(String response, int id) {
 
+            if (!fragment.isAdded()) {
+                return;
+            }
+
             Gson gson = new Gson();
             ResponseEntity entity;
 

@@ -30,6 +30,8 @@ import com.meltarix.fivefamily.activity.MessageModule.SponsorGroupActivity;
 import com.meltarix.fivefamily.activity.MyFamilyModule.ContactActivity;
 import com.meltarix.fivefamily.activity.MyFamilyModule.CreateGroupActivity;
 import com.meltarix.fivefamily.activity.MyFamilyModule.NewFamilyActivity;
+import com.meltarix.fivefamily.backend.HomeArea;
+import com.meltarix.fivefamily.backend.StubServer;
 import com.meltarix.fivefamily.config.PrefKeys;
 import com.meltarix.fivefamily.im.ChatActivity;
 import com.meltarix.fivefamily.im.ImPreferences;
@@ -44,6 +46,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 /** The main tabs: switching, the unread badge and the broadcasts, and the conversation list of the messages tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -206,6 +211,30 @@ public class HomeTabsTest {
         assertEquals("13700000131", TestApp.text(login, R.id.username));
         assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
         assertFalse(ImPreferences.getInstance().getBoolean(PrefKeys.IM_LOGGED_IN, false));
+    }
+
+    @Test
+    public void answersThatArriveAfterTheTabsAreClosedAreLeftAlone() throws Exception {
+        user("13700000132", "我");
+        TestApp.login("13700000132", "abc123");
+        CountDownLatch closed = new CountDownLatch(1);
+        for (String path : new String[]{"notice/querNewNoticeList.html", "friend/queryFamilyNewPhotosCount.html"}) {
+            TestApp.server().route(path, req -> {
+                closed.await();
+                return StubServer.fail(-2, "登录已过期，请重新登录");
+            });
+        }
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+            closed.countDown();
+            // 通知和新光影数量的答复在界面关掉后才到
+            for (int i = 0; i < 100; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                Thread.sleep(5);
+            }
+        } finally {
+            new HomeArea(TestApp.server());
+        }
     }
 
     @Test
