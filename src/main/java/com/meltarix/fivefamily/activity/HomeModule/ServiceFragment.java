@@ -1,6 +1,7 @@
 package com.meltarix.fivefamily.activity.HomeModule;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -16,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.meltarix.fivefamily.R;
+import com.meltarix.fivefamily.activity.ShoppingModule.CommonWebViewActivity;
 import com.meltarix.fivefamily.activity.ShoppingModule.ServerWebActivity;
 import com.meltarix.fivefamily.util.AppUtils;
 import com.meltarix.fivefamily.util.NoNetWork;
@@ -108,6 +110,11 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
+            // 商城以外的网页交给系统浏览器，不在带支付等接口的页面里打开
+            if (!CommonWebViewActivity.SHOP_HOST.equals(Uri.parse(url).getHost())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
             Intent intent = new Intent(getActivity(), ServerWebActivity.class);
             intent.putExtra("url", url);
             startActivity(intent);

@@ -1,6 +1,7 @@
 package com.meltarix.fivefamily.activity.HomeModule;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -135,11 +136,15 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener {
                 intent.putExtra("url",url);
                 startActivity(intent);
             }
-            else
+            else if (CommonWebViewActivity.SHOP_HOST.equals(Uri.parse(url).getHost()))
             {
                 Intent intent=new Intent(getActivity(),CommonWebViewActivity.class);
                 intent.putExtra("url",url);
                 startActivity(intent);
+            }
+            else//商城以外的网页交给系统浏览器，不在带支付等接口的页面里打开
+            {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
 
 

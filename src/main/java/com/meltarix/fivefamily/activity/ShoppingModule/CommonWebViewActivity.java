@@ -90,11 +90,6 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
     protected void initData() {
         bindViews();
         url = getIntent().getStringExtra("url");
-        if (!SHOP_HOST.equals(Uri.parse(url).getHost())) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-            AppUtils.closeActivity(this);
-            return;
-        }
         if (Build.VERSION.SDK_INT < 21) {
             CookieManager.getInstance().removeAllCookie();
         } else {

@@ -1,6 +1,7 @@
 package com.meltarix.fivefamily.activity.ShoppingModule;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -117,10 +118,12 @@ public class PublicTitleWebActivity extends BaseActivity implements View.OnClick
                 AppUtils.closeActivity(PublicTitleWebActivity.this);
             } else if (url.contains("i5mall/goods_list.html") || url.contains("search_brand.html") || url.contains("myCoupons")) {
                 webView.loadUrl(url);
-            } else {
+            } else if (CommonWebViewActivity.SHOP_HOST.equals(Uri.parse(url).getHost())) {
                 Intent intent = new Intent(PublicTitleWebActivity.this, CommonWebViewActivity.class);
                 intent.putExtra("url", url);
                 startActivity(intent);
+            } else { // 商城以外的网页交给系统浏览器
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
             return true;
         }

@@ -85,11 +85,6 @@ public class ServerWebActivity extends BaseActivity implements View.OnClickListe
     protected void initData() {
         bindViews();
         url = getIntent().getStringExtra("url");
-        if (!CommonWebViewActivity.SHOP_HOST.equals(Uri.parse(url).getHost())) { // 商城以外的网页交给系统浏览器
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-            AppUtils.finishActivity(this);
-            return;
-        }
         if (Build.VERSION.SDK_INT < 21) {
             CookieManager.getInstance().removeAllCookie();
         } else {

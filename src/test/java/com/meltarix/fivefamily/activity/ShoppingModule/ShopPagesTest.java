@@ -160,11 +160,16 @@ public class ShopPagesTest {
             assertEquals(other, browser.getDataString());
             assertEquals(goods, shadowOf(page).getLastLoadedUrl());
         }
-        // 商城首页上别处的链接也不在商城页里打开
-        CommonWebViewActivity elsewhere = followLink(main, ShoppingFragment.class, other, CommonWebViewActivity.class);
-        assertEquals(other, shadowOf(elsewhere).getNextStartedActivity().getDataString());
-        assertNull(shadowOf(webView(elsewhere, R.id.pub_webview)).getLastLoadedUrl());
-        assertTrue(elsewhere.isFinishing());
+        // 商城、服务首页上别处的链接也交给系统浏览器，不开商城页
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof ShoppingFragment || tab instanceof ServiceFragment) {
+                WebView page = (WebView) tab.getView().findViewById(R.id.webview);
+                shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, other);
+                Intent browser = TestApp.nextStarted(main);
+                assertEquals(Intent.ACTION_VIEW, browser.getAction());
+                assertEquals(other, browser.getDataString());
+            }
+        }
     }
 
     @Test
