@@ -95,6 +95,8 @@ public class MyShoppingActivity extends BaseActivity implements View.OnClickList
                         .params(ApiParams.buildPlainLoginParams(imUser.getUserName(), imUser.getPassword()))
                         .build()
                         .execute(new ShopCookieCallback(this));
+            } else { // 没有本地账号可登录：照样打开网页
+                webView.loadUrl(shoppingUrl);
             }
         } else {
             String cookie = ImPreferences.getInstance().getString(PrefKeys.SHOP_COOKIE, null);

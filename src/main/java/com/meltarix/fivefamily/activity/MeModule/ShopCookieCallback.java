@@ -27,6 +27,7 @@ class ShopCookieCallback extends JsonCallback {
 
     @Override
     public void onError(Call call, Exception e, int id) {
+        activity.webView.loadUrl(activity.shoppingUrl);
     }
 
     @Override

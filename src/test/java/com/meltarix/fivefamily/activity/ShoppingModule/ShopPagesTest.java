@@ -139,6 +139,10 @@ public class ShopPagesTest {
         try {
             CommonWebViewActivity page = followLink(main, ShoppingFragment.class, cart, CommonWebViewActivity.class);
             waitFor(() -> cart.equals(shadowOf(webView(page, R.id.pub_webview)).getLastLoadedUrl()));
+            // 我的页里的邀请页也一样
+            main.findViewById(R.id.invite_relat).performClick();
+            MyShoppingActivity invite = TestApp.next(main, MyShoppingActivity.class);
+            waitFor(() -> "http://h5.meltarix.com/i5mall/invite-friend.html".equals(shadowOf(webView(invite, R.id.myshop_webview)).getLastLoadedUrl()));
         } finally {
             new AccountsArea(TestApp.server());
         }
