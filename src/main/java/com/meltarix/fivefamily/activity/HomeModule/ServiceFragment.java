@@ -111,7 +111,7 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
             // 商城以外的网页交给系统浏览器，不在带支付等接口的页面里打开
-            if (!CommonWebViewActivity.SHOP_HOST.equals(Uri.parse(url).getHost())) {
+            if (!CommonWebViewActivity.isShopPage(url)) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return true;
             }

@@ -136,7 +136,7 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener {
                 intent.putExtra("url",url);
                 startActivity(intent);
             }
-            else if (CommonWebViewActivity.SHOP_HOST.equals(Uri.parse(url).getHost()))
+            else if (CommonWebViewActivity.isShopPage(url))
             {
                 Intent intent=new Intent(getActivity(),CommonWebViewActivity.class);
                 intent.putExtra("url",url);

@@ -34,7 +34,7 @@ class ShoppingWebViewClient extends WebViewClient {
 			}
 		} else if (url.contains("return_mine")) {
 			AppUtils.finishActivity(activity);
-		} else if (CommonWebViewActivity.SHOP_HOST.equals(Uri.parse(url).getHost())) {
+		} else if (CommonWebViewActivity.isShopPage(url)) {
 			view.loadUrl(url);
 		} else { // 商城以外的网页交给系统浏览器，不在带支付等接口的页面里打开
 			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

@@ -55,7 +55,11 @@ import java.util.List;
 public class CommonWebViewActivity extends BaseActivity implements View.OnClickListener {
 
     // 商城自己的网页所在的主机：只有它的网页在带支付、分享、客服接口的页面里打开，别的交给系统浏览器
-    public static final String SHOP_HOST = "h5.meltarix.com";
+    private static final String SHOP_HOST = "h5.meltarix.com";
+
+    public static boolean isShopPage(String url) {
+        return SHOP_HOST.equals(Uri.parse(url).getHost());
+    }
 
     private ImageView backButton;
     TextView titleView;
@@ -343,7 +347,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (SHOP_HOST.equals(Uri.parse(url).getHost())) {
+            } else if (isShopPage(url)) {
                 webView.loadUrl(url);
 
             } else {

@@ -118,7 +118,7 @@ public class PublicTitleWebActivity extends BaseActivity implements View.OnClick
                 AppUtils.closeActivity(PublicTitleWebActivity.this);
             } else if (url.contains("i5mall/goods_list.html") || url.contains("search_brand.html") || url.contains("myCoupons")) {
                 webView.loadUrl(url);
-            } else if (CommonWebViewActivity.SHOP_HOST.equals(Uri.parse(url).getHost())) {
+            } else if (CommonWebViewActivity.isShopPage(url)) {
                 Intent intent = new Intent(PublicTitleWebActivity.this, CommonWebViewActivity.class);
                 intent.putExtra("url", url);
                 startActivity(intent);

@@ -320,7 +320,7 @@ public class ServerWebActivity extends BaseActivity implements View.OnClickListe
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (CommonWebViewActivity.SHOP_HOST.equals(Uri.parse(url).getHost())) {
+                } else if (CommonWebViewActivity.isShopPage(url)) {
                     webView.loadUrl(url);
                 } else {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
