@@ -25,7 +25,6 @@ import com.meltarix.fivefamily.entity.netEntity.ResponseEntity;
 import com.meltarix.fivefamily.im.ImPreferences;
 import com.meltarix.fivefamily.net.HttpClient;
 import com.meltarix.fivefamily.net.callback.JsonCallback;
-import com.meltarix.fivefamily.net.request.PostRequestBuilder;
 import com.meltarix.fivefamily.request.ApiParams;
 import com.meltarix.fivefamily.util.AppUtils;
 import com.meltarix.fivefamily.util.NetworkUtils;
@@ -124,8 +123,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (NetworkUtils.isNetworkAvailable(this)) {
                     progressDialog = AppUtils.createProgressDialog(this);
                     progressDialog.show();
-                    ((PostRequestBuilder) HttpClient.post().url("https://h5.app.example/app/mobile/user/login.html")
-                            .id(1))
+                    HttpClient.post().url("https://h5.app.example/app/mobile/user/login.html")
+                            .id(1)
                             .params(ApiParams.buildLoginParams(phone, password))
                             .build()
                             .execute(new LoginResponseCallback());
@@ -148,8 +147,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 请求群组列表，初始化群组数据
      */
     public void queryGroupList() {
-        ((PostRequestBuilder) HttpClient.post().url("https://h5.app.example/app/mobile/group/queryGroupList.html")
-                .id(3))
+        HttpClient.post().url("https://h5.app.example/app/mobile/group/queryGroupList.html")
+                .id(3)
                 .params(ApiParams.buildCurrentUserParams())
                 .build()
                 .execute(new LoginResponseCallback());
@@ -257,7 +256,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
 
                     //获取后台默认的客服，插入数据库
-                    ((PostRequestBuilder) HttpClient.post().url("https://h5.app.example/app/mobile/kefu/queryKefuList.html").id(5))
+                    HttpClient.post().url("https://h5.app.example/app/mobile/kefu/queryKefuList.html").id(5)
                             .params(ApiParams.buildDefaultParams()).build().execute(new LoginResponseCallback());
                     break;
                 }
@@ -286,7 +285,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             }
                         }
                     }
-                    ((PostRequestBuilder) HttpClient.post().url("https://h5.app.example/app/mobile/friend/queryFriendList.html").id(2))
+                    HttpClient.post().url("https://h5.app.example/app/mobile/friend/queryFriendList.html").id(2)
                             .params(ApiParams.buildDefaultParams()).build().execute(new LoginResponseCallback());
                     break;
                 }
@@ -347,7 +346,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }
                     }
                     //商城登录
-                    ((PostRequestBuilder) HttpClient.post().url("https://h5.app.example/store/api/shop/member!applogin.do").id(4))
+                    HttpClient.post().url("https://h5.app.example/store/api/shop/member!applogin.do").id(4)
                             .params(ApiParams.buildPlainLoginParams(phone, password)).build().execute(new LoginResponseCallback());
                     break;
                 }
