@@ -16,7 +16,6 @@ import com.meltarix.fivefamily.activity.HomeModule.BaseActivity;
 import com.meltarix.fivefamily.dialog.ConfirmDialog;
 import com.meltarix.fivefamily.fragment.PhotoFragmentFactory;
 import com.meltarix.fivefamily.net.HttpClient;
-import com.meltarix.fivefamily.net.request.PostRequestBuilder;
 import com.meltarix.fivefamily.request.ApiParams;
 import com.meltarix.fivefamily.util.AppUtils;
 import com.meltarix.fivefamily.util.HackyViewPager;
@@ -104,7 +103,7 @@ public class BigPhotoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onConfirm() {
-        ((PostRequestBuilder) HttpClient.post().url("https://h5.service.example/app/mobile/friend/deletePhoto.html").id(1))
+        HttpClient.post().url("https://h5.service.example/app/mobile/friend/deletePhoto.html").id(1)
                 .params(ApiParams.buildImageIdParams(photos.get(position).getImgId())).build().execute(new BigPhotoDeleteCallback(this));
 
     }

@@ -25,7 +25,6 @@ import com.meltarix.fivefamily.im.ImPreferences;
 import com.meltarix.fivefamily.mydefined.CircleCrop;
 import com.meltarix.fivefamily.net.HttpClient;
 import com.meltarix.fivefamily.net.callback.JsonCallback;
-import com.meltarix.fivefamily.net.request.PostRequestBuilder;
 import com.meltarix.fivefamily.request.ApiParams;
 import com.meltarix.fivefamily.util.AppUtils;
 import com.meltarix.fivefamily.util.NetworkUtils;
@@ -56,7 +55,7 @@ public class BlackDetailActivity extends BaseActivity implements View.OnClickLis
         if (NetworkUtils.isNetworkAvailable(this)) {
             progressDialog = AppUtils.createProgressDialog(this);
             progressDialog.show();
-            ((PostRequestBuilder) HttpClient.post().url("https://h5.service.example/app/mobile/friend/queryFriendInfo.html").id(2))
+            HttpClient.post().url("https://h5.service.example/app/mobile/friend/queryFriendInfo.html").id(2)
                     .params(ApiParams.buildFriendInfoParams(friendId)).build().execute(new FriendInfoCallback());
         } else {
             AppUtils.showToast(this, getString(R.string.error_net));
@@ -100,7 +99,7 @@ public class BlackDetailActivity extends BaseActivity implements View.OnClickLis
                 if (NetworkUtils.isNetworkAvailable(this)) {
                     progressDialog = AppUtils.createProgressDialog(this);
                     progressDialog.show();
-                    ((PostRequestBuilder) HttpClient.post().url("https://h5.service.example/app/mobile/friend/removeOutBlack.html").id(1))
+                    HttpClient.post().url("https://h5.service.example/app/mobile/friend/removeOutBlack.html").id(1)
                             .params(ApiParams.buildFriendRefParams(friendId)).build().execute(new FriendInfoCallback());
                 } else {
                     AppUtils.showToast(this, getString(R.string.error_net));

@@ -12,7 +12,6 @@ import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.activity.HomeModule.BaseActivity;
 import com.meltarix.fivefamily.adapter.KefuListAdapter;
 import com.meltarix.fivefamily.net.HttpClient;
-import com.meltarix.fivefamily.net.request.PostRequestBuilder;
 import com.meltarix.fivefamily.request.ApiParams;
 import com.meltarix.fivefamily.util.AppUtils;
 import com.meltarix.fivefamily.util.NetworkUtils;
@@ -50,7 +49,7 @@ public class CustomerserviceActivity extends BaseActivity implements View.OnClic
         kefuType = getIntent().getStringExtra("kefu");
         bindViews();
         if (NetworkUtils.isNetworkAvailable(this)) {
-            ((PostRequestBuilder) HttpClient.post().url("https://h5.service.example/app/mobile/kefu/queryKefuList.html").id(1))
+            HttpClient.post().url("https://h5.service.example/app/mobile/kefu/queryKefuList.html").id(1)
                     .params(ApiParams.buildDefaultParams()).build().execute(new KefuListCallback(this));
         } else {
             AppUtils.showToast(this, getString(R.string.error_net));

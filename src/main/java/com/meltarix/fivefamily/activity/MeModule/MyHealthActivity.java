@@ -172,17 +172,17 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	public void queryLastSleep() {
-		PostRequestBuilder postRequestBuilder = (PostRequestBuilder) HttpClient.post().url("https://h5.healthapp.example/app/mobile/health/queryLastSleep.html").id(1);
+		PostRequestBuilder postRequestBuilder = HttpClient.post().url("https://h5.healthapp.example/app/mobile/health/queryLastSleep.html").id(1);
 		postRequestBuilder.params(ApiParams.buildDefaultParams()).build().execute(new ResponseCallback());
 	}
 
 	public void queryLastStep() {
-		PostRequestBuilder postRequestBuilder = (PostRequestBuilder) HttpClient.post().url("https://h5.healthapp.example/app/mobile/health/queryLastStep.html").id(2);
+		PostRequestBuilder postRequestBuilder = HttpClient.post().url("https://h5.healthapp.example/app/mobile/health/queryLastStep.html").id(2);
 		postRequestBuilder.params(ApiParams.buildDefaultParams()).build().execute(new ResponseCallback());
 	}
 
 	public void queryHealthScore() {
-		((PostRequestBuilder) HttpClient.post().url("https://h5.healthapp.example/app/mobile/health/queryHealthScore.html").id(7)).params(ApiParams.buildDefaultParams()).build().execute(new ResponseCallback());
+		HttpClient.post().url("https://h5.healthapp.example/app/mobile/health/queryHealthScore.html").id(7).params(ApiParams.buildDefaultParams()).build().execute(new ResponseCallback());
 	}
 
 	void formatTimestamp(String timestamp) {
@@ -252,8 +252,8 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 								s.setUserId(userId);
 								sleepList.add(s);
 							}
-							((PostRequestBuilder) HttpClient.post().url("https://h5.healthapp.example/app/mobile/health/addSleeps.html")
-									.id(3))
+							HttpClient.post().url("https://h5.healthapp.example/app/mobile/health/addSleeps.html")
+									.id(3)
 											.params(ApiParams.buildSleepsParams(sleepList)).build().execute(new ResponseCallback());
 						}
 					}
@@ -311,7 +311,7 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 						c1.setTime(new Date());
 						c1.add(Calendar.DATE, -7);
 						sleepQueryStartDate = dateFormat.format(c1.getTime());
-						PostRequestBuilder postRequestBuilder1 = (PostRequestBuilder) HttpClient.post()
+						PostRequestBuilder postRequestBuilder1 = HttpClient.post()
 								.url("https://hmservice.mi-ae.com.cn/user/summary/getData").id(5);
 						postRequestBuilder1.params(ApiParams.buildThirdPartyParams(clientTimestamp, sleepQueryStartDate, currentDate, oauthMacKey, oauthAccessToken)).build()
 								.execute(new ResponseCallback());
@@ -353,8 +353,8 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 								step.setUserId(userId);
 								stepList.add(step);
 							}
-							((PostRequestBuilder) HttpClient.post().url("https://h5.healthapp.example/app/mobile/health/addSteps.html")
-									.id(4))
+							HttpClient.post().url("https://h5.healthapp.example/app/mobile/health/addSteps.html")
+									.id(4)
 											.params(ApiParams.buildStepsParams(stepList)).build().execute(new ResponseCallback());
 						}
 					}

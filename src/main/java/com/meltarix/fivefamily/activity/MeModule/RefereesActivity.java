@@ -1,6 +1,5 @@
 package com.meltarix.fivefamily.activity.MeModule;
 
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -43,7 +42,7 @@ public class RefereesActivity extends BaseActivity implements View.OnClickListen
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             TextView tv = new TextView(this);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.getStatusBarHeight((Context) this));
+                    ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.getStatusBarHeight(this));
             tv.setBackgroundColor(ContextCompat.getColor(this, R.color.login));
             tv.setLayoutParams(layoutParams);
             // 获取根视图(即window窗体顶层视图)

@@ -1,7 +1,6 @@
 package com.meltarix.fivefamily.activity.MeModule.user;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -36,7 +35,7 @@ public class UserSignActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         titleLayout = (RelativeLayout) findViewById(R.id.user_sign_title);
         if (Build.VERSION.SDK_INT >= 19) {
-            titleLayout.setPadding(0, AppUtils.getStatusBarHeight((Context) this), 0, 0);
+            titleLayout.setPadding(0, AppUtils.getStatusBarHeight(this), 0, 0);
         }
         titleLayout.setBackgroundResource(R.color.login);
     }
