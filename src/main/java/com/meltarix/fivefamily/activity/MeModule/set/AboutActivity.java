@@ -72,7 +72,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.update:
                 if (NetworkUtils.isNetworkAvailable( this )) {
-                    PostRequestBuilder post = (PostRequestBuilder) HttpClient.post()
+                    PostRequestBuilder post = HttpClient.post()
                             .url( "https://h5.app.example/app/mobile/user/version.html" )
                             .id( 1 );
 

@@ -52,7 +52,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BlackListItemClickListener(this));
         if (NetworkUtils.isNetworkAvailable(this)) {
-            PostRequestBuilder post = (PostRequestBuilder) HttpClient.post()
+            PostRequestBuilder post = HttpClient.post()
                     .url("https://h5.app.example/app/mobile/friend/queryBlackList.html")
                     .id(1);
             Map<String, String> params = ApiParams.buildEmptyParams();

@@ -100,7 +100,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                         break;
                     }
                     if (NetworkUtils.isNetworkAvailable(this)) {
-                        PostRequestBuilder post = (PostRequestBuilder) HttpClient.post()
+                        PostRequestBuilder post = HttpClient.post()
                                 .url("https://h5.app.example/app/mobile/user/sendModifyPhoneSMS.html")
                                 .id(1);
                         Map<String, String> params = ApiParams.buildUserPhoneQueryParams(phone);
@@ -126,7 +126,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     if (NetworkUtils.isNetworkAvailable(this)) {
-                        PostRequestBuilder post = (PostRequestBuilder) HttpClient.post()
+                        PostRequestBuilder post = HttpClient.post()
                                 .url("https://h5.app.example/app/mobile/user/modifyPhone.html")
                                 .id(2);
                         Map<String, String> params = ApiParams.buildVerifyCodeParams(mobile, code, phone);

@@ -87,7 +87,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         bizParams.put( "content", content );
                         progressDialog = AppUtils.createProgressDialog( this );
                         progressDialog.show();
-                        PostRequestBuilder post = (PostRequestBuilder) HttpClient.post()
+                        PostRequestBuilder post = HttpClient.post()
                                 .url( "https://h5.app.example/app/mobile/user/submitSuggestion.html" )
                                 .id( 1 );
                         Map<String, String> params = ApiParams.wrapParams( bizParams );
@@ -106,7 +106,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         bizParams.put( "contact", contact );
                         progressDialog = AppUtils.createProgressDialog( this );
                         progressDialog.show();
-                        PostRequestBuilder post = (PostRequestBuilder) HttpClient.post()
+                        PostRequestBuilder post = HttpClient.post()
                                 .url( "https://h5.app.example/app/mobile/user/submitSuggestion.html" )
                                 .id( 1 );
                         Map<String, String> params = ApiParams.wrapParams( bizParams );

@@ -89,7 +89,7 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
             case R.id.restart_get:
                 if (NetworkUtils.isNetworkAvailable(this)) {
                     countDownTimer.start();
-                    PostRequestBuilder post = (PostRequestBuilder) HttpClient.post()
+                    PostRequestBuilder post = HttpClient.post()
                             .url("https://h5.app.example/app/mobile/user/sendFindPasswordSMS.html")
                             .id(1);
                     Map<String, String> params = ApiParams.buildPhoneCheckParams(mobile);
