@@ -66,7 +66,7 @@ public class MyShoppingActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         titleLayout = (RelativeLayout) findViewById(R.id.my_shopping_title);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             titleLayout.setPadding(0, AppUtils.getStatusBarHeight(this), 0, 0);
         }
         titleLayout.setBackgroundResource(R.color.login);
@@ -77,7 +77,7 @@ public class MyShoppingActivity extends BaseActivity implements View.OnClickList
         shoppingUrl = getIntent().getStringExtra("url");
         CookieManager.getInstance().getCookie(shoppingUrl);
         bindViews();
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().removeAllCookie();
         } else {
             CookieManager.getInstance().removeAllCookies(null);
@@ -104,7 +104,7 @@ public class MyShoppingActivity extends BaseActivity implements View.OnClickList
             cookieManager.setAcceptCookie(true);
             cookieManager.setCookie(shoppingUrl, cookie);
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cookieManager.flush();
             } else {
                 CookieSyncManager.createInstance(this);

@@ -36,7 +36,7 @@ public class UserNickActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         titleLayout = (RelativeLayout) findViewById(R.id.user_name_title);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             titleLayout.setPadding(0, AppUtils.getStatusBarHeight(this), 0, 0);
         }
         titleLayout.setBackgroundResource(R.color.login);
