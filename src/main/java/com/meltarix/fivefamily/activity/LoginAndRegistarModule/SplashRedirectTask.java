@@ -16,10 +16,10 @@ class SplashRedirectTask implements Runnable {
 
     @Override
     public void run() {
-        Boolean isFirstUse = ImPreferences.getInstance().getBoolean(PrefKeys.LOGIN_PAGE_OPENED, false);
-        Boolean isPassed = ImPreferences.getInstance().getBoolean(PrefKeys.IM_LOGGED_IN, false);
-        if (isFirstUse) {
-            if (isPassed) {
+        Boolean loginPageOpened = ImPreferences.getInstance().getBoolean(PrefKeys.LOGIN_PAGE_OPENED, false);
+        Boolean imLoggedIn = ImPreferences.getInstance().getBoolean(PrefKeys.IM_LOGGED_IN, false);
+        if (loginPageOpened) {
+            if (imLoggedIn) {
                 Intent intent = new Intent(activity, MainActivity.class);
                 String notiType = activity.getIntent().getStringExtra("notiType");
                 String notifyUrl = activity.getIntent().getStringExtra("notifyUrl");
