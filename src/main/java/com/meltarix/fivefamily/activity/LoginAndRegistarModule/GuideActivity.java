@@ -75,24 +75,24 @@ public class GuideActivity extends BaseActivity {
 
         // 初始化引导图片列表
         View one =  inflater.inflate(R.layout.guide_one, null);
-        ImageView iv1 = (ImageView) one.findViewById(R.id.iv1);
-        Glide.with(this).load(R.mipmap.yindai1).into(iv1);
+        ImageView oneImage = (ImageView) one.findViewById(R.id.iv1);
+        Glide.with(this).load(R.mipmap.yindai1).into(oneImage);
 
         View two =  inflater.inflate(R.layout.guide_two, null);
-        ImageView iv2 = (ImageView) two.findViewById(R.id.iv2);
-        Glide.with(this).load(R.mipmap.yindao2).into(iv2);
+        ImageView twoImage = (ImageView) two.findViewById(R.id.iv2);
+        Glide.with(this).load(R.mipmap.yindao2).into(twoImage);
 
         View three =  inflater.inflate(R.layout.guide_three, null);
-        ImageView iv3 = (ImageView) three.findViewById(R.id.iv3);
-        Glide.with(this).load(R.mipmap.yindao3).into(iv3);
+        ImageView threeImage = (ImageView) three.findViewById(R.id.iv3);
+        Glide.with(this).load(R.mipmap.yindao3).into(threeImage);
 
         View four =  inflater.inflate(R.layout.guide_four, null);
-        ImageView img = (ImageView) four.findViewById(R.id.img);
-        Glide.with(this).load(R.mipmap.yindao4).into(img);
+        ImageView fourImage = (ImageView) four.findViewById(R.id.img);
+        Glide.with(this).load(R.mipmap.yindao4).into(fourImage);
 
         View five =  inflater.inflate(R.layout.guide_five, null);
-        ImageView guide_fi = (ImageView) five.findViewById(R.id.guide_fi);
-        Glide.with(this).load(R.mipmap.yindao5).into(guide_fi);
+        ImageView fiveImage = (ImageView) five.findViewById(R.id.guide_fi);
+        Glide.with(this).load(R.mipmap.yindao5).into(fiveImage);
 
         //最后一页按钮的点击事件
         Button loginButtom = (Button) five.findViewById(R.id.guide_four_but);

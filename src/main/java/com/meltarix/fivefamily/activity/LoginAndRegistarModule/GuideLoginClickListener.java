@@ -14,8 +14,8 @@ class GuideLoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent cancelIntent = new Intent(guideActivity, LoginActivity.class);
-        guideActivity.startActivity(cancelIntent);
+        Intent loginIntent = new Intent(guideActivity, LoginActivity.class);
+        guideActivity.startActivity(loginIntent);
         AppUtils.finishActivity(guideActivity);
     }
 }
