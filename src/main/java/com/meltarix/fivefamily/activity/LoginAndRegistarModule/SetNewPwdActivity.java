@@ -26,7 +26,7 @@ import com.umeng.analytics.MobclickAgent;
 public class SetNewPwdActivity extends BaseActivity implements View.OnClickListener{
     private Button submitButton;
     private ImageView backImage;
-    private EditText passwordEdit, codeEdit;
+    private EditText passwordEdit, confirmPasswordEdit;
     private InputMethodManager inputMethod = null;// 软键盘管理类
     ProgressDialog progressDialog;
     private String code, phone;
@@ -44,7 +44,7 @@ public class SetNewPwdActivity extends BaseActivity implements View.OnClickListe
         backImage = (ImageView) findViewById(R.id.set_new_pwd_image_back);
         backImage.setOnClickListener(this);
         passwordEdit = (EditText) findViewById(R.id.et_newpwd);
-        codeEdit = (EditText) findViewById(R.id.edt_code);
+        confirmPasswordEdit = (EditText) findViewById(R.id.edt_code);
         submitButton = (Button) findViewById(R.id.newpwd_success);
         submitButton.setOnClickListener(this);
 
@@ -65,7 +65,7 @@ public class SetNewPwdActivity extends BaseActivity implements View.OnClickListe
             // 完成
             case R.id.newpwd_success:
                 String pwd = passwordEdit.getText().toString();
-                String confPwd = codeEdit.getText().toString();
+                String confPwd = confirmPasswordEdit.getText().toString();
                 if(AppUtils.isEmpty(pwd)){
                     Toast.makeText(SetNewPwdActivity.this, R.string.empty_pwd, Toast.LENGTH_SHORT).show();
                 }else if(!ValidateUtils.isValidPassword(pwd)) {
