@@ -229,12 +229,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     break;
                 }
                 case 2: {
-                    ResponseEntity ok;
+                    ResponseEntity friendResponse;
                     try {
-                        ok = gson.fromJson(response, ResponseEntity.class);
-                        if (ok.response.code != 0) {
+                        friendResponse = gson.fromJson(response, ResponseEntity.class);
+                        if (friendResponse.response.code != 0) {
                             progressDialog.dismiss();
-                            Toast.makeText(LoginActivity.this, ok.response.message, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(LoginActivity.this, friendResponse.response.message, Toast.LENGTH_SHORT).show();
                             break;
                         }
                     } catch (JsonSyntaxException e) {
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         AppUtils.showMessage(LoginActivity.this, getString(R.string.error_overtime));
                         break;
                     }
-                    List<Friend> friendList = gson.fromJson(gson.toJson(ok.response.datalist), new FriendListTypeToken(this).getType());
+                    List<Friend> friendList = gson.fromJson(gson.toJson(friendResponse.response.datalist), new FriendListTypeToken(this).getType());
                     if (friendList != null) {
                         for (int i = 0; i < friendList.size(); i++) {
                             //查询该好友是否已存在数据库
@@ -314,8 +314,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     //配置推送
                     MiPushClient.registerPush(LoginActivity.this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
                     //登录到主页面
-                    Intent ok = new Intent(LoginActivity.this, MainActivity.class);
-                    startActivity(ok);
+                    Intent mainIntent = new Intent(LoginActivity.this, MainActivity.class);
+                    startActivity(mainIntent);
                     AppUtils.finishActivity(LoginActivity.this);
                     break;
                 }
