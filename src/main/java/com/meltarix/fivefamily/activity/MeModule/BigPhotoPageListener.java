@@ -13,21 +13,21 @@ class BigPhotoPageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		Log.d("TAG", "arg0=" + arg0);
+	public void onPageSelected(int position) {
+		Log.d("TAG", "arg0=" + position);
 		//用占位符来显示具体位置，%1$d是表示占位符在多处时按占位索引来填充，这里表示当前页，%2$d表示总共有多少页
-		String indicatorStr = activity.getString(R.string.viewpager_indicator, arg0 + 1, activity.viewPager.getAdapter().getCount());
+		String indicatorStr = activity.getString(R.string.viewpager_indicator, position + 1, activity.viewPager.getAdapter().getCount());
 		activity.indicator.setText(indicatorStr);
-		activity.position = arg0;
+		activity.position = position;
 		Log.d("TAG", "这个会不会动" + activity.position);
 	}
 }

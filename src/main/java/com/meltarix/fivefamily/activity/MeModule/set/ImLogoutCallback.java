@@ -23,6 +23,6 @@ class ImLogoutCallback implements EMCallBack {
     }
 
     @Override
-    public void onProgress(int arg0, String arg1) {
+    public void onProgress(int progress, String status) {
     }
 }
