@@ -87,12 +87,12 @@ public class HealthSleepActivity extends FragmentActivity implements ViewPager.O
     }
 
     private void initPager() {
-        SellerDescriptionFragment fragment1 = new SellerDescriptionFragment();
-        CommonProblemFragment fragment2 = new CommonProblemFragment();
-        PurchaseProcessFragment fragment3 = new PurchaseProcessFragment();
-        fragments.add(fragment1);
-        fragments.add(fragment2);
-        fragments.add(fragment3);
+        SellerDescriptionFragment sellerFragment = new SellerDescriptionFragment();
+        CommonProblemFragment problemFragment = new CommonProblemFragment();
+        PurchaseProcessFragment purchaseFragment = new PurchaseProcessFragment();
+        fragments.add(sellerFragment);
+        fragments.add(problemFragment);
+        fragments.add(purchaseFragment);
         pagerAdapter = new HealthSleepPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(this);
@@ -106,12 +106,12 @@ public class HealthSleepActivity extends FragmentActivity implements ViewPager.O
                 AppUtils.finishActivity(this);
                 break;
             case R.id.sleep_data:
-                Intent intent1 = new Intent(this, SleepDataActivity.class);
-                startActivity(intent1);
+                Intent sleepDataIntent = new Intent(this, SleepDataActivity.class);
+                startActivity(sleepDataIntent);
                 break;
             case R.id.sleep_source:
-                Intent intent2 = new Intent(this, DataSourceActivity.class);
-                startActivity(intent2);
+                Intent sourceIntent = new Intent(this, DataSourceActivity.class);
+                startActivity(sourceIntent);
                 break;
         }
 
@@ -120,8 +120,8 @@ public class HealthSleepActivity extends FragmentActivity implements ViewPager.O
     public class TabClickListener implements View.OnClickListener {
         private int index = 0;
 
-        public TabClickListener(int i) {
-            index = i;
+        public TabClickListener(int index) {
+            this.index = index;
         }
 
         @Override
