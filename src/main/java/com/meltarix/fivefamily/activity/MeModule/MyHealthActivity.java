@@ -185,7 +185,7 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 		HttpClient.post().url("https://h5.healthapp.example/app/mobile/health/queryHealthScore.html").id(7).params(ApiParams.buildDefaultParams()).build().execute(new ResponseCallback());
 	}
 
-	void formatTimestamp(String timestamp) {
+	void formatTimestamp(String status) {
 		SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss:SSS");
 		Date date = new Date(System.currentTimeMillis());
 		df.format(date);
@@ -200,18 +200,18 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void onResponse(String response, int id) {
-			String sleepStatusString;
+			String firstSleepDay;
 			Gson gson = new Gson();
 			switch (id) {
 			case 7:
-				ResponseEntity responseEntity7 = gson.fromJson(response, ResponseEntity.class);
-				if (responseEntity7.response.code != 0) {
-					Toast.makeText(MyHealthActivity.this, responseEntity7.response.message, Toast.LENGTH_SHORT).show();
-					if (responseEntity7.response.code == -2) {
+				ResponseEntity scoreResponse = gson.fromJson(response, ResponseEntity.class);
+				if (scoreResponse.response.code != 0) {
+					Toast.makeText(MyHealthActivity.this, scoreResponse.response.message, Toast.LENGTH_SHORT).show();
+					if (scoreResponse.response.code == -2) {
 						HuanxinManager.getInstance().logout2(MyHealthActivity.this);
 					}
 				} else {
-					String healthScore = gson.toJson(responseEntity7.response.data);
+					String healthScore = gson.toJson(scoreResponse.response.data);
 					healthScoreView.setText(healthScore + "%");
 				}
 				break;
@@ -239,18 +239,18 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 						}
 						userId = ImPreferences.getInstance().getString(PrefKeys.USER_ID, null);
 						//把睡眠详情上传服务端
-						sleepStatusString = DateUtils2.addDays(lastSleepDay, 1);
-						List<HealthData> healthDataList = DaoManager.getInstance().findHealthDataBetweenDates(sleepStatusString,
+						firstSleepDay = DateUtils2.addDays(lastSleepDay, 1);
+						List<HealthData> healthDataList = DaoManager.getInstance().findHealthDataBetweenDates(firstSleepDay,
 								currentDate);
 						if (healthDataList != null) {
 							List<sleep> sleepList = new ArrayList<sleep>();
 							for (int i = 0; i < healthDataList.size(); i++) {
-								sleep s = new sleep();
-								s.setBeginDate(
+								sleep sleepRecord = new sleep();
+								sleepRecord.setBeginDate(
 										DateUtils2.formatDateTime(healthDataList.get(i).getSleepStartTime() * 1000));
-								s.setEndDate(DateUtils2.formatDateTime(healthDataList.get(i).getSleepEndTime() * 1000));
-								s.setUserId(userId);
-								sleepList.add(s);
+								sleepRecord.setEndDate(DateUtils2.formatDateTime(healthDataList.get(i).getSleepEndTime() * 1000));
+								sleepRecord.setUserId(userId);
+								sleepList.add(sleepRecord);
 							}
 							HttpClient.post().url("https://h5.healthapp.example/app/mobile/health/addSleeps.html")
 									.id(3)
@@ -263,10 +263,10 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 				break;
 			case 4:
 				try {
-					ResponseEntity responseEntity2 = gson.fromJson(response, ResponseEntity.class);
-					if (responseEntity2.response.code != 0) {
-						Toast.makeText(MyHealthActivity.this, responseEntity2.response.message, Toast.LENGTH_SHORT).show();
-						if (responseEntity2.response.code == -2) {
+					ResponseEntity stepsResponse = gson.fromJson(response, ResponseEntity.class);
+					if (stepsResponse.response.code != 0) {
+						Toast.makeText(MyHealthActivity.this, stepsResponse.response.message, Toast.LENGTH_SHORT).show();
+						if (stepsResponse.response.code == -2) {
 							HuanxinManager.getInstance().logout2(MyHealthActivity.this);
 						}
 					}
@@ -277,10 +277,10 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 				break;
 			case 3:
 				try {
-					ResponseEntity responseEntity3 = gson.fromJson(response, ResponseEntity.class);
-					if (responseEntity3.response.code != 0) {
-						Toast.makeText(MyHealthActivity.this, responseEntity3.response.message, Toast.LENGTH_SHORT).show();
-						if (responseEntity3.response.code == -2) {
+					ResponseEntity sleepsResponse = gson.fromJson(response, ResponseEntity.class);
+					if (sleepsResponse.response.code != 0) {
+						Toast.makeText(MyHealthActivity.this, sleepsResponse.response.message, Toast.LENGTH_SHORT).show();
+						if (sleepsResponse.response.code == -2) {
 							HuanxinManager.getInstance().logout2(MyHealthActivity.this);
 						}
 						//睡眠详情上传成功后，去服务端下载最新步数数据
@@ -293,27 +293,27 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 				}
 				break;
 			case 1:
-				HealthTBean healthTBean1;
+				HealthTBean lastSleepBean;
 				try {
-					healthTBean1 = gson.fromJson(response, HealthTBean.class);
-					if (!healthTBean1.response.code.equals("0")) {
-						Toast.makeText(MyHealthActivity.this, healthTBean1.response.message, Toast.LENGTH_SHORT).show();
+					lastSleepBean = gson.fromJson(response, HealthTBean.class);
+					if (!lastSleepBean.response.code.equals("0")) {
+						Toast.makeText(MyHealthActivity.this, lastSleepBean.response.message, Toast.LENGTH_SHORT).show();
 						//退出
-						if (healthTBean1.response.code.equals("-2")) {
+						if (lastSleepBean.response.code.equals("-2")) {
 							HuanxinManager.getInstance().logout2(MyHealthActivity.this);
 						}
 					} else {
-						long millis1 = healthTBean1.response.data;
-						lastSleepDay = DateUtils2.formatDate(millis1);
+						long lastSleepMillis = lastSleepBean.response.data;
+						lastSleepDay = DateUtils2.formatDate(lastSleepMillis);
 						//从服务端拿到最后一天的睡眠日期
 						SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-						Calendar c1 = Calendar.getInstance();
-						c1.setTime(new Date());
-						c1.add(Calendar.DATE, -7);
-						sleepQueryStartDate = dateFormat.format(c1.getTime());
-						PostRequestBuilder postRequestBuilder1 = HttpClient.post()
+						Calendar calendar = Calendar.getInstance();
+						calendar.setTime(new Date());
+						calendar.add(Calendar.DATE, -7);
+						sleepQueryStartDate = dateFormat.format(calendar.getTime());
+						PostRequestBuilder summaryRequest = HttpClient.post()
 								.url("https://hmservice.mi-ae.com.cn/user/summary/getData").id(5);
-						postRequestBuilder1.params(ApiParams.buildThirdPartyParams(clientTimestamp, sleepQueryStartDate, currentDate, oauthMacKey, oauthAccessToken)).build()
+						summaryRequest.params(ApiParams.buildThirdPartyParams(clientTimestamp, sleepQueryStartDate, currentDate, oauthMacKey, oauthAccessToken)).build()
 								.execute(new ResponseCallback());
 					}
 				} catch (JsonSyntaxException e) {
@@ -322,34 +322,34 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 				}
 				break;
 			case 2:
-				HealthTBean healthTBean2;
+				HealthTBean lastStepBean;
 				try {
-					healthTBean2 = gson.fromJson(response, HealthTBean.class);
-					if (!healthTBean2.response.code.equals("0")) {
-						Toast.makeText(MyHealthActivity.this, healthTBean2.response.message, Toast.LENGTH_SHORT).show();
+					lastStepBean = gson.fromJson(response, HealthTBean.class);
+					if (!lastStepBean.response.code.equals("0")) {
+						Toast.makeText(MyHealthActivity.this, lastStepBean.response.message, Toast.LENGTH_SHORT).show();
 						//退出
-						if (healthTBean2.response.code.equals("-2")) {
+						if (lastStepBean.response.code.equals("-2")) {
 							HuanxinManager.getInstance().logout2(MyHealthActivity.this);
 						}
 					} else {
-						long millis2 = healthTBean2.response.data;
-						lastStepDay = DateUtils2.formatDate(millis2);
+						long lastStepMillis = lastStepBean.response.data;
+						lastStepDay = DateUtils2.formatDate(lastStepMillis);
 						//把在服务端最后步数日期，加1天，即为服务端没有数据的第一天
 						String firstStepDay = DateUtils2.addDays(lastStepDay, 1);
 						//计算今天的前一天
 						SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-						Calendar c2 = Calendar.getInstance();
-						c2.setTime(new Date());
-						c2.add(Calendar.DATE, -1);
-						String yesterday = dateFormat.format(c2.getTime());
-						List<HealthData> healthDataList1 = DaoManager.getInstance()
+						Calendar calendar = Calendar.getInstance();
+						calendar.setTime(new Date());
+						calendar.add(Calendar.DATE, -1);
+						String yesterday = dateFormat.format(calendar.getTime());
+						List<HealthData> stepDataList = DaoManager.getInstance()
 								.findHealthDataBetweenDates(firstStepDay, yesterday);
-						if (healthDataList1 != null) {
+						if (stepDataList != null) {
 							List<Step> stepList = new ArrayList<Step>();
-							for (int i = 0; i < healthDataList1.size(); i++) {
+							for (int i = 0; i < stepDataList.size(); i++) {
 								Step step = new Step();
-								step.setSteps(healthDataList1.get(i).getStep());
-								step.setStrDate(healthDataList1.get(i).getDate());
+								step.setSteps(stepDataList.get(i).getStep());
+								step.setStrDate(stepDataList.get(i).getDate());
 								step.setUserId(userId);
 								stepList.add(step);
 							}
