@@ -237,8 +237,7 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
 						DeviceUtils.delete(saveDir);
 					}
 
-					Toast makeText = Toast.makeText(PhotoSelectorActivity.this, "图片已全部上传", Toast.LENGTH_LONG);
-					makeText.show();
+					Toast.makeText(PhotoSelectorActivity.this, "图片已全部上传", Toast.LENGTH_LONG).show();
 					Intent intent = new Intent();
 					setResult(RESULT_OK, intent);
 					AppUtils.finishActivity(PhotoSelectorActivity.this);
