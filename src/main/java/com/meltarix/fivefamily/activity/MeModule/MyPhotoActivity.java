@@ -309,8 +309,8 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
                     }.getType());
                     if (newPhotos != null && newPhotos.size() > 0) {
                         for (int i = 0; i < newPhotos.size(); i++) {
-                            Alone initObject = newPhotos.get(i);
-                            DaoManager.getInstance().insertAlone(initObject);
+                            Alone newPhoto = newPhotos.get(i);
+                            DaoManager.getInstance().insertAlone(newPhoto);
                         }
 
                         List<Alone> allAlones = DaoManager.getInstance().findAlonesOrderByCreateTime();

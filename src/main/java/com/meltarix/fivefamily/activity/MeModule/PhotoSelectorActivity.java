@@ -150,9 +150,9 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
 		if (!saveDir.exists())
 			saveDir.mkdirs();
 
-		File f = new File(saveDir, DeviceUtils.createPngFileName());
-		BitmapUtils.compressAndSave(bitmap, f);
-		return f;
+		File compressedFile = new File(saveDir, DeviceUtils.createPngFileName());
+		BitmapUtils.compressAndSave(bitmap, compressedFile);
+		return compressedFile;
 	}
 
 	public class UploadCallback extends JsonCallback {
