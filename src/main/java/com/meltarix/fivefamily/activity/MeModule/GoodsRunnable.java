@@ -13,6 +13,6 @@ class GoodsRunnable implements Runnable {
 
     @Override
     public void run() {
-        jsInterface.activity.share(jsInterface.activity.loadingUrl, goods.getName(), goods.getUrl(), goods.getImg());
+        jsInterface.activity.share(jsInterface.activity.pageTitle, goods.getName(), goods.getUrl(), goods.getImg());
     }
 }

@@ -15,7 +15,7 @@ class KefuRunnable implements Runnable {
     public void run() {
         if (kefuInfo.equals("1")) {
             Intent intent = new Intent(kefuInterface.activity, CustomerserviceActivity.class);
-            intent.putExtra("kefu",kefuInterface.activity.shareText);
+            intent.putExtra("kefu",kefuInterface.activity.lastUrl);
             kefuInterface.activity.startActivity(intent);
         } else {
             Intent intent = new Intent(kefuInterface.activity, CustomerserviceActivity.class);

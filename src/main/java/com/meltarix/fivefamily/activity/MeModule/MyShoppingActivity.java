@@ -60,7 +60,7 @@ public class MyShoppingActivity extends BaseActivity implements View.OnClickList
 
     boolean loadFailed;
     JsResult pendingJsResult;
-    String shoppingUrl, loadingUrl;
+    String shoppingUrl, pageTitle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -182,8 +182,8 @@ public class MyShoppingActivity extends BaseActivity implements View.OnClickList
     final class KefuScriptInterface {
         final MyShoppingActivity activity = MyShoppingActivity.this;
         @JavascriptInterface
-        public void contactKefu(String jdfSquadId) {
-            runOnUiThread(new KefuRunnable(this, jdfSquadId));
+        public void contactKefu(String kefuInfo) {
+            runOnUiThread(new KefuRunnable(this, kefuInfo));
         }
     }
 
@@ -298,7 +298,7 @@ public class MyShoppingActivity extends BaseActivity implements View.OnClickList
                 .open();
     }
 
-    String shareText;
+    String lastUrl;
 
     @SuppressLint("HandlerLeak")
     Handler handler = new ShoppingPayHandler(this);

@@ -76,7 +76,7 @@ class ShoppingChromeClient extends WebChromeClient {
     public void onReceivedTitle(WebView webView, String title) {
         // Null titles are skipped, so the previous title stays.
         if (title != null) {
-            activity.loadingUrl = title;
+            activity.pageTitle = title;
             activity.titleText.setText(title);
         }
     }

@@ -20,7 +20,7 @@ class ShoppingWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		activity.shareText = url;
+		activity.lastUrl = url;
 		if (url.contains("myCoupons")) {
 			Intent intent = new Intent(activity, PublicTitleWebActivity.class);
 			intent.putExtra("url", url);
