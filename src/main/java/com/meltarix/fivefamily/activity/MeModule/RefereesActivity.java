@@ -116,14 +116,14 @@ public class RefereesActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onResponse(String resultString, int id) {
 
-            ResponseEntity description;
+            ResponseEntity referrerResponse;
             final Gson gson = new Gson();
 
             try {
-                description = gson.fromJson(resultString, ResponseEntity.class);
-                if (description.response.code != 0) {
-                    Toast.makeText(RefereesActivity.this, description.response.message, Toast.LENGTH_SHORT).show();
-                    if (description.response.code == -2) {
+                referrerResponse = gson.fromJson(resultString, ResponseEntity.class);
+                if (referrerResponse.response.code != 0) {
+                    Toast.makeText(RefereesActivity.this, referrerResponse.response.message, Toast.LENGTH_SHORT).show();
+                    if (referrerResponse.response.code == -2) {
                         //在线退登
                         HuanxinManager.getInstance().logout2(RefereesActivity.this);
                     }
@@ -142,7 +142,7 @@ public class RefereesActivity extends BaseActivity implements View.OnClickListen
                     break;
 
                 case 2:
-                    String referrers = gson.toJson(description.response.data);
+                    String referrers = gson.toJson(referrerResponse.response.data);
                     referrers = referrers.substring(1, referrers.length() - 1);
                     // 有推荐人
                     if (referrers.length() > 0) {
