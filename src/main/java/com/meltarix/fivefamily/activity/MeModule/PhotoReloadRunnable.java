@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 延迟刷新
  */
-class PhotoReloadRunnable implements java.lang.Runnable {
+class PhotoReloadRunnable implements Runnable {
     final PhotoRefreshListener listener;
 
     PhotoReloadRunnable(PhotoRefreshListener listener){

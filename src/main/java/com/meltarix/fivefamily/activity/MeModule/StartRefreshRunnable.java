@@ -3,7 +3,7 @@ package com.meltarix.fivefamily.activity.MeModule;
 /**
  * 开始下拉刷新动画
  */
-class StartRefreshRunnable implements java.lang.Runnable {
+class StartRefreshRunnable implements Runnable {
     final MyPhotoActivity activity;
 
     StartRefreshRunnable(MyPhotoActivity activity){

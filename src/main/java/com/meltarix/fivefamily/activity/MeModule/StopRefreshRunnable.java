@@ -3,7 +3,7 @@ package com.meltarix.fivefamily.activity.MeModule;
 /**
  * 停止下拉刷新动画
  */
-class StopRefreshRunnable implements java.lang.Runnable {
+class StopRefreshRunnable implements Runnable {
     final MyPhotoActivity activity;
 
     StopRefreshRunnable(MyPhotoActivity activity){
