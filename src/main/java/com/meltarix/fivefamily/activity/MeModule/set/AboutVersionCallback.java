@@ -32,14 +32,14 @@ class AboutVersionCallback extends JsonCallback {
 		Gson gson = new Gson();
 		switch (requestCode) {
 			case 1:
-				ResponseEntity end;
+				ResponseEntity responseEntity;
 				try {
-					end = gson.fromJson(response, ResponseEntity.class);
+					responseEntity = gson.fromJson(response, ResponseEntity.class);
 					//判断处理返回数据状态码
-					if (end.response.code != 0) {
-						Toast.makeText(activity, end.response.message,
+					if (responseEntity.response.code != 0) {
+						Toast.makeText(activity, responseEntity.response.message,
 								Toast.LENGTH_SHORT).show();
-						if (end.response.code == -2) {
+						if (responseEntity.response.code == -2) {
 							HuanxinManager.getInstance().logout2(activity);
 						}
 						return;
@@ -51,7 +51,7 @@ class AboutVersionCallback extends JsonCallback {
 					return;
 				}
 				//返回版本更新的数据
-				String s = gson.toJson(end.response.data);
+				String s = gson.toJson(responseEntity.response.data);
 				ResEntity cv = gson.fromJson(s, ResEntity.class);
 				clientVersion clientVersion3 = cv.getClientVersion();
 				String version = clientVersion3.getVersion_name();

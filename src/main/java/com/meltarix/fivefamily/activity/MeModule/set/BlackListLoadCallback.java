@@ -31,12 +31,12 @@ class BlackListLoadCallback extends JsonCallback {
 	@Override
 	public void onResponse(String response, int requestCode) {
 		Gson gson = new Gson();
-		ResponseEntity end;
+		ResponseEntity responseEntity;
 		try {
-			end = gson.fromJson(response, ResponseEntity.class);
-			if (end.response.code != 0) {
-				Toast.makeText(activity, end.response.message, Toast.LENGTH_SHORT).show();
-				if (end.response.code == -2) {
+			responseEntity = gson.fromJson(response, ResponseEntity.class);
+			if (responseEntity.response.code != 0) {
+				Toast.makeText(activity, responseEntity.response.message, Toast.LENGTH_SHORT).show();
+				if (responseEntity.response.code == -2) {
 					HuanxinManager.getInstance().logout2(activity);
 				}
 				return;
@@ -48,7 +48,7 @@ class BlackListLoadCallback extends JsonCallback {
 		}
 		switch (requestCode) {
 			case 1:
-				String jsonString = gson.toJson(end.response.datalist);
+				String jsonString = gson.toJson(responseEntity.response.datalist);
 				List<BlackListBean> data = gson.fromJson(jsonString, new BlackListTypeToken(this).getType());
 				if (data != null && data.size() > 0) {
 					activity.blackList.clear();

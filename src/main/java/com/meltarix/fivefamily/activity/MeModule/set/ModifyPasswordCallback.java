@@ -29,15 +29,15 @@ class ModifyPasswordCallback extends JsonCallback {
 	@Override
 	public void onResponse(String response, int requestCode) {
 		Gson gson = new Gson();
-		ResponseEntity end;
+		ResponseEntity responseEntity;
 		try {
-			end = gson.fromJson(response, ResponseEntity.class);
+			responseEntity = gson.fromJson(response, ResponseEntity.class);
 			//判断处理返回数据状态码
-			if (end.response.code != 0) {
+			if (responseEntity.response.code != 0) {
 				activity.progressDialog.dismiss();
-				Toast.makeText(activity, end.response.message,
+				Toast.makeText(activity, responseEntity.response.message,
 						Toast.LENGTH_SHORT).show();
-				if (end.response.code == -2) {
+				if (responseEntity.response.code == -2) {
 					HuanxinManager.getInstance().logout2(activity);
 				}
 				return;
