@@ -51,11 +51,11 @@ class AboutVersionCallback extends JsonCallback {
 					return;
 				}
 				//返回版本更新的数据
-				String s = gson.toJson(responseEntity.response.data);
-				ResEntity cv = gson.fromJson(s, ResEntity.class);
-				clientVersion clientVersion3 = cv.getClientVersion();
-				String version = clientVersion3.getVersion_name();
-				String downurl = clientVersion3.getDownload_url();
+				String dataJson = gson.toJson(responseEntity.response.data);
+				ResEntity versionEntity = gson.fromJson(dataJson, ResEntity.class);
+				clientVersion latestVersion = versionEntity.getClientVersion();
+				String version = latestVersion.getVersion_name();
+				String downurl = latestVersion.getDownload_url();
 				int newVersion = Integer.valueOf(version);
 				//获取当前版本的code进行比较
 				int versionCode = AppUtils.getVersionCode(activity);

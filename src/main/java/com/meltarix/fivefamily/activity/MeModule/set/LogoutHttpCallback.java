@@ -23,12 +23,12 @@ class LogoutHttpCallback extends JsonCallback {
     }
 
     @Override
-    public void onError(Call call, Exception e, int i) {
+    public void onError(Call call, Exception e, int requestCode) {
         AppUtils.showToast(activity, activity.getString(R.string.error_overtime));
     }
 
     @Override
-    public void onResponse(String response, int acType) {
+    public void onResponse(String response, int requestCode) {
         Gson gson = new Gson();
         ResponseEntity responseEntity;
         try {
@@ -45,7 +45,7 @@ class LogoutHttpCallback extends JsonCallback {
             AppUtils.showToast(activity, activity.getString(R.string.connection_service_error));
             return;
         }
-        switch (acType) {
+        switch (requestCode) {
             case 1:
                 HuanxinManager.getInstance().logout2(activity);
                 break;
