@@ -67,8 +67,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 AppUtils.finishActivity( this );
                 break;
             case R.id.function:
-                Intent intent1 = new Intent(AboutActivity.this, FunctionActivity.class);
-                startActivity(intent1);
+                Intent functionIntent = new Intent(AboutActivity.this, FunctionActivity.class);
+                startActivity(functionIntent);
                 break;
             case R.id.update:
                 if (NetworkUtils.isNetworkAvailable( this )) {
@@ -85,12 +85,12 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             case R.id.fuwu:
-                Intent intent3 = new Intent(this, Service_AgreementActivity.class);
-                startActivity(intent3);
+                Intent serviceIntent = new Intent(this, Service_AgreementActivity.class);
+                startActivity(serviceIntent);
                 break;
             case R.id.power:
-                Intent intent2 = new Intent(AboutActivity.this, PrivacyActivity.class);
-                startActivity(intent2);
+                Intent privacyIntent = new Intent(AboutActivity.this, PrivacyActivity.class);
+                startActivity(privacyIntent);
         }
     }
 

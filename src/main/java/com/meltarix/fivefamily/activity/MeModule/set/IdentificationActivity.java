@@ -70,8 +70,8 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
         phoneText = (TextView) findViewById(R.id.ident_phone);
         String userId = ImPreferences.getInstance().getString(PrefKeys.USER_ID, null);
         mobile = DaoManager.getInstance().findUserByUserId(userId).getMobile();
-        String str = mobile.substring(0, 3) + "* * * *" + mobile.substring(7, mobile.length());
-        phoneText.setText(str);
+        String maskedMobile = mobile.substring(0, 3) + "* * * *" + mobile.substring(7, mobile.length());
+        phoneText.setText(maskedMobile);
         backImage = (ImageView) findViewById(R.id.identification_image_back);
         backImage.setOnClickListener(this);
         restartButton = (Button) findViewById(R.id.restart_get);

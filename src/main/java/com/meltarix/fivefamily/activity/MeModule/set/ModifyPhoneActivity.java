@@ -39,9 +39,9 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
 		String userId = ImPreferences.getInstance().getString(PrefKeys.USER_ID,
 				null);
 		mobile = DaoManager.getInstance().findUserByUserId(userId).getMobile();
-		String s = mobile.substring(0, 3) + "* * * *"
+		String maskedMobile = mobile.substring(0, 3) + "* * * *"
 				+ mobile.substring(7, mobile.length());
-		boundPhoneText.setText("已绑定：" + s);
+		boundPhoneText.setText("已绑定：" + maskedMobile);
 		backImage = (ImageView)findViewById(R.id.modify_phone_image_back);
 		backImage.setOnClickListener(this);
 	}
@@ -49,9 +49,9 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch(v.getId()){
 			case R.id.changephone:
-				Intent intent1=new Intent(ModifyPhoneActivity.this,ChangePhoneActivity.class);
-				intent1.putExtra("mobile1", mobile);
-				startActivity(intent1);
+				Intent intent=new Intent(ModifyPhoneActivity.this,ChangePhoneActivity.class);
+				intent.putExtra("mobile1", mobile);
+				startActivity(intent);
 				break;
 			case R.id.modify_phone_image_back:
 				AppUtils.finishActivity(ModifyPhoneActivity.this);

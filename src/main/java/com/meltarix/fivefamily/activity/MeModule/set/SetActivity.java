@@ -71,20 +71,20 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 				AppUtils.finishActivity(SetActivity.this);
 				break;
 			case R.id.account:
-				Intent intent4 = new Intent(SetActivity.this,AccountActivity.class);
-				startActivity(intent4);
+				Intent accountIntent = new Intent(SetActivity.this,AccountActivity.class);
+				startActivity(accountIntent);
 				break;
 			case R.id.blacklist:
-				Intent intent3 = new Intent(SetActivity.this,BlackListActivity.class);
-				startActivity(intent3);
+				Intent blackListIntent = new Intent(SetActivity.this,BlackListActivity.class);
+				startActivity(blackListIntent);
 				break;
 			case R.id.about:
 				Intent intent = new Intent(SetActivity.this,AboutActivity.class);
 				startActivity(intent);
 				break;
 			case R.id.feedback:
-				Intent intent2 = new Intent(SetActivity.this,FeedbackActivity.class);
-				startActivity(intent2);
+				Intent feedbackIntent = new Intent(SetActivity.this,FeedbackActivity.class);
+				startActivity(feedbackIntent);
 				break;
 			case R.id.outlogin:
 				MobclickAgent.onProfileSignOff();
