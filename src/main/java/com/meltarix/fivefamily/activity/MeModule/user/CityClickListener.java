@@ -23,9 +23,9 @@ class CityClickListener implements AdapterView.OnItemClickListener {
         } else {
             activity.firstLoad = true;
             activity.cityPosition = position;
-            activity.pendingValue2 = activity.provinces.get(activity.provincePosition).getCityList().get(position).getCityName();
-            activity.pendingValue3 = activity.getIntent().getExtras().getString("province");
-            activity.pendingValue = activity.pendingValue3 + activity.pendingValue2;
+            activity.selectedCity = activity.provinces.get(activity.provincePosition).getCityList().get(position).getCityName();
+            activity.selectedProvince = activity.getIntent().getExtras().getString("province");
+            activity.fullAddress = activity.selectedProvince + activity.selectedCity;
             activity.submitAddress();
         }
     }

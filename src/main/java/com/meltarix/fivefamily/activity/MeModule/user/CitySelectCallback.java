@@ -46,8 +46,8 @@ class CitySelectCallback extends JsonCallback {
         switch (id) {
             case 1:
                 Intent resultIntent = new Intent();
-                resultIntent.putExtra("city", activity.pendingValue2);
-                resultIntent.putExtra("province", activity.pendingValue3);
+                resultIntent.putExtra("city", activity.selectedCity);
+                resultIntent.putExtra("province", activity.selectedProvince);
                 activity.setResult(Activity.RESULT_OK, resultIntent);
                 AppUtils.closeActivity(activity);
                 break;

@@ -14,10 +14,10 @@ class CountyClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.provincePosition = activity.getIntent().getExtras().getInt("pPosition");
-        activity.pendingValue = activity.provinces.get(activity.provincePosition).getCityList().get(0).getCountyList().get(position).getCountyName();
-        Log.d("TAG", "county=" + activity.pendingValue);
-        activity.pendingValue2 = activity.getIntent().getExtras().getString("province");
-        activity.pendingValue3 = activity.pendingValue2 + activity.pendingValue;
+        activity.selectedCounty = activity.provinces.get(activity.provincePosition).getCityList().get(0).getCountyList().get(position).getCountyName();
+        Log.d("TAG", "county=" + activity.selectedCounty);
+        activity.selectedProvince = activity.getIntent().getExtras().getString("province");
+        activity.fullAddress = activity.selectedProvince + activity.selectedCounty;
         activity.submitAddress();
     }
 }

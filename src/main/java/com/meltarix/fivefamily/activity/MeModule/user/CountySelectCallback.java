@@ -46,8 +46,8 @@ class CountySelectCallback extends JsonCallback {
         switch (id) {
             case 1:
                 Intent resultIntent = new Intent();
-                resultIntent.putExtra("county", activity.pendingValue);
-                resultIntent.putExtra("province", activity.pendingValue2);
+                resultIntent.putExtra("county", activity.selectedCounty);
+                resultIntent.putExtra("province", activity.selectedProvince);
                 activity.setResult(Activity.RESULT_OK, resultIntent);
                 AppUtils.closeActivity(activity);
                 break;

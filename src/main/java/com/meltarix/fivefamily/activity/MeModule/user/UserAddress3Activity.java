@@ -44,7 +44,7 @@ public class UserAddress3Activity extends BaseActivity implements View.OnClickLi
     private boolean initialized = true;
     boolean firstLoad = true;
 
-    String pendingValue, pendingValue2, pendingValue3;
+    String fullAddress, selectedCity, selectedProvince;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ public class UserAddress3Activity extends BaseActivity implements View.OnClickLi
 
 
     public void submitAddress() {
-        Map<String, String> paramsModel = ApiParams.buildAddressParams(pendingValue);
+        Map<String, String> paramsModel = ApiParams.buildAddressParams(fullAddress);
 
         PostRequestBuilder poBuilder = HttpClient.post().url("https://h5.homehealth.example/homehealth/mobile/user/modifyUserInfo.html").id(1);
         poBuilder.params(paramsModel).build().execute(new CitySelectCallback(this));

@@ -44,7 +44,7 @@ public class UserAddress4Activity extends BaseActivity implements View.OnClickLi
     private boolean initialized = true;
     private boolean firstLoad = true;
 
-    String pendingValue, pendingValue2, pendingValue3;
+    String selectedCounty, selectedProvince, fullAddress;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class UserAddress4Activity extends BaseActivity implements View.OnClickLi
     }
 
     public void submitAddress() {
-        Map<String, String> paramsModel = ApiParams.buildAddressParams(pendingValue3);
+        Map<String, String> paramsModel = ApiParams.buildAddressParams(fullAddress);
 
         PostRequestBuilder poBuilder = HttpClient.post().url("https://h5.homehealth.example/homehealth/mobile/user/modifyUserInfo.html").id(1);
         poBuilder.params(paramsModel).build().execute(new CountySelectCallback(this));
