@@ -40,7 +40,7 @@ public class UserAddress3Activity extends BaseActivity implements View.OnClickLi
     List<ProvinceModel> provinces;
     private ListView addressList;
     int provincePosition, cityPosition;
-    private String addressJson;
+    private String addressXml;
     private boolean initialized = true;
     boolean firstLoad = true;
 
@@ -137,8 +137,8 @@ public class UserAddress3Activity extends BaseActivity implements View.OnClickLi
     }
 
     public void loadAddresses() {
-        addressJson = readAddressFile().toString();
-        parseXml(addressJson);
+        addressXml = readAddressFile().toString();
+        parseXml(addressXml);
         cityPosition = provincePosition;
     }
 
@@ -167,9 +167,9 @@ public class UserAddress3Activity extends BaseActivity implements View.OnClickLi
     }
 
     // Builds the province -> city -> area tree from the bundled address XML
-    public void parseXml(String addressJson) {
+    public void parseXml(String addressXml) {
         try {
-            byte[] xml = addressJson.getBytes("UTF-8");
+            byte[] xml = addressXml.getBytes("UTF-8");
             ByteArrayInputStream backxml = new ByteArrayInputStream(xml);
 
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();

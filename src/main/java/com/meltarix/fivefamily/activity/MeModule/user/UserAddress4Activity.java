@@ -40,7 +40,7 @@ public class UserAddress4Activity extends BaseActivity implements View.OnClickLi
     private ListView addressList;
     int provincePosition;
     private int cityPosition;
-    private String addressJson;
+    private String addressXml;
     private boolean initialized = true;
     private boolean firstLoad = true;
 
@@ -124,8 +124,8 @@ public class UserAddress4Activity extends BaseActivity implements View.OnClickLi
     }
 
     public void loadAddresses() {
-        addressJson = readAddressFile().toString();
-        parseXml(addressJson);
+        addressXml = readAddressFile().toString();
+        parseXml(addressXml);
         cityPosition = provincePosition;
     }
 
@@ -154,9 +154,9 @@ public class UserAddress4Activity extends BaseActivity implements View.OnClickLi
     }
 
     // Builds the province -> city -> area tree from the bundled address XML
-    public void parseXml(String addressJson) {
+    public void parseXml(String addressXml) {
         try {
-            byte[] xml = addressJson.getBytes("UTF-8");
+            byte[] xml = addressXml.getBytes("UTF-8");
             ByteArrayInputStream backxml = new ByteArrayInputStream(xml);
 
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
