@@ -15,17 +15,17 @@ class ProvinceClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.provinceIndex = position;
-        String str = activity.provinces.get(position).getProvinceName();
-        if (!(str.equals("天津市") || str.equals("上海市") || str.equals("北京市"))) {
+        String provinceName = activity.provinces.get(position).getProvinceName();
+        if (!(provinceName.equals("天津市") || provinceName.equals("上海市") || provinceName.equals("北京市"))) {
             Intent intent = new Intent(activity, UserAddress3Activity.class);
             intent.putExtra("pPosition", activity.provinceIndex);
-            intent.putExtra("province", str);
+            intent.putExtra("province", provinceName);
             activity.startActivityForResult(intent, 9);
         } else {
             Log.d("TAG", "11111111");
             Intent intent = new Intent(activity, UserAddress4Activity.class);
             intent.putExtra("pPosition", activity.provinceIndex);
-            intent.putExtra("province", str);
+            intent.putExtra("province", provinceName);
             activity.startActivityForResult(intent, 9);
         }
     }

@@ -135,10 +135,10 @@ public class UserAddress2Activity extends BaseActivity implements View.OnClickLi
             pullParser.setInput(tInputStringStream, "utf-8");
             int event = pullParser.getEventType();
 
-            List<CountyModel> list3 = null;
-            CountyModel model3 = null;
+            List<CountyModel> countyList = null;
+            CountyModel countyModel = null;
 
-            List<CityModel> list2 = null;
+            List<CityModel> cityList = null;
             CityModel citmodel = null;
 
             ProvinceModel proviceModel = null;
@@ -150,33 +150,33 @@ public class UserAddress2Activity extends BaseActivity implements View.OnClickLi
                         if ("root".equals(nodeName)) {
                             provinces = new ArrayList<ProvinceModel>();
                         } else if ("province".equals(nodeName)) {
-                            String pN = pullParser.getAttributeValue(0);
+                            String provinceName = pullParser.getAttributeValue(0);
                             proviceModel = new ProvinceModel();
-                            proviceModel.setProvinceName(pN);
-                            list2 = new ArrayList<CityModel>();
+                            proviceModel.setProvinceName(provinceName);
+                            cityList = new ArrayList<CityModel>();
                         } else if ("city".equals(nodeName)) {
-                            String cN = pullParser.getAttributeValue(0);
+                            String cityName = pullParser.getAttributeValue(0);
                             citmodel = new CityModel();
-                            citmodel.setCityName(cN);
-                            list3 = new ArrayList<CountyModel>();
+                            citmodel.setCityName(cityName);
+                            countyList = new ArrayList<CountyModel>();
                         } else if ("area".equals(nodeName)) {
-                            String cN = pullParser.getAttributeValue(0);
-                            model3 = new CountyModel();
-                            model3.setCountyName(cN);
+                            String areaName = pullParser.getAttributeValue(0);
+                            countyModel = new CountyModel();
+                            countyModel.setCountyName(areaName);
                         }
                         break;
                     case XmlPullParser.END_TAG:
-                        String nodeName1 = pullParser.getName();
-                        if ("root".equals(nodeName1)) {
+                        String endNodeName = pullParser.getName();
+                        if ("root".equals(endNodeName)) {
 
-                        } else if ("province".equals(nodeName1)) {
-                            proviceModel.setCityList(list2);
+                        } else if ("province".equals(endNodeName)) {
+                            proviceModel.setCityList(cityList);
                             provinces.add(proviceModel);
-                        } else if ("city".equals(nodeName1)) {
-                            citmodel.setCountyList(list3);
-                            list2.add(citmodel);
-                        } else if ("area".equals(nodeName1)) {
-                            list3.add(model3);
+                        } else if ("city".equals(endNodeName)) {
+                            citmodel.setCountyList(countyList);
+                            cityList.add(citmodel);
+                        } else if ("area".equals(endNodeName)) {
+                            countyList.add(countyModel);
                         }
                         break;
                 }
