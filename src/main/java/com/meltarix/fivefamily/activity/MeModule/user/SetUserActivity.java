@@ -150,20 +150,20 @@ public class SetUserActivity extends BaseActivity implements View.OnClickListene
                         , selectedPaths);
                 break;
             case R.id.user_nick:
-                Intent intent1 = new Intent(this, UserNickActivity.class);
-                intent1.putExtra("userId", userId);
-                startActivityForResult(intent1, 7);
+                Intent nickIntent = new Intent(this, UserNickActivity.class);
+                nickIntent.putExtra("userId", userId);
+                startActivityForResult(nickIntent, 7);
                 break;
             case R.id.user_sex:
-                SexDialog d = SexDialog.newInstance(sex);
-                d.setSexSelectListener(this);
-                d.show(getFragmentManager(), "sexdialog");
+                SexDialog sexDialog = SexDialog.newInstance(sex);
+                sexDialog.setSexSelectListener(this);
+                sexDialog.show(getFragmentManager(), "sexdialog");
                 break;
             case R.id.user_age:
-                final Calendar c = Calendar.getInstance();
-                int mYear = c.get(Calendar.YEAR);
-                int mMonth = c.get(Calendar.MONTH);
-                int mDay = c.get(Calendar.DAY_OF_MONTH);
+                final Calendar calendar = Calendar.getInstance();
+                int mYear = calendar.get(Calendar.YEAR);
+                int mMonth = calendar.get(Calendar.MONTH);
+                int mDay = calendar.get(Calendar.DAY_OF_MONTH);
                 new DatePickerDialog(this, new DateSetListener(this), mYear, mMonth, mDay).show();
                 break;
             case R.id.erweima:
@@ -176,13 +176,13 @@ public class SetUserActivity extends BaseActivity implements View.OnClickListene
                 startActivity(intent);
                 break;
             case R.id.address_layout:
-                Intent intent2 = new Intent(this, UserAddress2Activity.class);
-                startActivityForResult(intent2, 6);
+                Intent addressIntent = new Intent(this, UserAddress2Activity.class);
+                startActivityForResult(addressIntent, 6);
                 break;
             case R.id.user_sign:
-                Intent intent3 = new Intent(this, UserSignActivity.class);
-                intent3.putExtra("userId", userId);
-                startActivityForResult(intent3, 8);
+                Intent signIntent = new Intent(this, UserSignActivity.class);
+                signIntent.putExtra("userId", userId);
+                startActivityForResult(signIntent, 8);
                 break;
         }
     }
@@ -227,16 +227,16 @@ public class SetUserActivity extends BaseActivity implements View.OnClickListene
                 DaoManager.getInstance().updateUser(user);
                 break;
             case 7:
-                String des3 = data.getStringExtra("mnick");
-                nickView.setText(des3);
-                nickName = des3;
-                user.setNickName(des3);
+                String newNick = data.getStringExtra("mnick");
+                nickView.setText(newNick);
+                nickName = newNick;
+                user.setNickName(newNick);
                 DaoManager.getInstance().updateUser(user);
                 break;
             case 8:
-                String des4 = data.getStringExtra("msign");
-                signView.setText(des4);
-                user.setSign_info(des4);
+                String newSign = data.getStringExtra("msign");
+                signView.setText(newSign);
+                user.setSign_info(newSign);
                 DaoManager.getInstance().updateUser(user);
                 break;
             }
@@ -302,15 +302,15 @@ public class SetUserActivity extends BaseActivity implements View.OnClickListene
 
     public class ProfileCallback extends JsonCallback {
         @Override
-        public void onError(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int id) {
             AppUtils.showToast(SetUserActivity.this, getString(R.string.error_overtime));
         }
 
         @Override
-        public void onResponse(String response, int acType) {
+        public void onResponse(String response, int id) {
             Gson gson = new Gson();
             ResponseEntity responseEntity;
-            switch (acType) {
+            switch (id) {
                 case 0:
                     ZimgBean imgBean;
                     try {
