@@ -138,7 +138,7 @@ public class BloodRecordActivity extends BaseActivity implements View.OnClickLis
 
                 case 2:
                     String datab = gson.toJson(r.response.data);
-                    bloodList  = gson.fromJson(datab,new BloodListTypeTokenAlt(this).getType());
+                    bloodList  = gson.fromJson(datab,new BloodListTypeToken(this).getType());
                     if(bloodList.size()>0){
                         recordCount+=bloodList.size();
                         for(int i=0;i<bloodList.size();i++){
