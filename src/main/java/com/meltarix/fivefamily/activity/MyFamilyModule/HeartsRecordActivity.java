@@ -130,7 +130,7 @@ public class HeartsRecordActivity extends BaseActivity implements View.OnClickLi
                     break;
                 case 2:
                     String heartsJsonAlt = gson.toJson(responseEntity.response.data);
-                    heartRecords = gson.fromJson(heartsJsonAlt, new HeartListTypeTokenAlt(this).getType());
+                    heartRecords = gson.fromJson(heartsJsonAlt, new HeartListTypeToken(this).getType());
                     if (heartRecords.size() > 0) {
                         recordCount += heartRecords.size();
                         for (int i = 0; i < heartRecords.size(); i++) {
