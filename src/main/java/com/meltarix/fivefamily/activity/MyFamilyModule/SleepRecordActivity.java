@@ -101,7 +101,7 @@ public class SleepRecordActivity extends BaseActivity implements View.OnClickLis
 			switch (id) {
 	    		case 1:
 	    			String data = gson.toJson(response.response.data);
-	    			sleepRecords = gson.fromJson(data, new SleepListTypeTokenAlt(this).getType());
+	    			sleepRecords = gson.fromJson(data, new SleepListTypeToken(this).getType());
 	    			if(sleepRecords.size()>0){
 
 	    				loadedCount += sleepRecords.size();
