@@ -123,7 +123,7 @@ public class StepRecordActivity extends BaseActivity implements View.OnClickList
 	    		case 1:
 
 					String data = gson.toJson(response.response.data);
-					stepRecords = gson.fromJson(data, new StepListTypeTokenAlt(this).getType());
+					stepRecords = gson.fromJson(data, new StepListTypeToken(this).getType());
 
 	    			if(stepRecords.size()>0){
 	    				loadedCount += stepRecords.size();
