@@ -307,7 +307,7 @@ public class FamilyPhotoActivity extends BaseActivity implements View.OnClickLis
                     if (entity2.response.code == 0) {
                         //json返回的数据处理成照片组的列表
                         ArrayList<FamilyPhotoBean> list = gson.fromJson(
-                                gson.toJson(entity2.response.datalist), new FamilyPhotoListTypeTokenAlt(this).getType());
+                                gson.toJson(entity2.response.datalist), new FamilyPhotoListTypeToken(this).getType());
                         //服务器的数据得到了
                         if (list != null && list.size() > 0) {
                             //一组照片
