@@ -259,7 +259,7 @@ public class FamilyPhotoActivity extends BaseActivity implements View.OnClickLis
                     if (entity1.response.code == 0) {
                         //json返回的数据处理成照片组的列表
                         ArrayList<FamilyPhotoBean> list = gson.fromJson(
-                                gson.toJson(entity1.response.datalist), new FamilyPhotoListType(this).getType());
+                                gson.toJson(entity1.response.datalist), new FamilyPhotoListTypeToken(this).getType());
                         if (list != null && list.size() > 0) {
                             //一组照片
                             for (int index = 0; index < list.size(); index++) {
