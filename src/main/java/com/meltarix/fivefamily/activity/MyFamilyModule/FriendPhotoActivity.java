@@ -158,7 +158,7 @@ public class FriendPhotoActivity extends BaseActivity implements View.OnClickLis
                     // datalist is written back to JSON and parsed again with a type token to get
                     // typed MyPhotoBean objects.
                     String json = gson.toJson(entity.response.datalist);
-                    ArrayList<MyPhotoBean> photoBeans = gson.fromJson(json, new MyPhotoListType(this).getType());
+                    ArrayList<MyPhotoBean> photoBeans = gson.fromJson(json, new PhotoListTypeToken(this).getType());
                     if (photoBeans.size() > 0) {
                         emptyLayout.setVisibility(View.GONE);
                         // Old items are cleared only when the new result has data. An empty result
