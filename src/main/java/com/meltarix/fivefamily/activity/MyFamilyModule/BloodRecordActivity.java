@@ -18,7 +18,6 @@ import com.meltarix.fivefamily.entity.netEntity.ResponseEntity;
 import com.meltarix.fivefamily.im.HuanxinManager;
 import com.meltarix.fivefamily.net.HttpClient;
 import com.meltarix.fivefamily.net.callback.JsonCallback;
-import com.meltarix.fivefamily.net.request.PostRequestBuilder;
 import com.meltarix.fivefamily.request.ApiParams;
 import com.meltarix.fivefamily.util.AppUtils;
 import com.meltarix.fivefamily.util.DateUtils2;
@@ -62,7 +61,7 @@ public class BloodRecordActivity extends BaseActivity implements View.OnClickLis
 		adapter = new HealthAdapter(this, healthList);
 		recordList.setAdapter(adapter);
 		// request id 1: first page
-		((PostRequestBuilder) HttpClient.post().url("https://h5.app.example/app/mobile/health/queryBPList.html").id(1))
+		HttpClient.post().url("https://h5.app.example/app/mobile/health/queryBPList.html").id(1)
 				.params(ApiParams.buildFriendOffsetParams(friendId, 0))
 				.build()
 				.execute(new ResponseCallback());
@@ -70,7 +69,7 @@ public class BloodRecordActivity extends BaseActivity implements View.OnClickLis
 	}
 	final void loadMore(int offset) {
 		// request id 2: following pages
-		((PostRequestBuilder) HttpClient.post().url("https://h5.app.example/app/mobile/health/queryBPList.html").id(2))
+		HttpClient.post().url("https://h5.app.example/app/mobile/health/queryBPList.html").id(2)
 				.params(ApiParams.buildFriendOffsetParams(friendId, offset))
 				.build()
 				.execute(new ResponseCallback());

@@ -15,7 +15,6 @@ import com.meltarix.fivefamily.activity.HomeModule.BaseActivity;
 import com.meltarix.fivefamily.application.ContactAdapter;
 import com.meltarix.fivefamily.entity.ContactBean;
 import com.meltarix.fivefamily.net.HttpClient;
-import com.meltarix.fivefamily.net.request.PostRequestBuilder;
 import com.meltarix.fivefamily.request.ApiParams;
 import com.meltarix.fivefamily.util.AppUtils;
 import com.meltarix.fivefamily.util.NetworkUtils;
@@ -133,7 +132,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 		this.phoneNumber = name;
 		this.pendingName = num;
 		if (NetworkUtils.isNetworkAvailable(this))
-			((PostRequestBuilder) HttpClient.post().url("https://h5.app.example/app/mobile/user/queryIsRegister.html").id(2))
+			HttpClient.post().url("https://h5.app.example/app/mobile/user/queryIsRegister.html").id(2)
 					.params(ApiParams.buildPhoneLookupParams(name))
 					.build()
 					.execute(new ContactLookupCallback(this));

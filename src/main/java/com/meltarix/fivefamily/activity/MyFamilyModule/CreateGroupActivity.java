@@ -22,7 +22,6 @@ import com.meltarix.fivefamily.config.PrefKeys;
 import com.meltarix.fivefamily.dao.DaoManager;
 import com.meltarix.fivefamily.im.ImPreferences;
 import com.meltarix.fivefamily.net.HttpClient;
-import com.meltarix.fivefamily.net.request.PostRequestBuilder;
 import com.meltarix.fivefamily.request.ApiParams;
 import com.meltarix.fivefamily.util.AppUtils;
 import com.meltarix.fivefamily.util.NetworkUtils;
@@ -103,7 +102,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 				if (NetworkUtils.isNetworkAvailable(this)){
 					progressDialog = AppUtils.createProgressDialog(this);
 					progressDialog.show();
-					((PostRequestBuilder) HttpClient.post().url("https://h5.app.example/app/mobile/group/addGroup.html").id(1))
+					HttpClient.post().url("https://h5.app.example/app/mobile/group/addGroup.html").id(1)
 							.params(ApiParams.buildGroupCreateParams(groupName, selectedIds))
 							.build()
 							.execute(new CreateGroupCallback(this));

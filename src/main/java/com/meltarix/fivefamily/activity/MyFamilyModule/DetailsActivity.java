@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.activity.HomeModule.BaseActivity;
 import com.meltarix.fivefamily.net.HttpClient;
-import com.meltarix.fivefamily.net.request.PostRequestBuilder;
 import com.meltarix.fivefamily.request.ApiParams;
 import com.meltarix.fivefamily.util.AppUtils;
 import com.meltarix.fivefamily.util.NetworkUtils;
@@ -46,7 +45,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 		backImage.setOnClickListener(this);
 		friendId = getIntent().getStringExtra("friendId");
 		if (NetworkUtils.isNetworkAvailable(DetailsActivity.this))
-			((PostRequestBuilder) HttpClient.post().url("https://h5.app.example/app/mobile/friend/queryFriendInfo.html").id(1))
+			HttpClient.post().url("https://h5.app.example/app/mobile/friend/queryFriendInfo.html").id(1)
 					.params(ApiParams.buildFriendOpParams(friendId))
 					.build()
 					.execute(new FriendDetailsCallback(this));

@@ -11,7 +11,6 @@ import com.meltarix.fivefamily.activity.HomeModule.BaseActivity;
 import com.meltarix.fivefamily.adapter.FamilyHealthAdapter;
 import com.meltarix.fivefamily.entity.FamilyHealthEntity;
 import com.meltarix.fivefamily.net.HttpClient;
-import com.meltarix.fivefamily.net.request.PostRequestBuilder;
 import com.meltarix.fivefamily.request.ApiParams;
 import com.meltarix.fivefamily.util.AppUtils;
 import com.meltarix.fivefamily.util.NetworkUtils;
@@ -44,7 +43,7 @@ public class FamilyHealthActivity extends BaseActivity implements View.OnClickLi
 		healthList.setAdapter(healthAdapter);
 		healthAdapter.setListener(new FamilyHealthItemClickListener(this));
 		if (NetworkUtils.isNetworkAvailable(FamilyHealthActivity.this))
-			((PostRequestBuilder) HttpClient.post().url("https://h5.app.example/app/mobile/health/queryHealthUsers.html").id(1))
+			HttpClient.post().url("https://h5.app.example/app/mobile/health/queryHealthUsers.html").id(1)
 					.params(ApiParams.buildNoArgParams())
 					.build()
 					.execute(new FamilyHealthLoadCallback(this));
