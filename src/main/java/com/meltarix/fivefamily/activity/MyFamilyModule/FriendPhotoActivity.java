@@ -105,7 +105,7 @@ public class FriendPhotoActivity extends BaseActivity implements View.OnClickLis
     // request id 0: refresh from the first page
     final void loadPhotos(long timestamp) {
         PostRequestBuilder requestBuilder =
-                (PostRequestBuilder) HttpClient.post().url("https://h5.photos.example/app/mobile/friend/queryFriendPhotos.html").id(0);
+                HttpClient.post().url("https://h5.photos.example/app/mobile/friend/queryFriendPhotos.html").id(0);
         // The refresh always sends offset, which nothing in this class changes from 0.
         requestBuilder.params(ApiParams.buildFriendPageParams(friendId, offset, pageSize, timestamp)).build().execute(new PhotosCallback());
     }
@@ -113,7 +113,7 @@ public class FriendPhotoActivity extends BaseActivity implements View.OnClickLis
     // request id 1: load the given page and append it
     final void loadPhotosPage(int page, long timestamp) {
         PostRequestBuilder requestBuilder =
-                (PostRequestBuilder) HttpClient.post().url("https://h5.photos.example/app/mobile/friend/queryFriendPhotos.html").id(1);
+                HttpClient.post().url("https://h5.photos.example/app/mobile/friend/queryFriendPhotos.html").id(1);
         // The page number goes where loadPhotos sends the offset.
         requestBuilder.params(ApiParams.buildFriendPageParams(friendId, page, pageSize, timestamp)).build().execute(new PhotosCallback());
     }

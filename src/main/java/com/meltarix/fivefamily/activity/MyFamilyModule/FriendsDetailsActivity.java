@@ -116,7 +116,7 @@ public class FriendsDetailsActivity extends BaseActivity implements
         // network only a toast appears, and friendBean stays null.
         if (NetworkUtils.isNetworkAvailable(this)) {
             accountView.setVisibility(View.VISIBLE);
-            PostRequestBuilder builder = (PostRequestBuilder) HttpClient.post()
+            PostRequestBuilder builder = HttpClient.post()
                     .url("https://h5.social-app.example/app/mobile/friend/queryFriendInfo.html").id(1);
             builder.params(ApiParams.buildFriendOpParams(friend
                     .getFriendId())).build().execute(new FriendRequestCallback());
@@ -327,7 +327,7 @@ public class FriendsDetailsActivity extends BaseActivity implements
         if (NetworkUtils.isNetworkAvailable(contextActivity)) {
             progressDialog = AppUtils.createProgressDialog(activity);
             progressDialog.show();
-            PostRequestBuilder builder = (PostRequestBuilder) HttpClient.post()
+            PostRequestBuilder builder = HttpClient.post()
                     .url("https://h5.social-app.example/app/mobile/friend/removeToBlack.html").id(3);
             builder.params(ApiParams.buildFriendInfoParams(friend
                     .getFriendId())).build().execute(new FriendRequestCallback());
@@ -355,7 +355,7 @@ public class FriendsDetailsActivity extends BaseActivity implements
         if (NetworkUtils.isNetworkAvailable(contextActivity)) {
             progressDialog = AppUtils.createProgressDialog(contextActivity);
             progressDialog.show();
-            PostRequestBuilder builder = (PostRequestBuilder) HttpClient.post()
+            PostRequestBuilder builder = HttpClient.post()
                     .url("https://h5.social-app.example/app/mobile/friend/deleteFriend.html").id(2);
             builder.params(ApiParams.buildFriendDeleteParams(friend
                     .getFriendId())).build().execute(new FriendRequestCallback());
@@ -583,7 +583,7 @@ public class FriendsDetailsActivity extends BaseActivity implements
         params.put("fbirthday", birthdayText);
 
         if (NetworkUtils.isNetworkAvailable(this)) {
-            PostRequestBuilder builder = (PostRequestBuilder) HttpClient.post()
+            PostRequestBuilder builder = HttpClient.post()
                     .url("https://h5.social-app.example/app/mobile/friend/modifyFriendInfo.html")
                     .id(4);
             builder.params(ApiParams.buildParams(params)).build()

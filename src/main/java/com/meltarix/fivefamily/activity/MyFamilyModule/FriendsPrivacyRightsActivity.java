@@ -112,7 +112,7 @@ public class FriendsPrivacyRightsActivity extends BaseActivity implements View.O
 		// The map is sent as given to modifyFriendInfo with request id 1, and
 		// FriendsPrivacyCallback handles the reply.
 		if (NetworkUtils.isNetworkAvailable(this)) {
-			PostRequestBuilder builder = (PostRequestBuilder) HttpClient.post()
+			PostRequestBuilder builder = HttpClient.post()
 					.url("https://h5.social-app.example/app/mobile/friend/modifyFriendInfo.html")
 					.id(1);
 			builder.params(ApiParams.buildParams(map)).build()

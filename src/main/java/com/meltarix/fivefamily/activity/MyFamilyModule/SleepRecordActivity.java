@@ -63,7 +63,7 @@ public class SleepRecordActivity extends BaseActivity implements View.OnClickLis
 		adapter = new HealthAdapter(SleepRecordActivity.this, healthItems);
 		recyclerView.setAdapter(adapter);
 		
-		PostRequestBuilder builder = (PostRequestBuilder) HttpClient.post().url("https://h5.sample-host.example/api/mobile/health/querySleepList.html")
+		PostRequestBuilder builder = HttpClient.post().url("https://h5.sample-host.example/api/mobile/health/querySleepList.html")
 				.id(2);
 		builder.params(ApiParams.buildFriendOffsetParams(friendId, 0)).build().execute(new SleepRecordCallback());
 		
@@ -192,7 +192,7 @@ public class SleepRecordActivity extends BaseActivity implements View.OnClickLis
 	
 	//上拉加载
 	final void loadPage(int offset) {
-		PostRequestBuilder builder = (PostRequestBuilder) HttpClient.post().url("https://h5.sample-host.example/api/mobile/health/querySleepList.html")
+		PostRequestBuilder builder = HttpClient.post().url("https://h5.sample-host.example/api/mobile/health/querySleepList.html")
 				.id(1);
 		builder.params(ApiParams.buildFriendOffsetParams(friendId, offset)).build()
 				.execute(new SleepRecordCallback());

@@ -65,7 +65,7 @@ public class StepRecordActivity extends BaseActivity implements View.OnClickList
 		adapter = new HealthAdapter(StepRecordActivity.this, healthItems);
 		recyclerView.setAdapter(adapter);
 		
-		PostRequestBuilder builder = (PostRequestBuilder) HttpClient.post().url("https://h5.sample-host.example/api/mobile/health/queryStepList.html")
+		PostRequestBuilder builder = HttpClient.post().url("https://h5.sample-host.example/api/mobile/health/queryStepList.html")
 				.id(2);
 
 		builder.params(ApiParams.buildFriendOffsetParams(friendId, 0)).build().execute(new StepRecordCallback());
@@ -195,7 +195,7 @@ public class StepRecordActivity extends BaseActivity implements View.OnClickList
 	//加载更多
 	final void loadPage(int offset) {
 
-		PostRequestBuilder builder = (PostRequestBuilder) HttpClient.post().url("https://h5.sample-host.example/api/mobile/health/queryStepList.html")
+		PostRequestBuilder builder = HttpClient.post().url("https://h5.sample-host.example/api/mobile/health/queryStepList.html")
 				.id(1);
 
 		builder.params(ApiParams.buildFriendOffsetParams(friendId, offset)).build()

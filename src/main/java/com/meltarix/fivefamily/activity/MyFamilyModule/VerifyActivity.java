@@ -127,7 +127,7 @@ public class VerifyActivity extends BaseActivity implements
 			    	progressDialog = AppUtils.createProgressDialog(this);
 			    	progressDialog.show();
 			    	nickname = nameInput.getText().toString().trim();
-		    		PostRequestBuilder builder = (PostRequestBuilder) HttpClient.post().url("https://h5.sample-host.example/api/mobile/friend/applyAddFriend.html")
+		    		PostRequestBuilder builder = HttpClient.post().url("https://h5.sample-host.example/api/mobile/friend/applyAddFriend.html")
 		    				.id(1);
 		    			builder.params(ApiParams.buildFriendSettingsParams(friendId, relationCode, source, nickname, remark, sharePrivacy, healthPrivacy, reportPrivacy)).build()
 		    					.execute(new VerifyInviteCallback(this));
