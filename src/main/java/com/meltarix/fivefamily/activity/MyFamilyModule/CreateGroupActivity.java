@@ -95,7 +95,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 				}
 				selectedIds.clear();
 				for (int i = 0; i < friends.size(); i++) {
-					if ((Boolean) CheckableFriendAdapter.getCheckedStates().get(i)) {
+					if (CheckableFriendAdapter.getCheckedStates().get(i)) {
 						selectedIds.add(friends.get(i).getFriendId());
 					}
 				}

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.meltarix.fivefamily.adapter.FamilyHealthAdapter;
-import com.meltarix.fivefamily.entity.FamilyHealthEntity;
 
 /**
  * Opens FriendHealthInfoActivity for the tapped row, passing its friendId.
@@ -21,7 +20,7 @@ class FamilyHealthItemClickListener implements FamilyHealthAdapter.FamilyHealthI
         Intent healthTrend = new Intent(activity, FriendHealthInfoActivity.class);
         // The position indexes healthEntities directly, so that list must match the adapter's row
         // order.
-        healthTrend.putExtra("friendId", ((FamilyHealthEntity) activity.healthEntities.get(position)).getFriendId());
+        healthTrend.putExtra("friendId", activity.healthEntities.get(position).getFriendId());
         activity.startActivity(healthTrend);
     }
 }

@@ -85,7 +85,7 @@ class FamilyHealthLoadCallback extends JsonCallback {
                         String key = friend.getSeniority();
                         // Seniority is looked up in KinshipCodes.codeToName() to give the row
                         // title.
-                        entity.setTitle((String) KinshipCodes.codeToName().get(key));
+                        entity.setTitle(KinshipCodes.codeToName().get(key));
                         activity.healthEntities.add(entity);
                     }
                 }

@@ -197,7 +197,7 @@ public class FriendsDetailsActivity extends BaseActivity implements
                     String relation = data.getStringExtra("relation");
                     // The relation extra is a kinship code. The view shows its name from
                     // KinshipCodes, while the Friend stores the code itself.
-                    String relationText = (String) KinshipCodes.codeToName()
+                    String relationText = KinshipCodes.codeToName()
                             .get(relation);
                     relationView.setText(relationText);
                     friend.setSeniority(relation);
@@ -469,7 +469,7 @@ public class FriendsDetailsActivity extends BaseActivity implements
                     }
 
                     accountView.setText("账号:" + friendBean.userPhone);
-                    relationView.setText((CharSequence) KinshipCodes.codeToName()
+                    relationView.setText(KinshipCodes.codeToName()
                             .get(friend.getSeniority()));
 
                     address = friendBean.address;

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.meltarix.fivefamily.adapter.HealthAdapter2;
-import com.meltarix.fivefamily.entity.HealthEntity;
 
 /**
  * Opens the detail screen with the record's creation time and owner id.
@@ -20,7 +19,7 @@ class HealthItemClickListener implements HealthAdapter2.ItemClickListener {
     public void onItemClick(View v, int position) {
         // Both lists are read at the same position, so healthEntities and healthBeans must stay
         // index-aligned with the adapter.
-        String creat = ((HealthEntity) activity.healthEntities.get(position)).getCreattime();
+        String creat = activity.healthEntities.get(position).getCreattime();
         String friendId = activity.healthBeans.get(position).getUserId();
         Intent intent = new Intent(activity, HealthtwoActivity.class);
         intent.putExtra("creat", creat);

@@ -16,7 +16,7 @@ class MyGroupItemClickListener implements GroupAdapter.GroupItemClickListener {
 
     @Override
     public void onItemClick(View v, int position) {
-        Group group = (Group) activity.groups.get(position);
+        Group group = activity.groups.get(position);
         Intent intent = new Intent();
         // Group chats are opened with chatType 2, passing the group's chat id under the "userId"
         // key.

@@ -256,7 +256,7 @@ public class NewFamilyActivity extends BaseActivity implements View.OnClickListe
                     friend.setSource(f.getSource());
                     friend.setValidation(f.getValidation());
                     friend.setMd5Url(f.getMd5Url());
-                    DaoManager.getInstance().insertFriend((Object) friend);
+                    DaoManager.getInstance().insertFriend(friend);
 
                     //添加成功刷新
                     Intent intentTag=new Intent("com.meltarix.fivefamily.friendchang");

@@ -216,7 +216,7 @@ public class NewFamilyDetailsActivity extends BaseActivity implements View.OnCli
                     friendNew.setSource(f.getSource());
                     friendNew.setValidation(f.getValidation());
                     friendNew.setMd5Url(f.getMd5Url());
-                    DaoManager.getInstance().insertFriend((Object) friendNew);
+                    DaoManager.getInstance().insertFriend(friendNew);
 
                     //添加成功刷新
                     Intent intentTag=new Intent("com.meltarix.fivefamily.friendchang");

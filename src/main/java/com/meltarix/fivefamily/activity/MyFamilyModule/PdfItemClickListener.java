@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.meltarix.fivefamily.entity.PdfEntity;
-
 class PdfItemClickListener implements AdapterView.OnItemClickListener {
     final HealthtwoActivity activity;
 
@@ -17,8 +15,8 @@ class PdfItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // pdfs holds display rows and pdfList holds parsed records. Both are read at the same
         // position, so they must stay index-aligned.
-        String name = ((PdfEntity) activity.pdfs.get(position)).getName();
-        int size = ((PdfEntity) activity.pdfs.get(position)).getSize();
+        String name = activity.pdfs.get(position).getName();
+        int size = activity.pdfs.get(position).getSize();
         String nane2 = activity.pdfList.get(position).getName();
         activity.reportTitle = activity.pdfList.get(position).getReport();
         Intent intent = new Intent(activity, HealthDownActivity.class);

@@ -1,6 +1,5 @@
 package com.meltarix.fivefamily.activity.MyFamilyModule;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -53,7 +52,7 @@ public class ShowActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         titleBar = (RelativeLayout) findViewById(R.id.show_title);
         if (Build.VERSION.SDK_INT >= 19) {
-            titleBar.setPadding(0,  AppUtils.getStatusBarHeight((Context) this), 0, 0);
+            titleBar.setPadding(0,  AppUtils.getStatusBarHeight(this), 0, 0);
         }
         titleBar.setBackgroundResource(R.color.login);
     }
