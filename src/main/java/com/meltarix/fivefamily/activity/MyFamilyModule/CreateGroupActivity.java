@@ -48,7 +48,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		titleBar = (RelativeLayout) findViewById(R.id.creat_group_title);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			titleBar.setPadding(0, AppUtils.getStatusBarHeight(this), 0, 0);
 		}
 		titleBar.setBackgroundResource(R.color.login);

@@ -18,7 +18,7 @@ class LoadMoreScrollListener extends android.support.v7.widget.RecyclerView.OnSc
     {
         super.onScrollStateChanged(recyclerview, i);
         // Idle and scrolled to the last item: load the next page
-        if (i == 0 && !activity.noMoreData && activity.pageNo + 1 == activity.adapter.getItemCount())
+        if (i == RecyclerView.SCROLL_STATE_IDLE && !activity.noMoreData && activity.pageNo + 1 == activity.adapter.getItemCount())
         {
             activity.noMoreData = true;
             (new Handler()).postDelayed(new LoadMoreRunnable(this), 1000L);

@@ -44,7 +44,7 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         titleLayout = (RelativeLayout) findViewById(R.id.my_group_title);
-        if (Build.VERSION.SDK_INT >= 19 /*android.os.Build.VERSION_CODES.KITKAT*/) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusHeight = AppUtils.getStatusBarHeight(this);
             titleLayout.setPadding(0, statusHeight, 0, 0);
         }

@@ -152,7 +152,7 @@ public class VerifyActivity extends BaseActivity implements
 		  protected void onActivityResult(int requestCode, int resultCode, Intent data)
 		  {
 			  super.onActivityResult(requestCode, resultCode, data);
-			    if ((resultCode == -1) && (requestCode == 1)) {
+			    if ((resultCode == RESULT_OK) && (requestCode == 1)) {
 			      String seniority=data.getStringExtra("relation");
 			      relationCode = KinshipCodes.nameToCode().get(seniority);
 			      
