@@ -41,7 +41,7 @@ public class BloodRecordActivity extends BaseActivity implements View.OnClickLis
 	private ArrayList<blood> bloodList;
 	boolean noMoreData;
 	private String friendId;
-	int pageIndex=0;
+	int lastVisiblePosition=0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

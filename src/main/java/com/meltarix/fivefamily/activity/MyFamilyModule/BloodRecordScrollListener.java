@@ -23,7 +23,7 @@ class BloodRecordScrollListener extends RecyclerView.OnScrollListener {
 			break;
 		case RecyclerView.SCROLL_STATE_IDLE:
 			// 滚动停止
-			if(!activity.noMoreData && activity.pageIndex + 1 == activity.adapter.getItemCount()){
+			if(!activity.noMoreData && activity.lastVisiblePosition + 1 == activity.adapter.getItemCount()){
 				// load more
 				activity.noMoreData = true;
 
@@ -39,7 +39,7 @@ class BloodRecordScrollListener extends RecyclerView.OnScrollListener {
 		// 滑动位置改变 
 		
 		// 获取当前屏幕展示素材序列中最后一个Item的位置
-		activity.pageIndex = activity.layoutManager.findLastVisibleItemPosition();
+		activity.lastVisiblePosition = activity.layoutManager.findLastVisibleItemPosition();
 	}
 
 }
