@@ -43,7 +43,7 @@ public class HeartsRecordActivity extends BaseActivity implements View.OnClickLi
     private List<Health> healthList = new ArrayList<>();
     LinearLayoutManager layoutManager;
     int recordCount;
-    int pageIndex = 0;
+    int lastVisiblePosition = 0;
     boolean hasMore;
 
     @Override

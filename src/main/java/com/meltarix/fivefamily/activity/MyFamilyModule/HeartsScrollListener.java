@@ -14,7 +14,7 @@ class HeartsScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         // Tracks the last visible adapter position for the end-of-list check.
-        activity.pageIndex = activity.layoutManager.findLastVisibleItemPosition();
+        activity.lastVisiblePosition = activity.layoutManager.findLastVisibleItemPosition();
     }
 
     @Override
@@ -22,7 +22,7 @@ class HeartsScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
         // Fires when scrolling stops on the last item. With 20 items, last visible position 19
         // gives 19 + 1 == 20.
-        if (newState == RecyclerView.SCROLL_STATE_IDLE && !activity.hasMore && activity.pageIndex + 1 == activity.adapter.getItemCount()) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && !activity.hasMore && activity.lastVisiblePosition + 1 == activity.adapter.getItemCount()) {
             // This is set before posting, so later idle events skip loading while it stays true.
             activity.hasMore = true;
             Handler handler = new Handler();
