@@ -44,7 +44,7 @@ public class HeartsRecordActivity extends BaseActivity implements View.OnClickLi
     LinearLayoutManager layoutManager;
     int recordCount;
     int lastVisiblePosition = 0;
-    boolean hasMore;
+    boolean noMoreData;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +120,7 @@ public class HeartsRecordActivity extends BaseActivity implements View.OnClickLi
                             }
                         }
                         if (healthList.size() < 20) {
-                            hasMore = true;
+                            noMoreData = true;
                             adapter.setType(3);
                         }
                         adapter.notifyDataSetChanged();
@@ -145,7 +145,7 @@ public class HeartsRecordActivity extends BaseActivity implements View.OnClickLi
                                 healthList.add(health);
                             }
                         }
-                        hasMore = false;
+                        noMoreData = false;
                     } else {
                         adapter.setType(3);
                     }

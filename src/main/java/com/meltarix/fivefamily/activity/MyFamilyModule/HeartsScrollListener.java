@@ -22,9 +22,9 @@ class HeartsScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
         // Fires when scrolling stops on the last item. With 20 items, last visible position 19
         // gives 19 + 1 == 20.
-        if (newState == RecyclerView.SCROLL_STATE_IDLE && !activity.hasMore && activity.lastVisiblePosition + 1 == activity.adapter.getItemCount()) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && !activity.noMoreData && activity.lastVisiblePosition + 1 == activity.adapter.getItemCount()) {
             // This is set before posting, so later idle events skip loading while it stays true.
-            activity.hasMore = true;
+            activity.noMoreData = true;
             Handler handler = new Handler();
             handler.postDelayed(new HeartsLoadRunnable(this), 1000);
         }
