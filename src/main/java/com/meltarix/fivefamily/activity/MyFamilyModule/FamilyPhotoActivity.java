@@ -62,7 +62,7 @@ public class FamilyPhotoActivity extends BaseActivity implements View.OnClickLis
     long lastRefreshTime;
     //是否已没有更多数据
     boolean noMoreData;
-    int pageMode;
+    int lastVisiblePosition;
     //下拉刷新监听器.
     SwipeRefreshLayout.OnRefreshListener refreshListener = new FamilyPhotoRefreshListener(this);
 

@@ -16,9 +16,9 @@ class FamilyPhotoScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            // pageMode holds the last visible position, set in onScrolled. noMoreData is set
+            // lastVisiblePosition is set in onScrolled. noMoreData is set
             // first, so only one load fires.
-            if (!activity.noMoreData && (activity.pageMode + 1 == activity.adapter.getItemCount())) {
+            if (!activity.noMoreData && (activity.lastVisiblePosition + 1 == activity.adapter.getItemCount())) {
                 activity.noMoreData = true;
                 activity.loadMorePhotos();
             }
@@ -29,6 +29,6 @@ class FamilyPhotoScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         //获取最后一个可见view的位置
-        activity.pageMode = activity.layoutManager.findLastVisibleItemPosition();
+        activity.lastVisiblePosition = activity.layoutManager.findLastVisibleItemPosition();
     }
 }
