@@ -37,7 +37,7 @@ import okhttp3.Call;
 public class FriendPhotoActivity extends BaseActivity implements View.OnClickListener {
     int pageSize = 10;
     private int offset = 0;
-    int pageNo;
+    int lastVisiblePosition;
     long lastId;
     boolean noMoreData;
     PhotoAdapter adapter;

@@ -18,7 +18,7 @@ class LoadMoreScrollListener extends android.support.v7.widget.RecyclerView.OnSc
     {
         super.onScrollStateChanged(recyclerview, i);
         // Idle and scrolled to the last item: load the next page
-        if (i == RecyclerView.SCROLL_STATE_IDLE && !activity.noMoreData && activity.pageNo + 1 == activity.adapter.getItemCount())
+        if (i == RecyclerView.SCROLL_STATE_IDLE && !activity.noMoreData && activity.lastVisiblePosition + 1 == activity.adapter.getItemCount())
         {
             activity.noMoreData = true;
             (new Handler()).postDelayed(new LoadMoreRunnable(this), 1000L);
@@ -29,6 +29,6 @@ class LoadMoreScrollListener extends android.support.v7.widget.RecyclerView.OnSc
     public void onScrolled(RecyclerView recyclerview, int i, int j)
     {
         super.onScrolled(recyclerview, i, j);
-        activity.pageNo = activity.layoutManager.findLastVisibleItemPosition();
+        activity.lastVisiblePosition = activity.layoutManager.findLastVisibleItemPosition();
     }
 }
