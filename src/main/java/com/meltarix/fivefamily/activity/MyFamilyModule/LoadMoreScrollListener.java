@@ -14,11 +14,11 @@ class LoadMoreScrollListener extends android.support.v7.widget.RecyclerView.OnSc
     }
 
     @Override
-    public void onScrollStateChanged(RecyclerView recyclerview, int i)
+    public void onScrollStateChanged(RecyclerView recyclerview, int newState)
     {
-        super.onScrollStateChanged(recyclerview, i);
+        super.onScrollStateChanged(recyclerview, newState);
         // Idle and scrolled to the last item: load the next page
-        if (i == RecyclerView.SCROLL_STATE_IDLE && !activity.noMoreData && activity.lastVisiblePosition + 1 == activity.adapter.getItemCount())
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && !activity.noMoreData && activity.lastVisiblePosition + 1 == activity.adapter.getItemCount())
         {
             activity.noMoreData = true;
             (new Handler()).postDelayed(new LoadMoreRunnable(this), 1000L);
@@ -26,9 +26,9 @@ class LoadMoreScrollListener extends android.support.v7.widget.RecyclerView.OnSc
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerview, int i, int j)
+    public void onScrolled(RecyclerView recyclerview, int dx, int dy)
     {
-        super.onScrolled(recyclerview, i, j);
+        super.onScrolled(recyclerview, dx, dy);
         activity.lastVisiblePosition = activity.layoutManager.findLastVisibleItemPosition();
     }
 }
