@@ -14,7 +14,6 @@ class LoadMoreRunnable
     @Override
     public void run()
     {
-        int i = listener.activity.photoLists.size();
-        listener.activity.loadPhotosPage(i, listener.activity.lastId);
+        listener.activity.loadPhotosPage(listener.activity.photoLists.size(), listener.activity.lastId);
     }
 }
