@@ -27,7 +27,7 @@ class BloodRecordScrollListener extends RecyclerView.OnScrollListener {
 				// load more
 				activity.noMoreData = true;
 
-                new Handler().postDelayed(new SlistRefreshRunnable(this), 1000);
+                new Handler().postDelayed(new BloodLoadRunnable(this), 1000);
 			}
 			break;
 		}
