@@ -43,15 +43,15 @@ public class VerifyActivity extends BaseActivity implements
 	private LinearLayout relationLayout;
 	private ImageView backImage;//返回按钮
 	
-	int sharePrivacy;
 	int healthPrivacy;
 	int reportPrivacy;
+	int orderPrivacy;
 	
 	/**
 	 * 验证的内容
 	 */
 	private String nickname;
-	String remark;
+	String sharePrivacy;
 	/**
 	 * 对方id
 	 */
@@ -81,10 +81,10 @@ public class VerifyActivity extends BaseActivity implements
 		nameInput.setText(""+name);
 		nickname = nameInput.getText().toString().trim();
 		relationCode = "";
-		remark = "";
-		sharePrivacy = 1;
+		sharePrivacy = "";
 		healthPrivacy = 1;
 		reportPrivacy = 1;
+		orderPrivacy = 1;
 		
 		verifyToggle1.setOnCheckedChangeListener(new VerifyFlagOneListener(this) );
 		verifyToggle2.setOnCheckedChangeListener(new VerifyFlagTwoListener(this) );
@@ -129,7 +129,7 @@ public class VerifyActivity extends BaseActivity implements
 			    	nickname = nameInput.getText().toString().trim();
 		    		PostRequestBuilder builder = HttpClient.post().url("https://h5.sample-host.example/api/mobile/friend/applyAddFriend.html")
 		    				.id(1);
-		    			builder.params(ApiParams.buildFriendSettingsParams(friendId, relationCode, source, nickname, remark, sharePrivacy, healthPrivacy, reportPrivacy)).build()
+		    			builder.params(ApiParams.buildFriendSettingsParams(friendId, relationCode, source, nickname, sharePrivacy, healthPrivacy, reportPrivacy, orderPrivacy)).build()
 		    					.execute(new VerifyInviteCallback(this));
 		    		}
 			    

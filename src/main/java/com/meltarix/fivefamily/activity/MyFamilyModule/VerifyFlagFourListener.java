@@ -3,7 +3,7 @@ package com.meltarix.fivefamily.activity.MyFamilyModule;
 import android.widget.CompoundButton;
 
 /**
- * Stores the switch in reportPrivacy as the int 1 when checked, 0 otherwise.
+ * Stores the switch in orderPrivacy as the int 1 when checked, 0 otherwise.
  */
 class VerifyFlagFourListener implements CompoundButton.OnCheckedChangeListener {
     final VerifyActivity activity;
@@ -15,9 +15,9 @@ class VerifyFlagFourListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         if (b) {
-            activity.reportPrivacy = 1;
+            activity.orderPrivacy = 1;
         } else {
-            activity.reportPrivacy = 0;
+            activity.orderPrivacy = 0;
         }
     }
 }

@@ -3,7 +3,7 @@ package com.meltarix.fivefamily.activity.MyFamilyModule;
 import android.widget.CompoundButton;
 
 /**
- * Mirrors the switch into remark as the string "1" when checked, "0" otherwise.
+ * Mirrors the switch into sharePrivacy as the string "1" when checked, "0" otherwise.
  */
 class VerifyFlagOneListener implements CompoundButton.OnCheckedChangeListener {
     final VerifyActivity activity;
@@ -15,9 +15,9 @@ class VerifyFlagOneListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         if (b) {
-            activity.remark = "1";
+            activity.sharePrivacy = "1";
         } else {
-            activity.remark = "0";
+            activity.sharePrivacy = "0";
         }
     }
 }

@@ -3,7 +3,7 @@ package com.meltarix.fivefamily.activity.MyFamilyModule;
 import android.widget.CompoundButton;
 
 /**
- * Stores the switch in healthPrivacy as the int 1 when checked, 0 otherwise.
+ * Stores the switch in reportPrivacy as the int 1 when checked, 0 otherwise.
  */
 class VerifyFlagThreeListener implements CompoundButton.OnCheckedChangeListener {
     final VerifyActivity activity;
@@ -15,9 +15,9 @@ class VerifyFlagThreeListener implements CompoundButton.OnCheckedChangeListener 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         if (b) {
-            activity.healthPrivacy = 1;
+            activity.reportPrivacy = 1;
         } else {
-            activity.healthPrivacy = 0;
+            activity.reportPrivacy = 0;
         }
     }
 }

@@ -3,7 +3,7 @@ package com.meltarix.fivefamily.activity.MyFamilyModule;
 import android.widget.CompoundButton;
 
 /**
- * Stores the switch in sharePrivacy as the int 1 when checked, 0 otherwise.
+ * Stores the switch in healthPrivacy as the int 1 when checked, 0 otherwise.
  */
 class VerifyFlagTwoListener implements CompoundButton.OnCheckedChangeListener {
     final VerifyActivity activity;
@@ -15,9 +15,9 @@ class VerifyFlagTwoListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         if (b) {
-            activity.sharePrivacy = 1;
+            activity.healthPrivacy = 1;
         } else {
-            activity.sharePrivacy = 0;
+            activity.healthPrivacy = 0;
         }
     }
 }
