@@ -86,10 +86,10 @@ public class VerifyActivity extends BaseActivity implements
 		reportPrivacy = 1;
 		orderPrivacy = 1;
 		
-		verifyToggle1.setOnCheckedChangeListener(new VerifyFlagOneListener(this) );
-		verifyToggle2.setOnCheckedChangeListener(new VerifyFlagTwoListener(this) );
-		verifyToggle3.setOnCheckedChangeListener(new VerifyFlagThreeListener(this) );
-		verifyToggle4.setOnCheckedChangeListener(new VerifyFlagFourListener(this) );
+		verifyToggle1.setOnCheckedChangeListener(new VerifySharePrivacyListener(this) );
+		verifyToggle2.setOnCheckedChangeListener(new VerifyHealthPrivacyListener(this) );
+		verifyToggle3.setOnCheckedChangeListener(new VerifyReportPrivacyListener(this) );
+		verifyToggle4.setOnCheckedChangeListener(new VerifyOrderPrivacyListener(this) );
 
 	}
 

@@ -3,21 +3,21 @@ package com.meltarix.fivefamily.activity.MyFamilyModule;
 import android.widget.CompoundButton;
 
 /**
- * Stores the switch in reportPrivacy as the int 1 when checked, 0 otherwise.
+ * Stores the switch in healthPrivacy as the int 1 when checked, 0 otherwise.
  */
-class VerifyFlagThreeListener implements CompoundButton.OnCheckedChangeListener {
+class VerifyHealthPrivacyListener implements CompoundButton.OnCheckedChangeListener {
     final VerifyActivity activity;
 
-    VerifyFlagThreeListener(VerifyActivity activity) {
+    VerifyHealthPrivacyListener(VerifyActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         if (b) {
-            activity.reportPrivacy = 1;
+            activity.healthPrivacy = 1;
         } else {
-            activity.reportPrivacy = 0;
+            activity.healthPrivacy = 0;
         }
     }
 }

@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 /**
  * Stores the switch in orderPrivacy as the int 1 when checked, 0 otherwise.
  */
-class VerifyFlagFourListener implements CompoundButton.OnCheckedChangeListener {
+class VerifyOrderPrivacyListener implements CompoundButton.OnCheckedChangeListener {
     final VerifyActivity activity;
 
-    VerifyFlagFourListener(VerifyActivity activity) {
+    VerifyOrderPrivacyListener(VerifyActivity activity) {
         this.activity = activity;
     }
 

@@ -3,21 +3,21 @@ package com.meltarix.fivefamily.activity.MyFamilyModule;
 import android.widget.CompoundButton;
 
 /**
- * Stores the switch in healthPrivacy as the int 1 when checked, 0 otherwise.
+ * Stores the switch in reportPrivacy as the int 1 when checked, 0 otherwise.
  */
-class VerifyFlagTwoListener implements CompoundButton.OnCheckedChangeListener {
+class VerifyReportPrivacyListener implements CompoundButton.OnCheckedChangeListener {
     final VerifyActivity activity;
 
-    VerifyFlagTwoListener(VerifyActivity activity) {
+    VerifyReportPrivacyListener(VerifyActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         if (b) {
-            activity.healthPrivacy = 1;
+            activity.reportPrivacy = 1;
         } else {
-            activity.healthPrivacy = 0;
+            activity.reportPrivacy = 0;
         }
     }
 }

@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 /**
  * Mirrors the switch into sharePrivacy as the string "1" when checked, "0" otherwise.
  */
-class VerifyFlagOneListener implements CompoundButton.OnCheckedChangeListener {
+class VerifySharePrivacyListener implements CompoundButton.OnCheckedChangeListener {
     final VerifyActivity activity;
 
-    VerifyFlagOneListener(VerifyActivity activity) {
+    VerifySharePrivacyListener(VerifyActivity activity) {
         this.activity = activity;
     }
 
