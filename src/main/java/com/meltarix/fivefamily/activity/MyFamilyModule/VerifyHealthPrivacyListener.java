@@ -13,8 +13,8 @@ class VerifyHealthPrivacyListener implements CompoundButton.OnCheckedChangeListe
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             activity.healthPrivacy = 1;
         } else {
             activity.healthPrivacy = 0;

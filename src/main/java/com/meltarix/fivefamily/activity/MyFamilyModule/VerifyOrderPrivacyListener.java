@@ -13,8 +13,8 @@ class VerifyOrderPrivacyListener implements CompoundButton.OnCheckedChangeListen
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             activity.orderPrivacy = 1;
         } else {
             activity.orderPrivacy = 0;

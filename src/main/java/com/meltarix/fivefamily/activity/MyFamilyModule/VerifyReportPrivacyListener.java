@@ -13,8 +13,8 @@ class VerifyReportPrivacyListener implements CompoundButton.OnCheckedChangeListe
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             activity.reportPrivacy = 1;
         } else {
             activity.reportPrivacy = 0;

@@ -13,8 +13,8 @@ class VerifySharePrivacyListener implements CompoundButton.OnCheckedChangeListen
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             activity.sharePrivacy = "1";
         } else {
             activity.sharePrivacy = "0";
