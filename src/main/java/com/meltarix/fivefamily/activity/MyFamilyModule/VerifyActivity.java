@@ -72,9 +72,9 @@ public class VerifyActivity extends BaseActivity implements
 	@Override
 	protected void initView() {
 		bindViews();
-		Intent intentx = getIntent();
+		Intent intent = getIntent();
 		friendId = getIntent().getExtras().getString("friendId");
-		source=intentx.getIntExtra("source",14);
+		source=intent.getIntExtra("source",14);
 		String currentuserId = ImPreferences.getInstance().getString(PrefKeys.USER_ID, null);
 		String name = DaoManager.getInstance().findUserByUserId(currentuserId).getNickName();
 		
@@ -142,8 +142,8 @@ public class VerifyActivity extends BaseActivity implements
 		    	AppUtils.closeActivity(this);
 				break;
 			case R.id.verif_relation:
-				Intent i= new Intent(this,RelationActivity.class);
-				startActivityForResult(i, 1);
+				Intent intent = new Intent(this,RelationActivity.class);
+				startActivityForResult(intent, 1);
 				break;
 		      
 		    }
