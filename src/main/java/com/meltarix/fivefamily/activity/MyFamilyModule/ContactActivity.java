@@ -128,12 +128,12 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 		contactList.setAdapter(contactAdapter);
 	}
 
-	public void checkRegistered(String name, String num) {
-		this.phoneNumber = name;
-		this.pendingName = num;
+	public void checkRegistered(String phone, String name) {
+		this.phoneNumber = phone;
+		this.pendingName = name;
 		if (NetworkUtils.isNetworkAvailable(this))
 			HttpClient.post().url("https://h5.app.example/app/mobile/user/queryIsRegister.html").id(2)
-					.params(ApiParams.buildPhoneLookupParams(name))
+					.params(ApiParams.buildPhoneLookupParams(phone))
 					.build()
 					.execute(new ContactLookupCallback(this));
 		else
