@@ -87,16 +87,16 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 							ContactsContract.CommonDataKinds.Phone.NUMBER));
 					String sortKey = PinyinUtils.getPinyin(name);
 					String firstLetter = sortKey.substring(0, 1).toUpperCase();
-					String s = number.replace(" ", "");
-					ContactBean c = new ContactBean();
-					c.setDesplayName(name);
-					c.setPhoneNum(s);
+					String phoneNum = number.replace(" ", "");
+					ContactBean contact = new ContactBean();
+					contact.setDesplayName(name);
+					contact.setPhoneNum(phoneNum);
 					if (firstLetter.matches("[A-Z]")) {
-						c.setPinyin(firstLetter);
+						contact.setPinyin(firstLetter);
 					} else {
-						c.setPinyin("#");
+						contact.setPinyin("#");
 					}
-					contacts.add(c);
+					contacts.add(contact);
 				}
 				if (contacts.size() > 0) {
 					showContacts(contacts);
