@@ -244,9 +244,9 @@ public class FriendsDetailsActivity extends BaseActivity implements
                 break;
 
             case R.id.relation:
-                Intent intent3 = new Intent(this, RelationTwoActivity.class);
-                intent3.putExtra("friendId", friend.getFriendId());
-                startActivityForResult(intent3, 12);
+                Intent relationIntent = new Intent(this, RelationTwoActivity.class);
+                relationIntent.putExtra("friendId", friend.getFriendId());
+                startActivityForResult(relationIntent, 12);
                 break;
 
             case R.id.photo_layout:
@@ -518,10 +518,10 @@ public class FriendsDetailsActivity extends BaseActivity implements
                 case 2:
                     // This lookup must happen before the row is deleted, since its chat account is
                     // needed to drop the conversation together with its messages.
-                    Friend friend_ = DaoManager.getInstance()
+                    Friend removedFriend = DaoManager.getInstance()
                             .findFriendByFriendId(selectedFriendId);
                     EMClient.getInstance().chatManager()
-                            .deleteConversation(friend_.getChat_account(), true);
+                            .deleteConversation(removedFriend.getChat_account(), true);
                     DaoManager.getInstance().deleteFriendByFriendId(selectedFriendId);
 
                     progressDialog.dismiss();
