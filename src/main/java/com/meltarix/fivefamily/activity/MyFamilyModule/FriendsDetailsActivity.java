@@ -89,7 +89,7 @@ public class FriendsDetailsActivity extends BaseActivity implements
 
     @Override
     protected void init() {
-        // initViews must run first, because everything below writes into the views it looks up.
+        // bindViews must run first, because everything below writes into the views it looks up.
         bindViews();
         Intent intent = getIntent();
         // The friend comes from the "bundle" extra and must be present. Its cached remark, nick
