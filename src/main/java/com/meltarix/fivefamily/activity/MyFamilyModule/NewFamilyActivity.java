@@ -244,18 +244,18 @@ public class NewFamilyActivity extends BaseActivity implements View.OnClickListe
                     progressDialog.dismiss();
                     // The new row copies the request entry at position, but with userId and
                     // friendId swapped.
-                    Friend f = friends.get(position);
+                    Friend request = friends.get(position);
                     Friend friend = new Friend();
-                    friend.setFriendId(f.getUserId());
-                    friend.setUserId(f.getFriendId());
-                    friend.setChat_account(f.getChat_account());
-                    friend.setAvatar(f.getAvatar());
-                    friend.setNick(f.getNick());
-                    friend.setRemark(f.getRemark());
-                    friend.setSeniority(f.getSeniority());
-                    friend.setSource(f.getSource());
-                    friend.setValidation(f.getValidation());
-                    friend.setMd5Url(f.getMd5Url());
+                    friend.setFriendId(request.getUserId());
+                    friend.setUserId(request.getFriendId());
+                    friend.setChat_account(request.getChat_account());
+                    friend.setAvatar(request.getAvatar());
+                    friend.setNick(request.getNick());
+                    friend.setRemark(request.getRemark());
+                    friend.setSeniority(request.getSeniority());
+                    friend.setSource(request.getSource());
+                    friend.setValidation(request.getValidation());
+                    friend.setMd5Url(request.getMd5Url());
                     DaoManager.getInstance().insertFriend(friend);
 
                     //添加成功刷新

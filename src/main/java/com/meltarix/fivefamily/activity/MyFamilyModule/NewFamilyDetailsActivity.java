@@ -204,18 +204,18 @@ public class NewFamilyDetailsActivity extends BaseActivity implements View.OnCli
                 case 2:
                     // The stored friend copies the intent's entry with userId and friendId
                     // swapped.
-                    Friend f = friend;
+                    Friend request = friend;
                     Friend friendNew = new Friend();
-                    friendNew.setFriendId(f.getUserId());
-                    friendNew.setUserId(f.getFriendId());
-                    friendNew.setChat_account(f.getChat_account());
-                    friendNew.setAvatar(f.getAvatar());
-                    friendNew.setNick(f.getNick());
-                    friendNew.setRemark(f.getRemark());
-                    friendNew.setSeniority(f.getSeniority());
-                    friendNew.setSource(f.getSource());
-                    friendNew.setValidation(f.getValidation());
-                    friendNew.setMd5Url(f.getMd5Url());
+                    friendNew.setFriendId(request.getUserId());
+                    friendNew.setUserId(request.getFriendId());
+                    friendNew.setChat_account(request.getChat_account());
+                    friendNew.setAvatar(request.getAvatar());
+                    friendNew.setNick(request.getNick());
+                    friendNew.setRemark(request.getRemark());
+                    friendNew.setSeniority(request.getSeniority());
+                    friendNew.setSource(request.getSource());
+                    friendNew.setValidation(request.getValidation());
+                    friendNew.setMd5Url(request.getMd5Url());
                     DaoManager.getInstance().insertFriend(friendNew);
 
                     //添加成功刷新
