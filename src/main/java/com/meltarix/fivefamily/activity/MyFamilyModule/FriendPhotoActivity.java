@@ -181,12 +181,12 @@ public class FriendPhotoActivity extends BaseActivity implements View.OnClickLis
                     stopRefresh();
                     break;
                 case 1:
-                    ResponseEntity entity2 = null;
+                    ResponseEntity pageEntity = null;
                     try {
-                        entity2 = gson.fromJson(response, ResponseEntity.class);
-                        if (entity2.response.code != 0) {
-                            Toast.makeText(FriendPhotoActivity.this, entity2.response.message, Toast.LENGTH_SHORT).show();
-                            if (entity2.response.code == -2) {
+                        pageEntity = gson.fromJson(response, ResponseEntity.class);
+                        if (pageEntity.response.code != 0) {
+                            Toast.makeText(FriendPhotoActivity.this, pageEntity.response.message, Toast.LENGTH_SHORT).show();
+                            if (pageEntity.response.code == -2) {
                                 HuanxinManager.getInstance().logout2(FriendPhotoActivity.this);
                             }
                             return;
@@ -196,12 +196,12 @@ public class FriendPhotoActivity extends BaseActivity implements View.OnClickLis
                         AppUtils.showToast(FriendPhotoActivity.this, getString(R.string.error_overtime));
                         return;
                     }
-                    String json2 = gson.toJson(entity2.response.datalist);
-                    ArrayList<MyPhotoBean> photoBeans2 = gson.fromJson(json2, new PhotoListTypeToken(this).getType());
-                    if (photoBeans2.size() > 0) {
-                        for (int i = 0; i < photoBeans2.size(); i++) {
-                            ArrayList<Alone> list2 = photoBeans2.get(i).photos;
-                            photoLists.add(list2);
+                    String pageJson = gson.toJson(pageEntity.response.datalist);
+                    ArrayList<MyPhotoBean> pagePhotoBeans = gson.fromJson(pageJson, new PhotoListTypeToken(this).getType());
+                    if (pagePhotoBeans.size() > 0) {
+                        for (int i = 0; i < pagePhotoBeans.size(); i++) {
+                            ArrayList<Alone> pagePhotos = pagePhotoBeans.get(i).photos;
+                            photoLists.add(pagePhotos);
                         }
                         // Any non-empty page resets noMoreData, even one shorter than pageSize.
                         noMoreData = false;
