@@ -247,19 +247,19 @@ public class FamilyPhotoActivity extends BaseActivity implements View.OnClickLis
                     }
                     break;
                 case 1:
-                    ResponseEntity entity1;
+                    ResponseEntity newEntity;
                     try {
-                        entity1 = gson.fromJson(response, ResponseEntity.class);
+                        newEntity = gson.fromJson(response, ResponseEntity.class);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                         stopRefreshing();
                         AppUtils.showToast( FamilyPhotoActivity.this , getString(R.string.error_overtime)) ;
                         break;
                     }
-                    if (entity1.response.code == 0) {
+                    if (newEntity.response.code == 0) {
                         //json返回的数据处理成照片组的列表
                         ArrayList<FamilyPhotoBean> list = gson.fromJson(
-                                gson.toJson(entity1.response.datalist), new FamilyPhotoListTypeToken(this).getType());
+                                gson.toJson(newEntity.response.datalist), new FamilyPhotoListTypeToken(this).getType());
                         if (list != null && list.size() > 0) {
                             //一组照片
                             for (int index = 0; index < list.size(); index++) {
@@ -289,25 +289,25 @@ public class FamilyPhotoActivity extends BaseActivity implements View.OnClickLis
                         stopRefreshing();
                     } else {
                         stopRefreshing();
-                        Toast.makeText(FamilyPhotoActivity.this, entity1.response.message, Toast.LENGTH_SHORT).show();
-                        if (entity1.response.code == -2) {
+                        Toast.makeText(FamilyPhotoActivity.this, newEntity.response.message, Toast.LENGTH_SHORT).show();
+                        if (newEntity.response.code == -2) {
                             HuanxinManager.getInstance().logout2(FamilyPhotoActivity.this);
                         }
                     }
                     break;
                 case 2:
-                    ResponseEntity entity2;
+                    ResponseEntity pageEntity;
                     try {
-                        entity2 = gson.fromJson(response, ResponseEntity.class);
+                        pageEntity = gson.fromJson(response, ResponseEntity.class);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                         AppUtils.showToast( FamilyPhotoActivity.this , getString(R.string.error_overtime)) ;
                         break;
                     }
-                    if (entity2.response.code == 0) {
+                    if (pageEntity.response.code == 0) {
                         //json返回的数据处理成照片组的列表
                         ArrayList<FamilyPhotoBean> list = gson.fromJson(
-                                gson.toJson(entity2.response.datalist), new FamilyPhotoListTypeToken(this).getType());
+                                gson.toJson(pageEntity.response.datalist), new FamilyPhotoListTypeToken(this).getType());
                         //服务器的数据得到了
                         if (list != null && list.size() > 0) {
                             //一组照片
@@ -330,26 +330,26 @@ public class FamilyPhotoActivity extends BaseActivity implements View.OnClickLis
                         }
                         adapter.notifyDataSetChanged();
                     } else {
-                        Toast.makeText(FamilyPhotoActivity.this, entity2.response.message, Toast.LENGTH_SHORT).show();
-                        if (entity2.response.code == -2) {
+                        Toast.makeText(FamilyPhotoActivity.this, pageEntity.response.message, Toast.LENGTH_SHORT).show();
+                        if (pageEntity.response.code == -2) {
                             HuanxinManager.getInstance().logout2(FamilyPhotoActivity.this);
                         }
                     }
                     break;
                 case 3:
-                    ResponseEntity entity3;
+                    ResponseEntity deletedEntity;
                     try {
-                        entity3 = gson.fromJson(response, ResponseEntity.class);
+                        deletedEntity = gson.fromJson(response, ResponseEntity.class);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                         stopRefreshing();
                         AppUtils.showToast( FamilyPhotoActivity.this , getString(R.string.error_overtime)) ;
                         break;
                     }
-                    if (entity3.response.code == 0) {
+                    if (deletedEntity.response.code == 0) {
                         //json返回的数据处理成被删除照片的列表
                         ArrayList<Alone> list = gson.fromJson(
-                                gson.toJson(entity3.response.datalist), new AloneListType(this).getType());
+                                gson.toJson(deletedEntity.response.datalist), new AloneListType(this).getType());
                         //服务器的数据得到了
                         if (list != null && list.size() > 0) {
                             for (int index = 0; index < list.size(); index++) {
@@ -369,7 +369,7 @@ public class FamilyPhotoActivity extends BaseActivity implements View.OnClickLis
                         }
                     } else {
                         stopRefreshing();
-                        Toast.makeText(FamilyPhotoActivity.this, entity3.response.message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(FamilyPhotoActivity.this, deletedEntity.response.message, Toast.LENGTH_SHORT).show();
                     }
                     break;
             }
