@@ -215,11 +215,11 @@ public class FamilyPhotoActivity extends BaseActivity implements View.OnClickLis
                             //一组照片
                             emptyLayout.setVisibility(View.GONE);
                             for (int index = 0; index < list.size(); index++) {
-                                ArrayList<Album> ap = list.get(index).photos;
+                                ArrayList<Album> albums = list.get(index).photos;
                                 //每组里的每张照片，都插入到数据库
-                                for (int i = 0; i < ap.size(); i++) {
-                                    Album a = ap.get(i);
-                                    DaoManager.getInstance().insertAlbum(a);
+                                for (int i = 0; i < albums.size(); i++) {
+                                    Album album = albums.get(i);
+                                    DaoManager.getInstance().insertAlbum(album);
                                 }
                             }
                             List<Album> photos = DaoManager.getInstance().findAlbumsOrderByCreateTime();
@@ -263,11 +263,11 @@ public class FamilyPhotoActivity extends BaseActivity implements View.OnClickLis
                         if (list != null && list.size() > 0) {
                             //一组照片
                             for (int index = 0; index < list.size(); index++) {
-                                ArrayList<Album> ap = list.get(index).photos;
+                                ArrayList<Album> albums = list.get(index).photos;
                                 //每组里的每张照片，都插入到数据库
-                                for (int i = 0; i < ap.size(); i++) {
-                                    Album a = ap.get(i);
-                                    DaoManager.getInstance().insertAlbum(a);
+                                for (int i = 0; i < albums.size(); i++) {
+                                    Album album = albums.get(i);
+                                    DaoManager.getInstance().insertAlbum(album);
                                 }
                             }
                         }
@@ -312,11 +312,11 @@ public class FamilyPhotoActivity extends BaseActivity implements View.OnClickLis
                         if (list != null && list.size() > 0) {
                             //一组照片
                             for (int index = 0; index < list.size(); index++) {
-                                ArrayList<Album> ap = list.get(index).photos;
+                                ArrayList<Album> albums = list.get(index).photos;
                                 //每组里的每张照片，都插入到数据库
-                                for (int i = 0; i < ap.size(); i++) {
-                                    Album a = ap.get(i);
-                                    DaoManager.getInstance().insertAlbum(a);
+                                for (int i = 0; i < albums.size(); i++) {
+                                    Album album = albums.get(i);
+                                    DaoManager.getInstance().insertAlbum(album);
                                 }
                             }
                             List<Album> photos = DaoManager.getInstance().findAlbumsOrderByCreateTime();
