@@ -17,13 +17,13 @@ class PdfItemClickListener implements AdapterView.OnItemClickListener {
         // position, so they must stay index-aligned.
         String name = activity.pdfs.get(position).getName();
         int size = activity.pdfs.get(position).getSize();
-        String nane2 = activity.pdfList.get(position).getName();
+        String ownerName = activity.pdfList.get(position).getName();
         activity.reportTitle = activity.pdfList.get(position).getReport();
         Intent intent = new Intent(activity, HealthDownActivity.class);
         intent.putExtra("pdfname", name);
         // size is in whole kilobytes, as computed by PdfListCallback.
         intent.putExtra("size", size);
-        intent.putExtra("name", nane2);
+        intent.putExtra("name", ownerName);
         intent.putExtra("report", activity.reportTitle);
         activity.startActivity(intent);
     }
