@@ -84,11 +84,11 @@ class HealthListCallback extends JsonCallback {
                         // The display name is the remark when it is non-empty, otherwise the
                         // friend's nick.
                         String nickName = AppUtils.isEmpty(friend.getRemark()) ? friend.getNick() : friend.getRemark();
-                        String str = friend.getSeniority();
+                        String seniority = friend.getSeniority();
                         // The title is the kinship name looked up from the friend's seniority
                         // code.
-                        String s = KinshipCodes.codeToName().get(str);
-                        healthEntity.setTitle(s);
+                        String title = KinshipCodes.codeToName().get(seniority);
+                        healthEntity.setTitle(title);
                         healthEntity.setNick(nickName);
                         healthEntity.setAvater(friend.getMd5Url());
                         healthEntity.setCreattime(activity.text);
