@@ -24,8 +24,8 @@ public class HealthActivity extends BaseActivity implements View.OnClickListener
     private RecyclerView recyclerView;
     List<HealthBean> healthBeans;
     HealthAdapter2 adapter;
-    String name;
-    String text;
+    String userId;
+    String createTime;
     List<HealthEntity> healthEntities = new ArrayList<>();
 
     @Override

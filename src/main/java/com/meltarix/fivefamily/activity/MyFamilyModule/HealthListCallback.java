@@ -65,20 +65,20 @@ class HealthListCallback extends JsonCallback {
         activity.healthBeans = gson.fromJson(json, new HealthBeanListToken(this).getType());
         if (activity.healthBeans != null) {
             for (int i = 0; i < activity.healthBeans.size(); i++) {
-                activity.name = activity.healthBeans.get(i).getUserId();
-                activity.text = activity.healthBeans.get(i).getCreatetime();
+                activity.userId = activity.healthBeans.get(i).getUserId();
+                activity.createTime = activity.healthBeans.get(i).getCreatetime();
                 // A record is the user's own when its user id equals the stored USER_ID.
-                if (((ImPreferences.getInstance().getString(PrefKeys.USER_ID, null))).equals(activity.name)) {
-                    User user = DaoManager.getInstance().findUserByUserId(activity.name);
+                if (((ImPreferences.getInstance().getString(PrefKeys.USER_ID, null))).equals(activity.userId)) {
+                    User user = DaoManager.getInstance().findUserByUserId(activity.userId);
                     HealthEntity healthEntity = new HealthEntity();
                     healthEntity.setNick("我");
                     healthEntity.setAvater(user.getMd5Url());
-                    healthEntity.setCreattime(activity.text);
+                    healthEntity.setCreattime(activity.createTime);
                     activity.healthEntities.add(healthEntity);
                 } else {
                     // Records whose id has no local Friend row add no entry, and their bean is
                     // dropped so that healthBeans stays aligned with healthEntities.
-                    Friend friend = DaoManager.getInstance().findFriendByFriendId(activity.name);
+                    Friend friend = DaoManager.getInstance().findFriendByFriendId(activity.userId);
                     if (friend != null) {
                         HealthEntity healthEntity = new HealthEntity();
                         // The display name is the remark when it is non-empty, otherwise the
@@ -91,7 +91,7 @@ class HealthListCallback extends JsonCallback {
                         healthEntity.setTitle(title);
                         healthEntity.setNick(nickName);
                         healthEntity.setAvater(friend.getMd5Url());
-                        healthEntity.setCreattime(activity.text);
+                        healthEntity.setCreattime(activity.createTime);
                         activity.healthEntities.add(healthEntity);
                     } else {
                         activity.healthBeans.remove(i--);
