@@ -13,8 +13,8 @@ import okhttp3.Call;
 class HealthDownCallback extends FileDownloadCallback {
     final HealthDownActivity activity;
 
-    HealthDownCallback(HealthDownActivity activity, String path, String dicName) {
-        super(path, dicName);
+    HealthDownCallback(HealthDownActivity activity, String path, String fileName) {
+        super(path, fileName);
         this.activity = activity;
     }
 
