@@ -25,7 +25,7 @@ public class RelationTwoActivity extends BaseActivity implements View.OnClickLis
     private ImageView backButton;
     private ListView listView;
     String relationType;
-    String relationLabel;
+    String relationCode;
     ProgressDialog progressDialog;
 
     @Override

@@ -45,7 +45,7 @@ class RelationTwoCallback extends JsonCallback {
                     activity.progressDialog.dismiss();
                     Intent intent1 = new Intent();
                     // Returns the seniority code, not the displayed relation name.
-                    intent1.putExtra("relation", activity.relationLabel);
+                    intent1.putExtra("relation", activity.relationCode);
                     activity.setResult(Activity.RESULT_OK, intent1);
                     AppUtils.finishActivity(activity);
                     break;

@@ -27,9 +27,9 @@ class RelationTwoItemClickListener implements AdapterView.OnItemClickListener {
         activity.relationType = textView.getText().toString();
         // The displayed name is mapped to a seniority code. That code is what gets sent, and
         // RelationTwoCallback later returns it as "relation".
-        activity.relationLabel = KinshipCodes.nameToCode().get(activity.relationType);
+        activity.relationCode = KinshipCodes.nameToCode().get(activity.relationType);
         params.put("friendId", friendId);
-        params.put("seniority", activity.relationLabel);
+        params.put("seniority", activity.relationCode);
         activity.modifyFriendInfo(params);
     }
 }
