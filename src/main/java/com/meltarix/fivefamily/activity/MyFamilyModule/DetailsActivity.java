@@ -65,9 +65,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 				AppUtils.finishActivity(this);
 				break;
 			case R.id.add_friend:
-				Intent intent1 = new Intent(DetailsActivity.this, VerifyActivity.class);
-				intent1.putExtra("friendId", friendId);
-				startActivity(intent1);
+				Intent intent = new Intent(DetailsActivity.this, VerifyActivity.class);
+				intent.putExtra("friendId", friendId);
+				startActivity(intent);
 				AppUtils.finishActivity(this);
 				break;
 		}

@@ -43,10 +43,10 @@ class RelationTwoCallback extends JsonCallback {
             switch (tag) {
                 case 1:
                     activity.progressDialog.dismiss();
-                    Intent intent1 = new Intent();
+                    Intent intent = new Intent();
                     // Returns the seniority code, not the displayed relation name.
-                    intent1.putExtra("relation", activity.relationCode);
-                    activity.setResult(Activity.RESULT_OK, intent1);
+                    intent.putExtra("relation", activity.relationCode);
+                    activity.setResult(Activity.RESULT_OK, intent);
                     AppUtils.finishActivity(activity);
                     break;
                 default:
