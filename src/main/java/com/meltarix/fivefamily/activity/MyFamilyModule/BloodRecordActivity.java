@@ -85,13 +85,13 @@ public class BloodRecordActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onResponse(String response, int id) {
-            ResponseEntity r = null;
+            ResponseEntity responseEntity = null;
             Gson gson = new Gson();
 			try {
-				r = gson.fromJson(response, ResponseEntity.class);
-				if (r.response.code != 0) {
-					Toast.makeText(BloodRecordActivity.this, r.response.message, Toast.LENGTH_SHORT).show();
-					if (r.response.code == -2) {
+				responseEntity = gson.fromJson(response, ResponseEntity.class);
+				if (responseEntity.response.code != 0) {
+					Toast.makeText(BloodRecordActivity.this, responseEntity.response.message, Toast.LENGTH_SHORT).show();
+					if (responseEntity.response.code == -2) {
 						HuanxinManager.getInstance().logout2(BloodRecordActivity.this);
 					}
 					return;
@@ -105,7 +105,7 @@ public class BloodRecordActivity extends BaseActivity implements View.OnClickLis
             }
             switch (id) {
                 case 1:
-                    String data = gson.toJson(r.response.data);
+                    String data = gson.toJson(responseEntity.response.data);
                     bloodList  = gson.fromJson(data, new BloodListTypeToken(this).getType());
                     if (bloodList.size() > 0) {
                         recordCount = bloodList.size();
@@ -136,7 +136,7 @@ public class BloodRecordActivity extends BaseActivity implements View.OnClickLis
                     break;
 
                 case 2:
-                    String datab = gson.toJson(r.response.data);
+                    String datab = gson.toJson(responseEntity.response.data);
                     bloodList  = gson.fromJson(datab,new BloodListTypeToken(this).getType());
                     if(bloodList.size()>0){
                         recordCount+=bloodList.size();
