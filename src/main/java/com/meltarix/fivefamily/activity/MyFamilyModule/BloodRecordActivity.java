@@ -18,7 +18,6 @@ import com.meltarix.fivefamily.entity.netEntity.ResponseEntity;
 import com.meltarix.fivefamily.im.HuanxinManager;
 import com.meltarix.fivefamily.net.HttpClient;
 import com.meltarix.fivefamily.net.callback.JsonCallback;
-import com.meltarix.fivefamily.net.request.PostRequestBuilder;
 import com.meltarix.fivefamily.request.ApiParams;
 import com.meltarix.fivefamily.util.AppUtils;
 import com.meltarix.fivefamily.util.DateUtils2;
@@ -42,7 +41,7 @@ public class BloodRecordActivity extends BaseActivity implements View.OnClickLis
 	private ArrayList<blood> bloodList;
 	boolean noMoreData;
 	private String friendId;
-	int pageIndex=0;
+	int lastVisiblePosition=0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -62,7 +61,7 @@ public class BloodRecordActivity extends BaseActivity implements View.OnClickLis
 		adapter = new HealthAdapter(this, healthList);
 		recordList.setAdapter(adapter);
 		// request id 1: first page
-		((PostRequestBuilder) HttpClient.post().url("https://h5.app.example/app/mobile/health/queryBPList.html").id(1))
+		HttpClient.post().url("https://h5.app.example/app/mobile/health/queryBPList.html").id(1)
 				.params(ApiParams.buildFriendOffsetParams(friendId, 0))
 				.build()
 				.execute(new ResponseCallback());
@@ -70,7 +69,7 @@ public class BloodRecordActivity extends BaseActivity implements View.OnClickLis
 	}
 	final void loadMore(int offset) {
 		// request id 2: following pages
-		((PostRequestBuilder) HttpClient.post().url("https://h5.app.example/app/mobile/health/queryBPList.html").id(2))
+		HttpClient.post().url("https://h5.app.example/app/mobile/health/queryBPList.html").id(2)
 				.params(ApiParams.buildFriendOffsetParams(friendId, offset))
 				.build()
 				.execute(new ResponseCallback());
@@ -86,13 +85,13 @@ public class BloodRecordActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onResponse(String response, int id) {
-            ResponseEntity r = null;
+            ResponseEntity responseEntity = null;
             Gson gson = new Gson();
 			try {
-				r = gson.fromJson(response, ResponseEntity.class);
-				if (r.response.code != 0) {
-					Toast.makeText(BloodRecordActivity.this, r.response.message, Toast.LENGTH_SHORT).show();
-					if (r.response.code == -2) {
+				responseEntity = gson.fromJson(response, ResponseEntity.class);
+				if (responseEntity.response.code != 0) {
+					Toast.makeText(BloodRecordActivity.this, responseEntity.response.message, Toast.LENGTH_SHORT).show();
+					if (responseEntity.response.code == -2) {
 						HuanxinManager.getInstance().logout2(BloodRecordActivity.this);
 					}
 					return;
@@ -106,7 +105,7 @@ public class BloodRecordActivity extends BaseActivity implements View.OnClickLis
             }
             switch (id) {
                 case 1:
-                    String data = gson.toJson(r.response.data);
+                    String data = gson.toJson(responseEntity.response.data);
                     bloodList  = gson.fromJson(data, new BloodListTypeToken(this).getType());
                     if (bloodList.size() > 0) {
                         recordCount = bloodList.size();
@@ -137,8 +136,8 @@ public class BloodRecordActivity extends BaseActivity implements View.OnClickLis
                     break;
 
                 case 2:
-                    String datab = gson.toJson(r.response.data);
-                    bloodList  = gson.fromJson(datab,new BloodListTypeTokenAlt(this).getType());
+                    String datab = gson.toJson(responseEntity.response.data);
+                    bloodList  = gson.fromJson(datab,new BloodListTypeToken(this).getType());
                     if(bloodList.size()>0){
                         recordCount+=bloodList.size();
                         for(int i=0;i<bloodList.size();i++){

@@ -23,11 +23,11 @@ class BloodRecordScrollListener extends RecyclerView.OnScrollListener {
 			break;
 		case RecyclerView.SCROLL_STATE_IDLE:
 			// 滚动停止
-			if(!activity.noMoreData && activity.pageIndex + 1 == activity.adapter.getItemCount()){
+			if(!activity.noMoreData && activity.lastVisiblePosition + 1 == activity.adapter.getItemCount()){
 				// load more
 				activity.noMoreData = true;
 
-                new Handler().postDelayed(new SlistRefreshRunnable(this), 1000);
+                new Handler().postDelayed(new BloodLoadRunnable(this), 1000);
 			}
 			break;
 		}
@@ -39,7 +39,7 @@ class BloodRecordScrollListener extends RecyclerView.OnScrollListener {
 		// 滑动位置改变 
 		
 		// 获取当前屏幕展示素材序列中最后一个Item的位置
-		activity.pageIndex = activity.layoutManager.findLastVisibleItemPosition();
+		activity.lastVisiblePosition = activity.layoutManager.findLastVisibleItemPosition();
 	}
 
 }

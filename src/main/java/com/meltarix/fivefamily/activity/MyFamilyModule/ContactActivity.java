@@ -15,7 +15,6 @@ import com.meltarix.fivefamily.activity.HomeModule.BaseActivity;
 import com.meltarix.fivefamily.application.ContactAdapter;
 import com.meltarix.fivefamily.entity.ContactBean;
 import com.meltarix.fivefamily.net.HttpClient;
-import com.meltarix.fivefamily.net.request.PostRequestBuilder;
 import com.meltarix.fivefamily.request.ApiParams;
 import com.meltarix.fivefamily.util.AppUtils;
 import com.meltarix.fivefamily.util.NetworkUtils;
@@ -88,16 +87,16 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 							ContactsContract.CommonDataKinds.Phone.NUMBER));
 					String sortKey = PinyinUtils.getPinyin(name);
 					String firstLetter = sortKey.substring(0, 1).toUpperCase();
-					String s = number.replace(" ", "");
-					ContactBean c = new ContactBean();
-					c.setDesplayName(name);
-					c.setPhoneNum(s);
+					String phoneNum = number.replace(" ", "");
+					ContactBean contact = new ContactBean();
+					contact.setDesplayName(name);
+					contact.setPhoneNum(phoneNum);
 					if (firstLetter.matches("[A-Z]")) {
-						c.setPinyin(firstLetter);
+						contact.setPinyin(firstLetter);
 					} else {
-						c.setPinyin("#");
+						contact.setPinyin("#");
 					}
-					contacts.add(c);
+					contacts.add(contact);
 				}
 				if (contacts.size() > 0) {
 					showContacts(contacts);
@@ -129,12 +128,12 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 		contactList.setAdapter(contactAdapter);
 	}
 
-	public void checkRegistered(String name, String num) {
-		this.phoneNumber = name;
-		this.pendingName = num;
+	public void checkRegistered(String phone, String name) {
+		this.phoneNumber = phone;
+		this.pendingName = name;
 		if (NetworkUtils.isNetworkAvailable(this))
-			((PostRequestBuilder) HttpClient.post().url("https://h5.app.example/app/mobile/user/queryIsRegister.html").id(2))
-					.params(ApiParams.buildPhoneLookupParams(name))
+			HttpClient.post().url("https://h5.app.example/app/mobile/user/queryIsRegister.html").id(2)
+					.params(ApiParams.buildPhoneLookupParams(phone))
 					.build()
 					.execute(new ContactLookupCallback(this));
 		else

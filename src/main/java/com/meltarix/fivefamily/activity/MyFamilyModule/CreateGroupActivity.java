@@ -22,7 +22,6 @@ import com.meltarix.fivefamily.config.PrefKeys;
 import com.meltarix.fivefamily.dao.DaoManager;
 import com.meltarix.fivefamily.im.ImPreferences;
 import com.meltarix.fivefamily.net.HttpClient;
-import com.meltarix.fivefamily.net.request.PostRequestBuilder;
 import com.meltarix.fivefamily.request.ApiParams;
 import com.meltarix.fivefamily.util.AppUtils;
 import com.meltarix.fivefamily.util.NetworkUtils;
@@ -49,7 +48,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		titleBar = (RelativeLayout) findViewById(R.id.creat_group_title);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			titleBar.setPadding(0, AppUtils.getStatusBarHeight(this), 0, 0);
 		}
 		titleBar.setBackgroundResource(R.color.login);
@@ -96,14 +95,14 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 				}
 				selectedIds.clear();
 				for (int i = 0; i < friends.size(); i++) {
-					if ((Boolean) CheckableFriendAdapter.getCheckedStates().get(i)) {
+					if (CheckableFriendAdapter.getCheckedStates().get(i)) {
 						selectedIds.add(friends.get(i).getFriendId());
 					}
 				}
 				if (NetworkUtils.isNetworkAvailable(this)){
 					progressDialog = AppUtils.createProgressDialog(this);
 					progressDialog.show();
-					((PostRequestBuilder) HttpClient.post().url("https://h5.app.example/app/mobile/group/addGroup.html").id(1))
+					HttpClient.post().url("https://h5.app.example/app/mobile/group/addGroup.html").id(1)
 							.params(ApiParams.buildGroupCreateParams(groupName, selectedIds))
 							.build()
 							.execute(new CreateGroupCallback(this));

@@ -37,7 +37,7 @@ import okhttp3.Call;
 public class FriendPhotoActivity extends BaseActivity implements View.OnClickListener {
     int pageSize = 10;
     private int offset = 0;
-    int pageNo;
+    int lastVisiblePosition;
     long lastId;
     boolean noMoreData;
     PhotoAdapter adapter;
@@ -105,7 +105,7 @@ public class FriendPhotoActivity extends BaseActivity implements View.OnClickLis
     // request id 0: refresh from the first page
     final void loadPhotos(long timestamp) {
         PostRequestBuilder requestBuilder =
-                (PostRequestBuilder) HttpClient.post().url("https://h5.photos.example/app/mobile/friend/queryFriendPhotos.html").id(0);
+                HttpClient.post().url("https://h5.photos.example/app/mobile/friend/queryFriendPhotos.html").id(0);
         // The refresh always sends offset, which nothing in this class changes from 0.
         requestBuilder.params(ApiParams.buildFriendPageParams(friendId, offset, pageSize, timestamp)).build().execute(new PhotosCallback());
     }
@@ -113,7 +113,7 @@ public class FriendPhotoActivity extends BaseActivity implements View.OnClickLis
     // request id 1: load the given page and append it
     final void loadPhotosPage(int page, long timestamp) {
         PostRequestBuilder requestBuilder =
-                (PostRequestBuilder) HttpClient.post().url("https://h5.photos.example/app/mobile/friend/queryFriendPhotos.html").id(1);
+                HttpClient.post().url("https://h5.photos.example/app/mobile/friend/queryFriendPhotos.html").id(1);
         // The page number goes where loadPhotos sends the offset.
         requestBuilder.params(ApiParams.buildFriendPageParams(friendId, page, pageSize, timestamp)).build().execute(new PhotosCallback());
     }
@@ -158,7 +158,7 @@ public class FriendPhotoActivity extends BaseActivity implements View.OnClickLis
                     // datalist is written back to JSON and parsed again with a type token to get
                     // typed MyPhotoBean objects.
                     String json = gson.toJson(entity.response.datalist);
-                    ArrayList<MyPhotoBean> photoBeans = gson.fromJson(json, new MyPhotoListType(this).getType());
+                    ArrayList<MyPhotoBean> photoBeans = gson.fromJson(json, new PhotoListTypeToken(this).getType());
                     if (photoBeans.size() > 0) {
                         emptyLayout.setVisibility(View.GONE);
                         // Old items are cleared only when the new result has data. An empty result
@@ -181,12 +181,12 @@ public class FriendPhotoActivity extends BaseActivity implements View.OnClickLis
                     stopRefresh();
                     break;
                 case 1:
-                    ResponseEntity entity2 = null;
+                    ResponseEntity pageEntity = null;
                     try {
-                        entity2 = gson.fromJson(response, ResponseEntity.class);
-                        if (entity2.response.code != 0) {
-                            Toast.makeText(FriendPhotoActivity.this, entity2.response.message, Toast.LENGTH_SHORT).show();
-                            if (entity2.response.code == -2) {
+                        pageEntity = gson.fromJson(response, ResponseEntity.class);
+                        if (pageEntity.response.code != 0) {
+                            Toast.makeText(FriendPhotoActivity.this, pageEntity.response.message, Toast.LENGTH_SHORT).show();
+                            if (pageEntity.response.code == -2) {
                                 HuanxinManager.getInstance().logout2(FriendPhotoActivity.this);
                             }
                             return;
@@ -196,12 +196,12 @@ public class FriendPhotoActivity extends BaseActivity implements View.OnClickLis
                         AppUtils.showToast(FriendPhotoActivity.this, getString(R.string.error_overtime));
                         return;
                     }
-                    String json2 = gson.toJson(entity2.response.datalist);
-                    ArrayList<MyPhotoBean> photoBeans2 = gson.fromJson(json2, new PhotoListTypeToken(this).getType());
-                    if (photoBeans2.size() > 0) {
-                        for (int i = 0; i < photoBeans2.size(); i++) {
-                            ArrayList<Alone> list2 = photoBeans2.get(i).photos;
-                            photoLists.add(list2);
+                    String pageJson = gson.toJson(pageEntity.response.datalist);
+                    ArrayList<MyPhotoBean> pagePhotoBeans = gson.fromJson(pageJson, new PhotoListTypeToken(this).getType());
+                    if (pagePhotoBeans.size() > 0) {
+                        for (int i = 0; i < pagePhotoBeans.size(); i++) {
+                            ArrayList<Alone> pagePhotos = pagePhotoBeans.get(i).photos;
+                            photoLists.add(pagePhotos);
                         }
                         // Any non-empty page resets noMoreData, even one shorter than pageSize.
                         noMoreData = false;

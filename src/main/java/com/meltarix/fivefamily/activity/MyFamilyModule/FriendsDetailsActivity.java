@@ -89,7 +89,7 @@ public class FriendsDetailsActivity extends BaseActivity implements
 
     @Override
     protected void init() {
-        // initViews must run first, because everything below writes into the views it looks up.
+        // bindViews must run first, because everything below writes into the views it looks up.
         bindViews();
         Intent intent = getIntent();
         // The friend comes from the "bundle" extra and must be present. Its cached remark, nick
@@ -116,7 +116,7 @@ public class FriendsDetailsActivity extends BaseActivity implements
         // network only a toast appears, and friendBean stays null.
         if (NetworkUtils.isNetworkAvailable(this)) {
             accountView.setVisibility(View.VISIBLE);
-            PostRequestBuilder builder = (PostRequestBuilder) HttpClient.post()
+            PostRequestBuilder builder = HttpClient.post()
                     .url("https://h5.social-app.example/app/mobile/friend/queryFriendInfo.html").id(1);
             builder.params(ApiParams.buildFriendOpParams(friend
                     .getFriendId())).build().execute(new FriendRequestCallback());
@@ -197,7 +197,7 @@ public class FriendsDetailsActivity extends BaseActivity implements
                     String relation = data.getStringExtra("relation");
                     // The relation extra is a kinship code. The view shows its name from
                     // KinshipCodes, while the Friend stores the code itself.
-                    String relationText = (String) KinshipCodes.codeToName()
+                    String relationText = KinshipCodes.codeToName()
                             .get(relation);
                     relationView.setText(relationText);
                     friend.setSeniority(relation);
@@ -244,9 +244,9 @@ public class FriendsDetailsActivity extends BaseActivity implements
                 break;
 
             case R.id.relation:
-                Intent intent3 = new Intent(this, RelationTwoActivity.class);
-                intent3.putExtra("friendId", friend.getFriendId());
-                startActivityForResult(intent3, 12);
+                Intent relationIntent = new Intent(this, RelationTwoActivity.class);
+                relationIntent.putExtra("friendId", friend.getFriendId());
+                startActivityForResult(relationIntent, 12);
                 break;
 
             case R.id.photo_layout:
@@ -327,7 +327,7 @@ public class FriendsDetailsActivity extends BaseActivity implements
         if (NetworkUtils.isNetworkAvailable(contextActivity)) {
             progressDialog = AppUtils.createProgressDialog(activity);
             progressDialog.show();
-            PostRequestBuilder builder = (PostRequestBuilder) HttpClient.post()
+            PostRequestBuilder builder = HttpClient.post()
                     .url("https://h5.social-app.example/app/mobile/friend/removeToBlack.html").id(3);
             builder.params(ApiParams.buildFriendInfoParams(friend
                     .getFriendId())).build().execute(new FriendRequestCallback());
@@ -355,7 +355,7 @@ public class FriendsDetailsActivity extends BaseActivity implements
         if (NetworkUtils.isNetworkAvailable(contextActivity)) {
             progressDialog = AppUtils.createProgressDialog(contextActivity);
             progressDialog.show();
-            PostRequestBuilder builder = (PostRequestBuilder) HttpClient.post()
+            PostRequestBuilder builder = HttpClient.post()
                     .url("https://h5.social-app.example/app/mobile/friend/deleteFriend.html").id(2);
             builder.params(ApiParams.buildFriendDeleteParams(friend
                     .getFriendId())).build().execute(new FriendRequestCallback());
@@ -469,7 +469,7 @@ public class FriendsDetailsActivity extends BaseActivity implements
                     }
 
                     accountView.setText("账号:" + friendBean.userPhone);
-                    relationView.setText((CharSequence) KinshipCodes.codeToName()
+                    relationView.setText(KinshipCodes.codeToName()
                             .get(friend.getSeniority()));
 
                     address = friendBean.address;
@@ -518,10 +518,10 @@ public class FriendsDetailsActivity extends BaseActivity implements
                 case 2:
                     // This lookup must happen before the row is deleted, since its chat account is
                     // needed to drop the conversation together with its messages.
-                    Friend friend_ = DaoManager.getInstance()
+                    Friend removedFriend = DaoManager.getInstance()
                             .findFriendByFriendId(selectedFriendId);
                     EMClient.getInstance().chatManager()
-                            .deleteConversation(friend_.getChat_account(), true);
+                            .deleteConversation(removedFriend.getChat_account(), true);
                     DaoManager.getInstance().deleteFriendByFriendId(selectedFriendId);
 
                     progressDialog.dismiss();
@@ -583,7 +583,7 @@ public class FriendsDetailsActivity extends BaseActivity implements
         params.put("fbirthday", birthdayText);
 
         if (NetworkUtils.isNetworkAvailable(this)) {
-            PostRequestBuilder builder = (PostRequestBuilder) HttpClient.post()
+            PostRequestBuilder builder = HttpClient.post()
                     .url("https://h5.social-app.example/app/mobile/friend/modifyFriendInfo.html")
                     .id(4);
             builder.params(ApiParams.buildParams(params)).build()

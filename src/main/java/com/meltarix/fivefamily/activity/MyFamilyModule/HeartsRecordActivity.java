@@ -43,8 +43,8 @@ public class HeartsRecordActivity extends BaseActivity implements View.OnClickLi
     private List<Health> healthList = new ArrayList<>();
     LinearLayoutManager layoutManager;
     int recordCount;
-    int pageIndex = 0;
-    boolean hasMore;
+    int lastVisiblePosition = 0;
+    boolean noMoreData;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +120,7 @@ public class HeartsRecordActivity extends BaseActivity implements View.OnClickLi
                             }
                         }
                         if (healthList.size() < 20) {
-                            hasMore = true;
+                            noMoreData = true;
                             adapter.setType(3);
                         }
                         adapter.notifyDataSetChanged();
@@ -130,7 +130,7 @@ public class HeartsRecordActivity extends BaseActivity implements View.OnClickLi
                     break;
                 case 2:
                     String heartsJsonAlt = gson.toJson(responseEntity.response.data);
-                    heartRecords = gson.fromJson(heartsJsonAlt, new HeartListTypeTokenAlt(this).getType());
+                    heartRecords = gson.fromJson(heartsJsonAlt, new HeartListTypeToken(this).getType());
                     if (heartRecords.size() > 0) {
                         recordCount += heartRecords.size();
                         for (int i = 0; i < heartRecords.size(); i++) {
@@ -145,7 +145,7 @@ public class HeartsRecordActivity extends BaseActivity implements View.OnClickLi
                                 healthList.add(health);
                             }
                         }
-                        hasMore = false;
+                        noMoreData = false;
                     } else {
                         adapter.setType(3);
                     }

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.meltarix.fivefamily.entity.PdfEntity;
-
 class PdfItemClickListener implements AdapterView.OnItemClickListener {
     final HealthtwoActivity activity;
 
@@ -17,15 +15,15 @@ class PdfItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // pdfs holds display rows and pdfList holds parsed records. Both are read at the same
         // position, so they must stay index-aligned.
-        String name = ((PdfEntity) activity.pdfs.get(position)).getName();
-        int size = ((PdfEntity) activity.pdfs.get(position)).getSize();
-        String nane2 = activity.pdfList.get(position).getName();
+        String name = activity.pdfs.get(position).getName();
+        int size = activity.pdfs.get(position).getSize();
+        String ownerName = activity.pdfList.get(position).getName();
         activity.reportTitle = activity.pdfList.get(position).getReport();
         Intent intent = new Intent(activity, HealthDownActivity.class);
         intent.putExtra("pdfname", name);
         // size is in whole kilobytes, as computed by PdfListCallback.
         intent.putExtra("size", size);
-        intent.putExtra("name", nane2);
+        intent.putExtra("name", ownerName);
         intent.putExtra("report", activity.reportTitle);
         activity.startActivity(intent);
     }

@@ -43,15 +43,15 @@ public class VerifyActivity extends BaseActivity implements
 	private LinearLayout relationLayout;
 	private ImageView backImage;//返回按钮
 	
-	int sharePrivacy;
 	int healthPrivacy;
 	int reportPrivacy;
+	int orderPrivacy;
 	
 	/**
 	 * 验证的内容
 	 */
 	private String nickname;
-	String remark;
+	String sharePrivacy;
 	/**
 	 * 对方id
 	 */
@@ -72,24 +72,24 @@ public class VerifyActivity extends BaseActivity implements
 	@Override
 	protected void initView() {
 		bindViews();
-		Intent intentx = getIntent();
+		Intent intent = getIntent();
 		friendId = getIntent().getExtras().getString("friendId");
-		source=intentx.getIntExtra("source",14);
+		source=intent.getIntExtra("source",14);
 		String currentuserId = ImPreferences.getInstance().getString(PrefKeys.USER_ID, null);
 		String name = DaoManager.getInstance().findUserByUserId(currentuserId).getNickName();
 		
 		nameInput.setText(""+name);
 		nickname = nameInput.getText().toString().trim();
 		relationCode = "";
-		remark = "";
-		sharePrivacy = 1;
+		sharePrivacy = "";
 		healthPrivacy = 1;
 		reportPrivacy = 1;
+		orderPrivacy = 1;
 		
-		verifyToggle1.setOnCheckedChangeListener(new VerifyFlagOneListener(this) );
-		verifyToggle2.setOnCheckedChangeListener(new VerifyFlagTwoListener(this) );
-		verifyToggle3.setOnCheckedChangeListener(new VerifyFlagThreeListener(this) );
-		verifyToggle4.setOnCheckedChangeListener(new VerifyFlagFourListener(this) );
+		verifyToggle1.setOnCheckedChangeListener(new VerifySharePrivacyListener(this) );
+		verifyToggle2.setOnCheckedChangeListener(new VerifyHealthPrivacyListener(this) );
+		verifyToggle3.setOnCheckedChangeListener(new VerifyReportPrivacyListener(this) );
+		verifyToggle4.setOnCheckedChangeListener(new VerifyOrderPrivacyListener(this) );
 
 	}
 
@@ -127,9 +127,9 @@ public class VerifyActivity extends BaseActivity implements
 			    	progressDialog = AppUtils.createProgressDialog(this);
 			    	progressDialog.show();
 			    	nickname = nameInput.getText().toString().trim();
-		    		PostRequestBuilder builder = (PostRequestBuilder) HttpClient.post().url("https://h5.sample-host.example/api/mobile/friend/applyAddFriend.html")
+		    		PostRequestBuilder builder = HttpClient.post().url("https://h5.sample-host.example/api/mobile/friend/applyAddFriend.html")
 		    				.id(1);
-		    			builder.params(ApiParams.buildFriendSettingsParams(friendId, relationCode, source, nickname, remark, sharePrivacy, healthPrivacy, reportPrivacy)).build()
+		    			builder.params(ApiParams.buildFriendSettingsParams(friendId, relationCode, source, nickname, sharePrivacy, healthPrivacy, reportPrivacy, orderPrivacy)).build()
 		    					.execute(new VerifyInviteCallback(this));
 		    		}
 			    
@@ -142,8 +142,8 @@ public class VerifyActivity extends BaseActivity implements
 		    	AppUtils.closeActivity(this);
 				break;
 			case R.id.verif_relation:
-				Intent i= new Intent(this,RelationActivity.class);
-				startActivityForResult(i, 1);
+				Intent intent = new Intent(this,RelationActivity.class);
+				startActivityForResult(intent, 1);
 				break;
 		      
 		    }
@@ -152,7 +152,7 @@ public class VerifyActivity extends BaseActivity implements
 		  protected void onActivityResult(int requestCode, int resultCode, Intent data)
 		  {
 			  super.onActivityResult(requestCode, resultCode, data);
-			    if ((resultCode == -1) && (requestCode == 1)) {
+			    if ((resultCode == RESULT_OK) && (requestCode == 1)) {
 			      String seniority=data.getStringExtra("relation");
 			      relationCode = KinshipCodes.nameToCode().get(seniority);
 			      

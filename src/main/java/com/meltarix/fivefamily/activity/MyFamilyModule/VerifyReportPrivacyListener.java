@@ -5,16 +5,16 @@ import android.widget.CompoundButton;
 /**
  * Stores the switch in reportPrivacy as the int 1 when checked, 0 otherwise.
  */
-class VerifyFlagFourListener implements CompoundButton.OnCheckedChangeListener {
+class VerifyReportPrivacyListener implements CompoundButton.OnCheckedChangeListener {
     final VerifyActivity activity;
 
-    VerifyFlagFourListener(VerifyActivity activity) {
+    VerifyReportPrivacyListener(VerifyActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             activity.reportPrivacy = 1;
         } else {
             activity.reportPrivacy = 0;
