@@ -162,7 +162,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
                     }
                     break;
                 case 2:
-                    ListToken = new ActivityNoticeListTypeToken(this).getType();
+                    ListToken = new ActivityNoticeListToken(this).getType();
                     List<ActivityNotice> data = gson.fromJson(gson.toJson(responseEntity.response.datalist), ListToken);
                     if (data.size() > 0) {
                         total += data.size();
