@@ -19,7 +19,6 @@ import com.meltarix.fivefamily.adapter.FriendAdapter2;
 import com.meltarix.fivefamily.config.PrefKeys;
 import com.meltarix.fivefamily.im.ImPreferences;
 import com.meltarix.fivefamily.net.HttpClient;
-import com.meltarix.fivefamily.net.request.PostRequestBuilder;
 import com.meltarix.fivefamily.request.ApiParams;
 import com.meltarix.fivefamily.util.AppUtils;
 import com.meltarix.greendao.Friend;
@@ -161,9 +160,9 @@ public class FamilyFragment extends Fragment {
             Date date = new Date(System.currentTimeMillis());
             lastRequest = date.getTime() / 1000;
         }
-        ((PostRequestBuilder) HttpClient.post()
+        HttpClient.post()
                 .url("https://h5.app.example/app/mobile/friend/queryFamilyNewPhotosCount.html")
-                .id(1))
+                .id(1)
                 .params(ApiParams.buildTimestampParams(lastRequest))
                 .build()
                 .execute(new PhotoCountCallback(this));

@@ -43,7 +43,6 @@ import com.meltarix.fivefamily.entity.netEntity.ResponseEntity;
 import com.meltarix.fivefamily.im.HuanxinManager;
 import com.meltarix.fivefamily.net.HttpClient;
 import com.meltarix.fivefamily.net.callback.JsonCallback;
-import com.meltarix.fivefamily.net.request.PostRequestBuilder;
 import com.meltarix.fivefamily.request.ApiParams;
 import com.meltarix.fivefamily.util.AppUtils;
 import com.meltarix.fivefamily.util.DateUtils2;
@@ -119,9 +118,9 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
 
-            ((PostRequestBuilder) HttpClient.post()
+            HttpClient.post()
                     .url("https://h5.app.example/app/mobile/notice/querNewNoticeList.html")
-                    .id(1))
+                    .id(1)
                     .params(ApiParams.buildNoArgParams())
                     .build()
                     .execute(new NoticeCallback());

@@ -19,7 +19,6 @@ import com.meltarix.fivefamily.entity.netEntity.ResponseEntity;
 import com.meltarix.fivefamily.im.HuanxinManager;
 import com.meltarix.fivefamily.net.HttpClient;
 import com.meltarix.fivefamily.net.callback.JsonCallback;
-import com.meltarix.fivefamily.net.request.PostRequestBuilder;
 import com.meltarix.fivefamily.request.ApiParams;
 import com.meltarix.fivefamily.util.AppUtils;
 import com.meltarix.fivefamily.util.NetworkUtils;
@@ -74,8 +73,8 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
         list.setAdapter(adapter);
 
         if (NetworkUtils.isNetworkAvailable(EventActivity.this)) {
-            ((PostRequestBuilder) HttpClient.post()
-                    .url("https://h5.healthapp.example/healthapp/mobile/notice/querySystemNoticeList.html").id(1))
+            HttpClient.post()
+                    .url("https://h5.healthapp.example/healthapp/mobile/notice/querySystemNoticeList.html").id(1)
                     .params(ApiParams.buildStartTypeParams(0, 2))
                     .build()
                     .execute(new NoticeCallback());
@@ -104,8 +103,8 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
     }
 
     final void loadNotices(int offset) {
-        ((PostRequestBuilder) HttpClient.post()
-                .url("https://h5.healthapp.example/healthapp/mobile/notice/querySystemNoticeList.html").id(2))
+        HttpClient.post()
+                .url("https://h5.healthapp.example/healthapp/mobile/notice/querySystemNoticeList.html").id(2)
                 .params(ApiParams.buildStartTypeParams(offset, 2))
                 .build()
                 .execute(new NoticeCallback());

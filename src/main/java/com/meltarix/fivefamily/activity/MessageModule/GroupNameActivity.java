@@ -14,7 +14,6 @@ import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.activity.HomeModule.BaseActivity;
 import com.meltarix.fivefamily.dao.DaoManager;
 import com.meltarix.fivefamily.net.HttpClient;
-import com.meltarix.fivefamily.net.request.PostRequestBuilder;
 import com.meltarix.fivefamily.request.ApiParams;
 import com.meltarix.fivefamily.util.AppUtils;
 import com.meltarix.fivefamily.util.NetworkUtils;
@@ -91,9 +90,9 @@ public class GroupNameActivity extends BaseActivity implements View.OnClickListe
                 }
                 progressDialog = AppUtils.createProgressDialog(GroupNameActivity.this);
                 progressDialog.show();
-                ((PostRequestBuilder) HttpClient.post()
+                HttpClient.post()
                         .url("https://h5.healthapp.example/healthapp/mobile/group/modifyGroupInfo.html")
-                        .id(1))
+                        .id(1)
                         .params(ApiParams.buildGroupRenameParams(groupId, newName))
                         .build()
                         .execute(new GroupNameCallback(this));

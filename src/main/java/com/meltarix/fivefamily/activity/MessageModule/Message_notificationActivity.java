@@ -1,6 +1,5 @@
 package com.meltarix.fivefamily.activity.MessageModule;
 
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -51,7 +50,7 @@ public class Message_notificationActivity extends BaseActivity implements View.O
         super.onCreate(savedInstanceState);
         titleBar = (RelativeLayout) findViewById(R.id.notification_title);
         if (Build.VERSION.SDK_INT >= 19) {
-            titleBar.setPadding(0, AppUtils.getStatusBarHeight((Context) this), 0, 0);
+            titleBar.setPadding(0, AppUtils.getStatusBarHeight(this), 0, 0);
         }
         titleBar.setBackgroundResource(R.color.login);
     }

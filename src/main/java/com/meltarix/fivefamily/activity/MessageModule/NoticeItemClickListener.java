@@ -17,7 +17,7 @@ class NoticeItemClickListener implements SystemNoticeAdapter.OnItemClickListener
 
 	@Override
 	public void onItemClick(View view, int position) {
-		SystemNotice systemNotice = (SystemNotice) activity.notices.get(position);
+		SystemNotice systemNotice = activity.notices.get(position);
 		if (systemNotice.getExt_map().getUrl() != null) {
 			Intent intent = new Intent(activity,
 					CommonWebViewActivity.class);
