@@ -1,6 +1,7 @@
 package com.meltarix.fivefamily.activity.HomeModule;
 
 import com.hyphenate.EMConnectionListener;
+import com.hyphenate.EMError;
 
   class ConnectionStateListener implements EMConnectionListener {
     final MessageFragment fragment;
@@ -11,7 +12,7 @@ import com.hyphenate.EMConnectionListener;
 
     @Override
     public void onDisconnected(int error) {
-      if (error == 207 || error == 206) {
+      if (error == EMError.USER_REMOVED || error == EMError.USER_LOGIN_ANOTHER_DEVICE) {
         fragment.conflicted = true;
       } else {
         fragment.handler.sendEmptyMessage(0);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.hyphenate.chat.EMConversation;
+import com.meltarix.fivefamily.huanxin.ui.BaseChatFragment;
 import com.meltarix.fivefamily.im.ChatActivity;
 
 class ConversationClickListener implements AdapterView.OnItemClickListener {
@@ -23,9 +24,9 @@ class ConversationClickListener implements AdapterView.OnItemClickListener {
     if (conversation.isGroup()) {
       if (conversation.getType() == EMConversation.EMConversationType.ChatRoom) {
         // chat room
-        intent.putExtra("chatType", 3);
+        intent.putExtra("chatType", BaseChatFragment.CHATTYPE_CHATROOM);
       } else {
-        intent.putExtra("chatType", 2);
+        intent.putExtra("chatType", BaseChatFragment.CHATTYPE_GROUP);
       }
 
     }

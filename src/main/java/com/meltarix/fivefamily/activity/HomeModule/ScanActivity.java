@@ -52,7 +52,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void initView() {
         RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.scan_title);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             titleLayout.setPadding(0, AppUtils.getStatusBarHeight(this), 0, 0);
         }
         titleLayout.setBackgroundResource(R.color.login);

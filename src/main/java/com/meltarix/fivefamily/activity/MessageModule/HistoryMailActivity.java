@@ -33,7 +33,7 @@ public class HistoryMailActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         titleLayout = (RelativeLayout)findViewById(R.id.history_mail_title);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             titleLayout.setPadding(0, AppUtils.getStatusBarHeight(this), 0, 0);
         }
         titleLayout.setBackgroundResource(R.color.login);

@@ -49,7 +49,7 @@ public class Message_notificationActivity extends BaseActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         titleBar = (RelativeLayout) findViewById(R.id.notification_title);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             titleBar.setPadding(0, AppUtils.getStatusBarHeight(this), 0, 0);
         }
         titleBar.setBackgroundResource(R.color.login);

@@ -84,7 +84,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         topBar = (RelativeLayout) findViewById(R.id.common_top);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             topBar.setPadding(0, AppUtils.getStatusBarHeight(this), 0, 0);
         }
         topBar.setBackgroundResource(R.color.login);

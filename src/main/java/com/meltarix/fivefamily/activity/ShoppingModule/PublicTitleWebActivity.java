@@ -40,7 +40,7 @@ public class PublicTitleWebActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         topBar = (RelativeLayout) findViewById(R.id.public_title);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             topBar.setPadding(0, AppUtils.getStatusBarHeight(this), 0, 0);
         }
         topBar.setBackgroundResource(R.color.login);
