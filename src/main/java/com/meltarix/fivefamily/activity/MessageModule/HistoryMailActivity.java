@@ -25,7 +25,7 @@ import java.util.List;
 public class HistoryMailActivity extends BaseActivity implements View.OnClickListener{
     private ImageView backButton;
     ArrayList<HistoryEntity> historyList;
-    String recipient,content,groupName,senderEmail,senderPassword;
+    String recipient,subject,groupName,senderEmail,senderPassword;
     EditText mailInput,subjectInput;
     private TextView nameText,sendButton;
     private RelativeLayout titleLayout;
@@ -108,11 +108,11 @@ public class HistoryMailActivity extends BaseActivity implements View.OnClickLis
                 if(ran<=8){
                     senderEmail = mailAccounts.get(ran).getAccount();}
                 else {senderEmail = "service10@health-app.example";}
-                String imagePath = getCacheDir()+"/wujiaload/email.txt";
-                // 主题
-                String mailSubject = "健康助手"+groupName+"的聊天记录";
+                String filePath = getCacheDir()+"/wujiaload/email.txt";
+                // 正文
+                String mailText = "健康助手"+groupName+"的聊天记录";
 
-                new Thread(new HistoryMailSaveTask(this, mailSubject,imagePath)).start();
+                new Thread(new HistoryMailSendTask(this, mailText,filePath)).start();
                 AppUtils.finishActivity(this);
                 break;
         }
