@@ -29,14 +29,14 @@ class FriendInfoCallback extends JsonCallback  {final SingleChatDetailActivity a
     @Override
     public void onResponse(String response, int id) {
         Gson gson = new Gson();
-        ResponseEntity r = null;
+        ResponseEntity entity = null;
         try {
-            r = gson.fromJson(response, ResponseEntity.class);
+            entity = gson.fromJson(response, ResponseEntity.class);
             // A nonzero code shows the server message and stops; code -2 also calls HuanxinManager
             // logout2.
-            if (r.response.code != 0) {
-                Toast.makeText(activity, r.response.message, Toast.LENGTH_SHORT).show();
-                if(r.response.code == -2) {
+            if (entity.response.code != 0) {
+                Toast.makeText(activity, entity.response.message, Toast.LENGTH_SHORT).show();
+                if(entity.response.code == -2) {
                     HuanxinManager.getInstance().logout2(activity);
                 }
                 return;
@@ -58,8 +58,8 @@ class FriendInfoCallback extends JsonCallback  {final SingleChatDetailActivity a
 
         // data comes back as a generic structure, so it is turned back into JSON and parsed again
         // as Friend.
-        String frStr = gson.toJson(r.response.data);
-        Friend friend = gson.fromJson(frStr, Friend.class);
+        String friendJson = gson.toJson(entity.response.data);
+        Friend friend = gson.fromJson(friendJson, Friend.class);
         activity.signText.setText("昵称：" + friend.getNick());
         Glide.with(activity).load(friend.getMd5Url()).placeholder(R.mipmap.touxiang3x).transform(new CircleCrop(activity)).into(activity.avatarView);
         activity.friendId = friend.getUserId();

@@ -30,15 +30,15 @@ class GroupNameCallback extends JsonCallback{final GroupNameActivity activity;Gr
     @Override
     public void onResponse(String response, int id) {
         Gson gson = new Gson();
-        ResponseEntity r = null;
+        ResponseEntity entity = null;
         try {
-            r = gson.fromJson(response, ResponseEntity.class);
+            entity = gson.fromJson(response, ResponseEntity.class);
             // A nonzero code closes the dialog and shows the server message; code -2 also calls
             // HuanxinManager logout2.
-            if (r.response.code != 0) {
+            if (entity.response.code != 0) {
                 activity.progressDialog.dismiss();
-                Toast.makeText(activity, r.response.message, Toast.LENGTH_SHORT).show();
-                if(r.response.code == -2) {
+                Toast.makeText(activity, entity.response.message, Toast.LENGTH_SHORT).show();
+                if(entity.response.code == -2) {
                     HuanxinManager.getInstance().logout2(activity);
                 }
                 return;
@@ -59,11 +59,11 @@ class GroupNameCallback extends JsonCallback{final GroupNameActivity activity;Gr
             return;
         }
         activity.progressDialog.dismiss();
-        Intent i =new Intent();
-        i.putExtra("mNick",activity.newName);
+        Intent intent =new Intent();
+        intent.putExtra("mNick",activity.newName);
         // The result is set before finishing, because a result set after finish no longer reaches
         // the caller.
-        activity.setResult(Activity.RESULT_OK,i);
+        activity.setResult(Activity.RESULT_OK,intent);
         AppUtils.finishActivity(activity);
     }
 }

@@ -28,14 +28,14 @@ class UserDetailCallback extends JsonCallback { final UserDatilesActivity activi
     @Override
     public void onResponse(String response, int id) {
         Gson gson = new Gson();
-        ResponseEntity r = null;
+        ResponseEntity entity = null;
         try {
-            r = gson.fromJson(response, ResponseEntity.class);
+            entity = gson.fromJson(response, ResponseEntity.class);
             // A nonzero code shows the server message and stops; code -2 also calls HuanxinManager
             // logout2.
-            if (r.response.code != 0) {
-                Toast.makeText(activity, r.response.message, Toast.LENGTH_SHORT).show();
-                if(r.response.code == -2) {
+            if (entity.response.code != 0) {
+                Toast.makeText(activity, entity.response.message, Toast.LENGTH_SHORT).show();
+                if(entity.response.code == -2) {
                     HuanxinManager.getInstance().logout2(activity);
                 }
                 return;
@@ -55,8 +55,8 @@ class UserDetailCallback extends JsonCallback { final UserDatilesActivity activi
             return;
         }
 
-        String fr = gson.toJson(r.response.data);
-        activity.friend = gson.fromJson(fr, FriendsBean.class);
+        String friendJson = gson.toJson(entity.response.data);
+        activity.friend = gson.fromJson(friendJson, FriendsBean.class);
 
         activity.makeView.setText(activity.friend.nick);
         activity.nameView.setText("账号:" + activity.friend.userPhone);
