@@ -114,12 +114,12 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
 
     public class NoticeCallback extends JsonCallback {
         @Override
-        public void onError(Call call, Exception e, int type) {
+        public void onError(Call call, Exception e, int id) {
             AppUtils.showToast(EventActivity.this, getString(R.string.error_overtime));
         }
 
         @Override
-        public void onResponse(String response, int type) {
+        public void onResponse(String response, int id) {
             Gson gson = new Gson();
             ResponseEntity responseEntity;
             try {
@@ -137,11 +137,11 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
                 AppUtils.showToast(EventActivity.this, getString(R.string.error_overtime));
                 return;
             }
-            Type ListToken;
-            switch (type) {
+            Type listType;
+            switch (id) {
                 case 1:
-                    ListToken = new ActivityNoticeListToken(this).getType();
-                    List<ActivityNotice> list = gson.fromJson(gson.toJson(responseEntity.response.datalist), ListToken);
+                    listType = new ActivityNoticeListToken(this).getType();
+                    List<ActivityNotice> list = gson.fromJson(gson.toJson(responseEntity.response.datalist), listType);
                     if (list.size() > 0) {
                         total = list.size();
                         for (int i = 0; i < list.size(); i++) {
@@ -161,8 +161,8 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
                     }
                     break;
                 case 2:
-                    ListToken = new ActivityNoticeListToken(this).getType();
-                    List<ActivityNotice> data = gson.fromJson(gson.toJson(responseEntity.response.datalist), ListToken);
+                    listType = new ActivityNoticeListToken(this).getType();
+                    List<ActivityNotice> data = gson.fromJson(gson.toJson(responseEntity.response.datalist), listType);
                     if (data.size() > 0) {
                         total += data.size();
                         for (int i = 0; i < data.size(); i++) {

@@ -13,11 +13,11 @@ class EventItemClickListener implements EventAdapter.EventItemListener {final Ev
     public void onItemClick(View view, int position) {
         // Opens the notice's ext_map URL in CommonWebViewActivity under the extra "url"; a notice
         // with no URL ignores the tap.
-        ActivityNotice n = activity.notices.get(position);
-        if (n.getExt_map().getUrl() != null){
-            Intent i = new Intent(activity, CommonWebViewActivity.class);
-            i.putExtra("url",n.getExt_map().getUrl());
-            activity.startActivity(i);
+        ActivityNotice notice = activity.notices.get(position);
+        if (notice.getExt_map().getUrl() != null){
+            Intent intent = new Intent(activity, CommonWebViewActivity.class);
+            intent.putExtra("url",notice.getExt_map().getUrl());
+            activity.startActivity(intent);
         }
 
     }

@@ -19,9 +19,9 @@ class GroupMemberClickListener implements AdapterView.OnItemClickListener {
         // A member stored as a friend opens FriendsDetailsActivity with the Friend under "bundle".
         // Otherwise the user's own entry opens UserDatilesActivity, and anyone else opens
         // SingleChatDetailActivity with their chat account.
-        String userId = activity.groupUsers.get(position).chatAccount;
-        Friend f = DaoManager.getInstance().findFriendByChatAccount(userId);
-        if(f==null){
+        String chatAccount = activity.groupUsers.get(position).chatAccount;
+        Friend friend = DaoManager.getInstance().findFriendByChatAccount(chatAccount);
+        if(friend==null){
             String loginId = ImPreferences.getInstance().getString(PrefKeys.USER_ID, null);
             // The own-entry check compares userId, while the friend lookup above uses chatAccount.
             if(loginId.equals(activity.groupUsers.get(position).userId)){

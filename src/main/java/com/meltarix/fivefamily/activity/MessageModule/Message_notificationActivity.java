@@ -144,15 +144,15 @@ public class Message_notificationActivity extends BaseActivity implements View.O
                     break;
                 case 2:
                     String json = gson.toJson(entity.response.datalist);
-                    List<SystemNotice> list1 = gson.fromJson(json, new TypeToken<List<SystemNotice>>() {
+                    List<SystemNotice> page = gson.fromJson(json, new TypeToken<List<SystemNotice>>() {
                     }.getType());
-                    if (list1.size() > 0) {
-                        totalCount += list1.size();
-                        for (int i = 0; i < list1.size(); i++) {
+                    if (page.size() > 0) {
+                        totalCount += page.size();
+                        for (int i = 0; i < page.size(); i++) {
                             SystemNotice notice = new SystemNotice();
-                            notice.setContent(list1.get(i).getContent());
-                            notice.setSend_time(list1.get(i).getSend_time());
-                            notice.setExt_map(list1.get(i).getExt_map());
+                            notice.setContent(page.get(i).getContent());
+                            notice.setSend_time(page.get(i).getSend_time());
+                            notice.setExt_map(page.get(i).getExt_map());
                             notices.add(notice);
                         }
                         allLoaded = false;
