@@ -144,15 +144,15 @@ public class GroupCodeActivity extends BaseActivity implements View.OnClickListe
         content.mTitle = "示例应用";
         content.mTargetUrl = shareUrl;
         content.mMedia = image;
-        ShareContent content2 = new ShareContent();
-        content2.mText = "示例应用,美好生活";
-        content2.mTitle = "示例应用,美好生活";
-        content2.mTargetUrl = shareUrl;
-        content2.mMedia = image;
+        ShareContent circleContent = new ShareContent();
+        circleContent.mText = "示例应用,美好生活";
+        circleContent.mTitle = "示例应用,美好生活";
+        circleContent.mTargetUrl = shareUrl;
+        circleContent.mMedia = image;
 
         ShareAction shareAction = new ShareAction(this)
                 .setDisplayList(displaylist)
-                .setContentList(content, content2, content, content)
+                .setContentList(content, circleContent, content, content)
                 .setListenerList(shareListener);
         shareAction.open();
 

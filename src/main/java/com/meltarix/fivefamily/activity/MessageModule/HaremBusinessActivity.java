@@ -141,21 +141,21 @@ public class HaremBusinessActivity extends BaseActivity implements View.OnClickL
                 startActivity(intent);
                 break;
             case R.id.group_name1:
-                Intent intent1 = new Intent();
-                intent1.putExtra("extra", groupId);
-                intent1.setClass(this, GroupNameActivity.class);
-                startActivityForResult(intent1, 6);
+                Intent nameIntent = new Intent();
+                nameIntent.putExtra("extra", groupId);
+                nameIntent.setClass(this, GroupNameActivity.class);
+                startActivityForResult(nameIntent, 6);
                 break;
             case R.id.group_code:
-                Intent intent2 = new Intent(this, GroupCodeActivity.class);
-                intent2.putExtra("md5",md5Url);
-                intent2.putExtra("groupId",groupId);
-                startActivity(intent2);
+                Intent codeIntent = new Intent(this, GroupCodeActivity.class);
+                codeIntent.putExtra("md5",md5Url);
+                codeIntent.putExtra("groupId",groupId);
+                startActivity(codeIntent);
                 break;
             case R.id.group_history:
-                Intent intent3 = new Intent(this, MessageHistoryActivity.class);
-                intent3.putExtra("groupId",groupId);
-                startActivity(intent3);
+                Intent historyIntent = new Intent(this, MessageHistoryActivity.class);
+                historyIntent.putExtra("groupId",groupId);
+                startActivity(historyIntent);
                 break;
             case R.id.delect_group:
                 if (NetworkUtils.isNetworkAvailable(this)) {
@@ -247,7 +247,7 @@ public class HaremBusinessActivity extends BaseActivity implements View.OnClickL
     }
 
     // 头像上传后修改群资料
-    private void modifyGroupName(String md5Url){
+    private void modifyGroupAvatar(String md5Url){
         HttpClient.post().url("https://h5.health-app.example/app/mobile/group/modifyGroupInfo.html")
                 .id(5)
                 .params(ApiParams.buildGroupMd5Params(groupId,md5Url))
@@ -416,7 +416,7 @@ public class HaremBusinessActivity extends BaseActivity implements View.OnClickL
                         return;
                     }
                     uploadMd5=bean.info.md5;
-                    modifyGroupName(uploadMd5);
+                    modifyGroupAvatar(uploadMd5);
                     break;
                 }
             }

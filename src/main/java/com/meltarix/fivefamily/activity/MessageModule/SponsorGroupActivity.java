@@ -50,8 +50,8 @@ public class SponsorGroupActivity extends BaseActivity implements View.OnClickLi
                 startActivity(intent);
                 break;
             case R.id.new_group_friend:
-                Intent intent1 = new Intent(this, CreateGroupActivity.class);
-                startActivity(intent1);
+                Intent friendGroupIntent = new Intent(this, CreateGroupActivity.class);
+                startActivity(friendGroupIntent);
                 break;
         }
     }

@@ -28,7 +28,7 @@ public class UserDatilesActivity extends BaseActivity implements View.OnClickLis
     FriendsBean friend;
     private RelativeLayout healthLayout;
     TextView nameView;
-    TextView makeView;
+    TextView nickView;
     TextView birthdayView;
     ImageView photo1;
     ImageView photo2;
@@ -52,7 +52,7 @@ public class UserDatilesActivity extends BaseActivity implements View.OnClickLis
         } else {
             AppUtils.showToast(this, getString(R.string.error_net));
         }
-        makeView =(TextView) findViewById(R.id.usermake);
+        nickView =(TextView) findViewById(R.id.usermake);
         nameView =(TextView) findViewById(R.id.username);
         photo1 =(ImageView) findViewById(R.id.friend_details_photo1);
         photo2 =(ImageView) findViewById(R.id.friend_details_photo2);
@@ -94,9 +94,9 @@ public class UserDatilesActivity extends BaseActivity implements View.OnClickLis
                 if (friend == null) {
                     break;
                 }
-                Intent intent2 = new Intent(this, FriendHealthInfoActivity.class);
-                intent2.putExtra("friendId", friend.userId);
-                startActivity(intent2);
+                Intent healthIntent = new Intent(this, FriendHealthInfoActivity.class);
+                healthIntent.putExtra("friendId", friend.userId);
+                startActivity(healthIntent);
                 break;
         }
     }

@@ -58,7 +58,7 @@ class UserDetailCallback extends JsonCallback { final UserDatilesActivity activi
         String friendJson = gson.toJson(entity.response.data);
         activity.friend = gson.fromJson(friendJson, FriendsBean.class);
 
-        activity.makeView.setText(activity.friend.nick);
+        activity.nickView.setText(activity.friend.nick);
         activity.nameView.setText("账号:" + activity.friend.userPhone);
         activity.birthdayView.setText(activity.friend.birthday);
         String mdUrl = activity.friend.md5Url;
