@@ -25,9 +25,6 @@ public class AddMenuPopupWindow extends PopupWindow{
                 .getSystemService(activity.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.popupwindow_add, null);
 
-        int w = contentView.getWidth();
-        int h = contentView.getHeight();
-
         setContentView(contentView);
 
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -41,13 +38,13 @@ public class AddMenuPopupWindow extends PopupWindow{
         ColorDrawable dw = new ColorDrawable(0x00000000);
         setBackgroundDrawable(dw);
 
-        RelativeLayout join_re = (RelativeLayout)contentView.findViewById(R.id.join);
-        RelativeLayout ad_re = (RelativeLayout)contentView.findViewById(R.id.re_addfriends);
-        RelativeLayout ad_gr = (RelativeLayout)contentView.findViewById(R.id.re_addgroup);
+        RelativeLayout joinLayout = (RelativeLayout)contentView.findViewById(R.id.join);
+        RelativeLayout addFriendLayout = (RelativeLayout)contentView.findViewById(R.id.re_addfriends);
+        RelativeLayout addGroupLayout = (RelativeLayout)contentView.findViewById(R.id.re_addgroup);
 
-        join_re.setOnClickListener(new JoinGroupClickListener(this, activity));
-        ad_re.setOnClickListener(new ScanClickListener(this, activity));
-        ad_gr.setOnClickListener(new NewFamilyClickListener(this, activity));
+        joinLayout.setOnClickListener(new JoinGroupClickListener(this, activity));
+        addFriendLayout.setOnClickListener(new ScanClickListener(this, activity));
+        addGroupLayout.setOnClickListener(new NewFamilyClickListener(this, activity));
     }
 
     /**
