@@ -16,7 +16,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        activity.removedDialogBuilder = null;
+        activity.logoutDialogBuilder = null;
         activity.finish();
         activity.startActivity(new Intent(activity, LoginActivity.class));
     }

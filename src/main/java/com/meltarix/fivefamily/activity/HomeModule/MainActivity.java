@@ -33,8 +33,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private View[] tabs;
     private TextView unreadLabel;
     private View familyDot;
-    AlertDialog.Builder removedDialogBuilder;
-    Intent pendingIntent;
+    AlertDialog.Builder logoutDialogBuilder;
+    Intent updateServiceIntent;
     private LocalBroadcastManager broadcastManager;
     private UserUpdateReceiver userUpdateReceiver;
     private StateChangeReceiver stateChangeReceiver;
@@ -115,8 +115,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void showLogoutDialog(String message) {
         HuanxinManager.getInstance().logoutHuanxin(false, null);
         ImPreferences.getInstance().putBoolean(PrefKeys.IM_LOGGED_IN, false);
-        removedDialogBuilder = new AlertDialog.Builder(this);
-        removedDialogBuilder.setTitle("下线通知")
+        logoutDialogBuilder = new AlertDialog.Builder(this);
+        logoutDialogBuilder.setTitle("下线通知")
                 .setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton("确定", new LogoutClickListener(this))
@@ -154,14 +154,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * 好友变动：刷新家人列表
      */
-    void runConflictOnUiThread() {
+    void refreshFriendsOnUiThread() {
         runOnUiThread(new SecondTabRunnable(this));
     }
 
     /**
      * 未读消息变动：刷新未读数与会话列表
      */
-    void runRemovedOnUiThread() {
+    void refreshUnreadOnUiThread() {
         runOnUiThread(new FirstTabRunnable(this));
     }
 

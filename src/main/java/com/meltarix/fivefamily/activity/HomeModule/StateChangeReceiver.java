@@ -14,6 +14,6 @@ class StateChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.runRemovedOnUiThread();
+        activity.refreshUnreadOnUiThread();
     }
 }

@@ -19,9 +19,9 @@ class UpdateDialogListener implements ConfirmDialog.ConfirmCallback {
     @Override
     public void onConfirm() {
 
-        owner.activity.pendingIntent = new Intent(owner.activity, UpdataService.class);
-        owner.activity.pendingIntent.putExtra("url", downloadUrl);
-        owner.activity.startService(owner.activity.pendingIntent);
+        owner.activity.updateServiceIntent = new Intent(owner.activity, UpdataService.class);
+        owner.activity.updateServiceIntent.putExtra("url", downloadUrl);
+        owner.activity.startService(owner.activity.updateServiceIntent);
     }
 
     @Override

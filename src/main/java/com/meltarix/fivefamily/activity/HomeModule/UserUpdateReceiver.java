@@ -14,6 +14,6 @@ class UserUpdateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.runConflictOnUiThread();
+        activity.refreshFriendsOnUiThread();
     }
 }
