@@ -36,8 +36,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     AlertDialog.Builder logoutDialogBuilder;
     Intent updateServiceIntent;
     private LocalBroadcastManager broadcastManager;
-    private UserUpdateReceiver userUpdateReceiver;
-    private StateChangeReceiver stateChangeReceiver;
+    private FriendChangeReceiver friendChangeReceiver;
+    private UnreadCountReceiver unreadCountReceiver;
 
     @Override
     protected int getLayoutId() {
@@ -71,10 +71,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void initData() {
         broadcastManager = LocalBroadcastManager.getInstance(this);
-        userUpdateReceiver = new UserUpdateReceiver(this);
-        stateChangeReceiver = new StateChangeReceiver(this);
-        broadcastManager.registerReceiver(userUpdateReceiver, new IntentFilter("com.meltarix.fivefamily.friendchang"));
-        broadcastManager.registerReceiver(stateChangeReceiver, new IntentFilter("com.meltarix.fivefamily.refreshUnReadMsgCount"));
+        friendChangeReceiver = new FriendChangeReceiver(this);
+        unreadCountReceiver = new UnreadCountReceiver(this);
+        broadcastManager.registerReceiver(friendChangeReceiver, new IntentFilter("com.meltarix.fivefamily.friendchang"));
+        broadcastManager.registerReceiver(unreadCountReceiver, new IntentFilter("com.meltarix.fivefamily.refreshUnReadMsgCount"));
         handleIntent(getIntent());
         HttpClient.post().url("https://h5.app.example/app/mobile/user/version.html").id(1)
                 .params(ApiParams.buildClientParams("android"))
@@ -155,14 +155,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * 好友变动：刷新家人列表
      */
     void refreshFriendsOnUiThread() {
-        runOnUiThread(new SecondTabRunnable(this));
+        runOnUiThread(new FamilyTabRefresher(this));
     }
 
     /**
      * 未读消息变动：刷新未读数与会话列表
      */
     void refreshUnreadOnUiThread() {
-        runOnUiThread(new FirstTabRunnable(this));
+        runOnUiThread(new UnreadCountRefresher(this));
     }
 
     @Override
@@ -177,8 +177,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected void onDestroy() {
-        broadcastManager.unregisterReceiver(userUpdateReceiver);
-        broadcastManager.unregisterReceiver(stateChangeReceiver);
+        broadcastManager.unregisterReceiver(friendChangeReceiver);
+        broadcastManager.unregisterReceiver(unreadCountReceiver);
         super.onDestroy();
     }
 }

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class StateChangeReceiver extends BroadcastReceiver {
+class UnreadCountReceiver extends BroadcastReceiver {
 
     final MainActivity activity;
 
-    StateChangeReceiver(MainActivity activity) {
+    UnreadCountReceiver(MainActivity activity) {
         this.activity = activity;
     }
 

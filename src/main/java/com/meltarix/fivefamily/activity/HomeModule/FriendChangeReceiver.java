@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class UserUpdateReceiver extends BroadcastReceiver {
+class FriendChangeReceiver extends BroadcastReceiver {
 
     final MainActivity activity;
 
-    UserUpdateReceiver(MainActivity activity) {
+    FriendChangeReceiver(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -1,10 +1,10 @@
 package com.meltarix.fivefamily.activity.HomeModule;
 
-class FirstTabRunnable implements Runnable {
+class UnreadCountRefresher implements Runnable {
 
     final MainActivity activity;
 
-    FirstTabRunnable(MainActivity activity) {
+    UnreadCountRefresher(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -1,10 +1,10 @@
 package com.meltarix.fivefamily.activity.HomeModule;
 
-class SecondTabRunnable implements Runnable {
+class FamilyTabRefresher implements Runnable {
 
     final MainActivity activity;
 
-    SecondTabRunnable(MainActivity activity) {
+    FamilyTabRefresher(MainActivity activity) {
         this.activity = activity;
     }
 
