@@ -16,8 +16,8 @@ class ConversationClickListener implements AdapterView.OnItemClickListener {
   }
 
   @Override
-  public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-    EMConversation conversation = fragment.conversations.get(i);
+  public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+    EMConversation conversation = fragment.conversations.get(position);
     String conversionId = conversation.getUserName();
 
     Intent intent = new Intent(fragment.getActivity(), ChatActivity.class);

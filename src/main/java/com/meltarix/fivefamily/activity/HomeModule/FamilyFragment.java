@@ -129,23 +129,23 @@ public class FamilyFragment extends Fragment {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new FriendItemClickListener(this));
 
-        RelativeLayout photos_family = (RelativeLayout) view.findViewById(R.id.family_photo);
-        photos_family.setOnClickListener(new FamilyPhotoClickListener(this));
+        RelativeLayout photoLayout = (RelativeLayout) view.findViewById(R.id.family_photo);
+        photoLayout.setOnClickListener(new FamilyPhotoClickListener(this));
 
-        RelativeLayout healthcd_family = (RelativeLayout) view.findViewById(R.id.family_health);
-        healthcd_family.setOnClickListener(new HealthClickListener(this));
+        RelativeLayout healthLayout = (RelativeLayout) view.findViewById(R.id.family_health);
+        healthLayout.setOnClickListener(new HealthClickListener(this));
 
-        RelativeLayout sharecd_family = (RelativeLayout) view.findViewById(R.id.family_share);
-        sharecd_family.setOnClickListener(new ShareClickListener(this));
+        RelativeLayout shareLayout = (RelativeLayout) view.findViewById(R.id.family_share);
+        shareLayout.setOnClickListener(new ShareClickListener(this));
 
-        RelativeLayout newfamia_layout = (RelativeLayout) view.findViewById(R.id.new_family_layout);
-        newfamia_layout.setOnClickListener(new NewFamilyClickListener(this));
+        RelativeLayout newFamilyLayout = (RelativeLayout) view.findViewById(R.id.new_family_layout);
+        newFamilyLayout.setOnClickListener(new NewFamilyClickListener(this));
 
-        RelativeLayout group_new = (RelativeLayout) view.findViewById(R.id.new_family_group);
-        group_new.setOnClickListener(new GroupClickListener(this));
+        RelativeLayout groupLayout = (RelativeLayout) view.findViewById(R.id.new_family_group);
+        groupLayout.setOnClickListener(new GroupClickListener(this));
 
-        RelativeLayout family_healt = (RelativeLayout) view.findViewById(R.id.family_healt);
-        family_healt.setOnClickListener(new FamilyHealthClickListener(this));
+        RelativeLayout familyHealthLayout = (RelativeLayout) view.findViewById(R.id.family_healt);
+        familyHealthLayout.setOnClickListener(new FamilyHealthClickListener(this));
 
     }
 

@@ -298,8 +298,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 
                     activityDot.setVisibility(View.GONE);
                 }
-                Intent i = new Intent(getActivity(), EventActivity.class);
-                startActivity(i);
+                Intent eventIntent = new Intent(getActivity(), EventActivity.class);
+                startActivity(eventIntent);
                 break;
 
             case R.id.layout_message:
@@ -308,8 +308,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
                     notificationDot.setVisibility(View.GONE);
                 }
 
-                Intent in = new Intent(getActivity(), Message_notificationActivity.class);
-                startActivity(in);
+                Intent notificationIntent = new Intent(getActivity(), Message_notificationActivity.class);
+                startActivity(notificationIntent);
                 break;
 
             case R.id.message_add:
@@ -324,7 +324,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
     public class NoticeCallback extends JsonCallback {
 
         @Override
-        public void onError(Call call, Exception e, int mId) {
+        public void onError(Call call, Exception e, int id) {
 
             if (!isAdded()) return;
 
@@ -332,7 +332,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void onResponse(String response, int mId) {
+        public void onResponse(String response, int id) {
             Log.d("TAG", "response====" + response);
 
             if (!isAdded()) return;
@@ -340,7 +340,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
             Gson gson = new Gson();
 
 
-            switch (mId){
+            switch (id){
 
                 case 1:
                     ResponseEntity entity;

@@ -98,10 +98,10 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.public_title_text://搜索
 
-                Intent i = new Intent(getActivity(), PublicTitleWebActivity.class);
+                Intent intent = new Intent(getActivity(), PublicTitleWebActivity.class);
 
-                i.putExtra("url", "http://h5.meltarix.com/i5mall/goods_list.html?search=goods&text=sy&keyword=");
-                startActivity(i);
+                intent.putExtra("url", "http://h5.meltarix.com/i5mall/goods_list.html?search=goods&text=sy&keyword=");
+                startActivity(intent);
 
                 break;
 
