@@ -66,7 +66,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
         // 没有声音资源时 create 返回 null，只是不响
         beepPlayer = MediaPlayer.create(this, R.raw.scan_beep);
         if (beepPlayer != null) {
-            beepPlayer.setOnCompletionListener(new LoopCompletionListener(this));
+            beepPlayer.setOnCompletionListener(new RewindCompletionListener(this));
         }
     }
 
@@ -170,13 +170,13 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        onFrame(bitmap);
+        onPictureChosen(bitmap);
     }
 
     /**
      * 选中的图片：识别出二维码就处理，否则提示
      */
-    void onFrame(Bitmap bitmap) {
+    void onPictureChosen(Bitmap bitmap) {
         String text = bitmap == null ? null : decode(bitmap);
         if (text == null) {
             ConfirmDialog dialog = ConfirmDialog.newInstance("系统通知", "未识别到二维码");

@@ -91,7 +91,7 @@ public class ScanTest {
         assertEquals(CODE, shadowOf((WebView) scan.findViewById(R.id.scan_webview)).getLastLoadedUrl());
 
         ScanActivity other = Robolectric.buildActivity(ScanActivity.class).setup().get();
-        other.onFrame(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
+        other.onPictureChosen(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
         assertEquals("未识别到二维码", shadowOf(dialog(other, "scan")).getMessage().toString());
         assertNull(shadowOf((WebView) other.findViewById(R.id.scan_webview)).getLastLoadedUrl());
     }

@@ -2,11 +2,11 @@ package com.meltarix.fivefamily.activity.HomeModule;
 
 import android.media.MediaPlayer;
 
-class LoopCompletionListener implements MediaPlayer.OnCompletionListener {
+class RewindCompletionListener implements MediaPlayer.OnCompletionListener {
 
     final ScanActivity activity;
 
-    LoopCompletionListener(ScanActivity activity) {
+    RewindCompletionListener(ScanActivity activity) {
         this.activity = activity;
     }
 
