@@ -27,9 +27,9 @@ class CommonWebChromeClient extends WebChromeClient {
     @Override
     public void onReceivedTitle(WebView view, String title) {
         if (title != null && !activity.loadError) {
-            activity.lastUrl = title;
+            activity.pageTitle = title;
             activity.titleView.setText(title);
-            activity.urlHistory.add(title);
+            activity.titleHistory.add(title);
         } else {
             activity.titleView.setText("");
         }

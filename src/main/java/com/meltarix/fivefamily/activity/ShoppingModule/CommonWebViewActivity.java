@@ -68,7 +68,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
     private NoNetWork noNetworkView;
     private RelativeLayout topBar;
     String url;
-    List<String> urlHistory = new ArrayList<>();
+    List<String> titleHistory = new ArrayList<>();
     boolean loadError;
     private boolean orderCreated;
     private UMShareListener shareListener = new ShareResultListener(this);
@@ -78,7 +78,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
     private ValueCallback<Uri> uploadCallback;
     String cameraPath;
     JsResult pendingJsResult;
-    String lastUrl;
+    String pageTitle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,9 +140,9 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
                 AppUtils.closeActivity(this);
             } else {
                 webView.goBack();
-                if (urlHistory.size() > 1) {
-                    urlHistory.remove(urlHistory.size() - 1);
-                    titleView.setText(urlHistory.get(urlHistory.size() - 1));
+                if (titleHistory.size() > 1) {
+                    titleHistory.remove(titleHistory.size() - 1);
+                    titleView.setText(titleHistory.get(titleHistory.size() - 1));
                 }
             }
         } else {
@@ -170,9 +170,9 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
                         AppUtils.closeActivity(this);
                     } else {
                         webView.goBack();
-                        if (urlHistory.size() > 1) {
-                            urlHistory.remove(urlHistory.size() - 1);
-                            titleView.setText(urlHistory.get(urlHistory.size() - 1));
+                        if (titleHistory.size() > 1) {
+                            titleHistory.remove(titleHistory.size() - 1);
+                            titleView.setText(titleHistory.get(titleHistory.size() - 1));
                         }
                     }
                 } else {
@@ -283,8 +283,8 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
         final CommonWebViewActivity activity = CommonWebViewActivity.this;
         @JavascriptInterface
         public void getGoodsInfo(String data){
-            goodsEntity goodsEntity = new Gson().fromJson(data, com.meltarix.fivefamily.entity.goodsEntity.class);
-            CommonWebViewActivity.this.runOnUiThread(new ShareGoodsRunnable(this,goodsEntity));
+            goodsEntity goods = new Gson().fromJson(data, goodsEntity.class);
+            CommonWebViewActivity.this.runOnUiThread(new ShareGoodsRunnable(this,goods));
         }
 
     }

@@ -14,6 +14,6 @@ class ShareGoodsRunnable implements Runnable {
     @Override
     public void run() {
         // 标题用当前网页的标题
-        jsInterface.activity.share(jsInterface.activity.lastUrl, goods.getName(), goods.getUrl(), goods.getImg());
+        jsInterface.activity.share(jsInterface.activity.pageTitle, goods.getName(), goods.getUrl(), goods.getImg());
     }
 }
