@@ -97,9 +97,9 @@ public class PublicTitleWebActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.public_serach:
                 String searchStr = searchInput.getText().toString();
-                String str = url.split("&keyword=")[0];
-                Log.d("TAG","SSS="+str);
-                webView.loadUrl(str + "&keyword=" + searchStr);
+                String baseUrl = url.split("&keyword=")[0];
+                Log.d("TAG","SSS="+baseUrl);
+                webView.loadUrl(baseUrl + "&keyword=" + searchStr);
                 break;
             case R.id.no_network_button:
                 loadError = false;
