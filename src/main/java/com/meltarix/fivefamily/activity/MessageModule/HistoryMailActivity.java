@@ -80,19 +80,19 @@ public class HistoryMailActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
 
-                File file = new File(getCacheDir()+"/wujiaload/"); // 应用自己的目录，别的应用读不到
-                if (!file.exists()) {
-                    file.mkdirs();
+                File folder = new File(getCacheDir()+"/wujiaload/"); // 应用自己的目录，别的应用读不到
+                if (!folder.exists()) {
+                    folder.mkdirs();
                 }
-                File file1 = new File(file, "email.txt");
-                if (file1.exists()) {
-                    file1.delete();
+                File mailFile = new File(folder, "email.txt");
+                if (mailFile.exists()) {
+                    mailFile.delete();
                 }
-                appendLine("dear",file1);
-                appendLine(groupName+"的聊天记录如下:",file1);
+                appendLine("dear",mailFile);
+                appendLine(groupName+"的聊天记录如下:",mailFile);
                 for(int i=0;i<historyList.size();i++){
-                    appendLine(historyList.get(i).getStime(),file1);
-                    appendLine(historyList.get(i).getNick()+":"+historyList.get(i).getMsgContent(),file1);
+                    appendLine(historyList.get(i).getStime(),mailFile);
+                    appendLine(historyList.get(i).getNick()+":"+historyList.get(i).getMsgContent(),mailFile);
                 }
 
                 //随机选一个发件账号
