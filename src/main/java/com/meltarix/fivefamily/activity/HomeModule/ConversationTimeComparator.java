@@ -14,8 +14,8 @@ class ConversationTimeComparator implements Comparator {
   }
 
   @Override
-  public int compare(Object object, Object object1) {
-    return compareConversations((Pair) object, (Pair) object1);
+  public int compare(Object left, Object right) {
+    return compareConversations((Pair) left, (Pair) right);
   }
 
   public int compareConversations(Pair<Long, EMConversation> conversationPair1, Pair<Long, EMConversation> conversationPair2) {
