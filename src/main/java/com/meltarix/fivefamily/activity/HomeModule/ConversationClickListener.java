@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.hyphenate.chat.EMConversation;
+import com.meltarix.fivefamily.huanxin.ui.BaseChatFragment;
 import com.meltarix.fivefamily.im.ChatActivity;
 
 class ConversationClickListener implements AdapterView.OnItemClickListener {
@@ -15,17 +16,17 @@ class ConversationClickListener implements AdapterView.OnItemClickListener {
   }
 
   @Override
-  public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-    EMConversation conversation = fragment.conversations.get(i);
+  public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+    EMConversation conversation = fragment.conversations.get(position);
     String conversionId = conversation.getUserName();
 
     Intent intent = new Intent(fragment.getActivity(), ChatActivity.class);
     if (conversation.isGroup()) {
       if (conversation.getType() == EMConversation.EMConversationType.ChatRoom) {
         // chat room
-        intent.putExtra("chatType", 3);
+        intent.putExtra("chatType", BaseChatFragment.CHATTYPE_CHATROOM);
       } else {
-        intent.putExtra("chatType", 2);
+        intent.putExtra("chatType", BaseChatFragment.CHATTYPE_GROUP);
       }
 
     }

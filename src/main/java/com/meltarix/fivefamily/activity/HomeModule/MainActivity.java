@@ -33,11 +33,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private View[] tabs;
     private TextView unreadLabel;
     private View familyDot;
-    AlertDialog.Builder removedDialogBuilder;
-    Intent pendingIntent;
+    AlertDialog.Builder logoutDialogBuilder;
+    Intent updateServiceIntent;
     private LocalBroadcastManager broadcastManager;
-    private UserUpdateReceiver userUpdateReceiver;
-    private StateChangeReceiver stateChangeReceiver;
+    private FriendChangeReceiver friendChangeReceiver;
+    private UnreadCountReceiver unreadCountReceiver;
 
     @Override
     protected int getLayoutId() {
@@ -71,10 +71,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void initData() {
         broadcastManager = LocalBroadcastManager.getInstance(this);
-        userUpdateReceiver = new UserUpdateReceiver(this);
-        stateChangeReceiver = new StateChangeReceiver(this);
-        broadcastManager.registerReceiver(userUpdateReceiver, new IntentFilter("com.meltarix.fivefamily.friendchang"));
-        broadcastManager.registerReceiver(stateChangeReceiver, new IntentFilter("com.meltarix.fivefamily.refreshUnReadMsgCount"));
+        friendChangeReceiver = new FriendChangeReceiver(this);
+        unreadCountReceiver = new UnreadCountReceiver(this);
+        broadcastManager.registerReceiver(friendChangeReceiver, new IntentFilter("com.meltarix.fivefamily.friendchang"));
+        broadcastManager.registerReceiver(unreadCountReceiver, new IntentFilter("com.meltarix.fivefamily.refreshUnReadMsgCount"));
         handleIntent(getIntent());
         HttpClient.post().url("https://h5.app.example/app/mobile/user/version.html").id(1)
                 .params(ApiParams.buildClientParams("android"))
@@ -115,8 +115,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void showLogoutDialog(String message) {
         HuanxinManager.getInstance().logoutHuanxin(false, null);
         ImPreferences.getInstance().putBoolean(PrefKeys.IM_LOGGED_IN, false);
-        removedDialogBuilder = new AlertDialog.Builder(this);
-        removedDialogBuilder.setTitle("下线通知")
+        logoutDialogBuilder = new AlertDialog.Builder(this);
+        logoutDialogBuilder.setTitle("下线通知")
                 .setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton("确定", new LogoutClickListener(this))
@@ -154,15 +154,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * 好友变动：刷新家人列表
      */
-    void runConflictOnUiThread() {
-        runOnUiThread(new SecondTabRunnable(this));
+    void refreshFriendsOnUiThread() {
+        runOnUiThread(new FamilyTabRefresher(this));
     }
 
     /**
      * 未读消息变动：刷新未读数与会话列表
      */
-    void runRemovedOnUiThread() {
-        runOnUiThread(new FirstTabRunnable(this));
+    void refreshUnreadOnUiThread() {
+        runOnUiThread(new UnreadCountRefresher(this));
     }
 
     @Override
@@ -177,8 +177,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected void onDestroy() {
-        broadcastManager.unregisterReceiver(userUpdateReceiver);
-        broadcastManager.unregisterReceiver(stateChangeReceiver);
+        broadcastManager.unregisterReceiver(friendChangeReceiver);
+        broadcastManager.unregisterReceiver(unreadCountReceiver);
         super.onDestroy();
     }
 }

@@ -43,7 +43,6 @@ import com.meltarix.fivefamily.entity.netEntity.ResponseEntity;
 import com.meltarix.fivefamily.im.HuanxinManager;
 import com.meltarix.fivefamily.net.HttpClient;
 import com.meltarix.fivefamily.net.callback.JsonCallback;
-import com.meltarix.fivefamily.net.request.PostRequestBuilder;
 import com.meltarix.fivefamily.request.ApiParams;
 import com.meltarix.fivefamily.util.AppUtils;
 import com.meltarix.fivefamily.util.DateUtils2;
@@ -119,9 +118,9 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
 
-            ((PostRequestBuilder) HttpClient.post()
+            HttpClient.post()
                     .url("https://h5.app.example/app/mobile/notice/querNewNoticeList.html")
-                    .id(1))
+                    .id(1)
                     .params(ApiParams.buildNoArgParams())
                     .build()
                     .execute(new NoticeCallback());
@@ -299,8 +298,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 
                     activityDot.setVisibility(View.GONE);
                 }
-                Intent i = new Intent(getActivity(), EventActivity.class);
-                startActivity(i);
+                Intent eventIntent = new Intent(getActivity(), EventActivity.class);
+                startActivity(eventIntent);
                 break;
 
             case R.id.layout_message:
@@ -309,8 +308,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
                     notificationDot.setVisibility(View.GONE);
                 }
 
-                Intent in = new Intent(getActivity(), Message_notificationActivity.class);
-                startActivity(in);
+                Intent notificationIntent = new Intent(getActivity(), Message_notificationActivity.class);
+                startActivity(notificationIntent);
                 break;
 
             case R.id.message_add:
@@ -325,7 +324,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
     public class NoticeCallback extends JsonCallback {
 
         @Override
-        public void onError(Call call, Exception e, int mId) {
+        public void onError(Call call, Exception e, int id) {
 
             if (!isAdded()) return;
 
@@ -333,7 +332,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void onResponse(String response, int mId) {
+        public void onResponse(String response, int id) {
             Log.d("TAG", "response====" + response);
 
             if (!isAdded()) return;
@@ -341,7 +340,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
             Gson gson = new Gson();
 
 
-            switch (mId){
+            switch (id){
 
                 case 1:
                     ResponseEntity entity;

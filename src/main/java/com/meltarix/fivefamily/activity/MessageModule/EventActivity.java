@@ -19,7 +19,6 @@ import com.meltarix.fivefamily.entity.netEntity.ResponseEntity;
 import com.meltarix.fivefamily.im.HuanxinManager;
 import com.meltarix.fivefamily.net.HttpClient;
 import com.meltarix.fivefamily.net.callback.JsonCallback;
-import com.meltarix.fivefamily.net.request.PostRequestBuilder;
 import com.meltarix.fivefamily.request.ApiParams;
 import com.meltarix.fivefamily.util.AppUtils;
 import com.meltarix.fivefamily.util.NetworkUtils;
@@ -74,8 +73,8 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
         list.setAdapter(adapter);
 
         if (NetworkUtils.isNetworkAvailable(EventActivity.this)) {
-            ((PostRequestBuilder) HttpClient.post()
-                    .url("https://h5.healthapp.example/healthapp/mobile/notice/querySystemNoticeList.html").id(1))
+            HttpClient.post()
+                    .url("https://h5.healthapp.example/healthapp/mobile/notice/querySystemNoticeList.html").id(1)
                     .params(ApiParams.buildStartTypeParams(0, 2))
                     .build()
                     .execute(new NoticeCallback());
@@ -104,8 +103,8 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
     }
 
     final void loadNotices(int offset) {
-        ((PostRequestBuilder) HttpClient.post()
-                .url("https://h5.healthapp.example/healthapp/mobile/notice/querySystemNoticeList.html").id(2))
+        HttpClient.post()
+                .url("https://h5.healthapp.example/healthapp/mobile/notice/querySystemNoticeList.html").id(2)
                 .params(ApiParams.buildStartTypeParams(offset, 2))
                 .build()
                 .execute(new NoticeCallback());
@@ -115,12 +114,12 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
 
     public class NoticeCallback extends JsonCallback {
         @Override
-        public void onError(Call call, Exception e, int type) {
+        public void onError(Call call, Exception e, int id) {
             AppUtils.showToast(EventActivity.this, getString(R.string.error_overtime));
         }
 
         @Override
-        public void onResponse(String response, int type) {
+        public void onResponse(String response, int id) {
             Gson gson = new Gson();
             ResponseEntity responseEntity;
             try {
@@ -138,11 +137,11 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
                 AppUtils.showToast(EventActivity.this, getString(R.string.error_overtime));
                 return;
             }
-            Type ListToken;
-            switch (type) {
+            Type listType;
+            switch (id) {
                 case 1:
-                    ListToken = new ActivityNoticeListToken(this).getType();
-                    List<ActivityNotice> list = gson.fromJson(gson.toJson(responseEntity.response.datalist), ListToken);
+                    listType = new ActivityNoticeListToken(this).getType();
+                    List<ActivityNotice> list = gson.fromJson(gson.toJson(responseEntity.response.datalist), listType);
                     if (list.size() > 0) {
                         total = list.size();
                         for (int i = 0; i < list.size(); i++) {
@@ -162,8 +161,8 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
                     }
                     break;
                 case 2:
-                    ListToken = new ActivityNoticeListTypeToken(this).getType();
-                    List<ActivityNotice> data = gson.fromJson(gson.toJson(responseEntity.response.datalist), ListToken);
+                    listType = new ActivityNoticeListToken(this).getType();
+                    List<ActivityNotice> data = gson.fromJson(gson.toJson(responseEntity.response.datalist), listType);
                     if (data.size() > 0) {
                         total += data.size();
                         for (int i = 0; i < data.size(); i++) {

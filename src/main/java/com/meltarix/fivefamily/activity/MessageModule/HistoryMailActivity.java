@@ -25,7 +25,7 @@ import java.util.List;
 public class HistoryMailActivity extends BaseActivity implements View.OnClickListener{
     private ImageView backButton;
     ArrayList<HistoryEntity> historyList;
-    String recipient,content,groupName,senderEmail,senderPassword;
+    String recipient,subject,groupName,senderEmail,senderPassword;
     EditText mailInput,subjectInput;
     private TextView nameText,sendButton;
     private RelativeLayout titleLayout;
@@ -33,7 +33,7 @@ public class HistoryMailActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         titleLayout = (RelativeLayout)findViewById(R.id.history_mail_title);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             titleLayout.setPadding(0, AppUtils.getStatusBarHeight(this), 0, 0);
         }
         titleLayout.setBackgroundResource(R.color.login);
@@ -80,19 +80,19 @@ public class HistoryMailActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
 
-                File file = new File(getCacheDir()+"/wujiaload/"); // 应用自己的目录，别的应用读不到
-                if (!file.exists()) {
-                    file.mkdirs();
+                File folder = new File(getCacheDir()+"/wujiaload/"); // 应用自己的目录，别的应用读不到
+                if (!folder.exists()) {
+                    folder.mkdirs();
                 }
-                File file1 = new File(file, "email.txt");
-                if (file1.exists()) {
-                    file1.delete();
+                File mailFile = new File(folder, "email.txt");
+                if (mailFile.exists()) {
+                    mailFile.delete();
                 }
-                appendLine("dear",file1);
-                appendLine(groupName+"的聊天记录如下:",file1);
+                appendLine("dear",mailFile);
+                appendLine(groupName+"的聊天记录如下:",mailFile);
                 for(int i=0;i<historyList.size();i++){
-                    appendLine(historyList.get(i).getStime(),file1);
-                    appendLine(historyList.get(i).getNick()+":"+historyList.get(i).getMsgContent(),file1);
+                    appendLine(historyList.get(i).getStime(),mailFile);
+                    appendLine(historyList.get(i).getNick()+":"+historyList.get(i).getMsgContent(),mailFile);
                 }
 
                 //随机选一个发件账号
@@ -108,11 +108,11 @@ public class HistoryMailActivity extends BaseActivity implements View.OnClickLis
                 if(ran<=8){
                     senderEmail = mailAccounts.get(ran).getAccount();}
                 else {senderEmail = "service10@health-app.example";}
-                String imagePath = getCacheDir()+"/wujiaload/email.txt";
-                // 主题
-                String mailSubject = "健康助手"+groupName+"的聊天记录";
+                String filePath = getCacheDir()+"/wujiaload/email.txt";
+                // 正文
+                String mailText = "健康助手"+groupName+"的聊天记录";
 
-                new Thread(new HistoryMailSaveTask(this, mailSubject,imagePath)).start();
+                new Thread(new HistoryMailSendTask(this, mailText,filePath)).start();
                 AppUtils.finishActivity(this);
                 break;
         }

@@ -40,7 +40,7 @@ public class PublicTitleWebActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         topBar = (RelativeLayout) findViewById(R.id.public_title);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             topBar.setPadding(0, AppUtils.getStatusBarHeight(this), 0, 0);
         }
         topBar.setBackgroundResource(R.color.login);
@@ -97,9 +97,9 @@ public class PublicTitleWebActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.public_serach:
                 String searchStr = searchInput.getText().toString();
-                String str = url.split("&keyword=")[0];
-                Log.d("TAG","SSS="+str);
-                webView.loadUrl(str + "&keyword=" + searchStr);
+                String baseUrl = url.split("&keyword=")[0];
+                Log.d("TAG","SSS="+baseUrl);
+                webView.loadUrl(baseUrl + "&keyword=" + searchStr);
                 break;
             case R.id.no_network_button:
                 loadError = false;

@@ -4,16 +4,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class UserUpdateReceiver extends BroadcastReceiver {
+class UnreadCountReceiver extends BroadcastReceiver {
 
     final MainActivity activity;
 
-    UserUpdateReceiver(MainActivity activity) {
+    UnreadCountReceiver(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.runConflictOnUiThread();
+        activity.refreshUnreadOnUiThread();
     }
 }

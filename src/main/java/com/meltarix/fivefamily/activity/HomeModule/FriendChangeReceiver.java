@@ -4,16 +4,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class StateChangeReceiver extends BroadcastReceiver {
+class FriendChangeReceiver extends BroadcastReceiver {
 
     final MainActivity activity;
 
-    StateChangeReceiver(MainActivity activity) {
+    FriendChangeReceiver(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.runRemovedOnUiThread();
+        activity.refreshFriendsOnUiThread();
     }
 }
