@@ -73,7 +73,7 @@ public class FriendSelectAdapter extends BaseAdapter {
         }
         // A fresh listener and the stored checked state are set on every bind, so a recycled
         // checkbox shows and toggles the entry for its current position.
-        holder.checkBox.setOnClickListener(new CheckClickListener2(this,position));
+        holder.checkBox.setOnClickListener(new FriendSelectCheckListener(this,position));
         holder.checkBox.setChecked(checkedMap.get(position));
         Friend friend = friends.get(position);
         // A non-empty remark takes precedence over the chat account as the name.

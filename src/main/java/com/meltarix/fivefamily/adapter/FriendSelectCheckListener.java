@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Toggles the checked state stored for one row position in the shared map.
  */
-class CheckClickListener2 implements View.OnClickListener{
+class FriendSelectCheckListener implements View.OnClickListener{
     final FriendSelectAdapter adapter;
     final int position;
 
-    CheckClickListener2(FriendSelectAdapter adapter, int position) {
+    FriendSelectCheckListener(FriendSelectAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
