@@ -107,7 +107,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             .into(imageView);
                     // The listener gets the whole group so the viewer can page through all of its
                     // photos.
-                    imageView.setOnClickListener(new PhotoClickListener2(this,photoGroup,itemPosition));
+                    imageView.setOnClickListener(new FriendPhotoClickListener(this,photoGroup,itemPosition));
                     inLayout.addView(imageView);
                 }
             }

@@ -9,12 +9,12 @@ import java.util.ArrayList;
 /**
  * Opens the large-photo viewer for one tapped photo within its date group.
  */
-class PhotoClickListener2 implements View.OnClickListener{
+class FriendPhotoClickListener implements View.OnClickListener{
     final PhotoAdapter adapter;
     final ArrayList urls;
     final int position;
 
-    PhotoClickListener2(PhotoAdapter adapter,ArrayList urls, int position) {
+    FriendPhotoClickListener(PhotoAdapter adapter,ArrayList urls, int position) {
         this.adapter = adapter;
         this.urls = urls;
         this.position = position;
