@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.activity.HomeModule.BaseActivity;
-import com.meltarix.fivefamily.adapter.FriendAdapter2;
+import com.meltarix.fivefamily.adapter.FriendListAdapter;
 import com.meltarix.fivefamily.config.PrefKeys;
 import com.meltarix.fivefamily.dao.DaoManager;
 import com.meltarix.fivefamily.util.AppUtils;
@@ -21,7 +21,7 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
 
     String forwardMsgId;
     private ListView listView;
-    private FriendAdapter2 adapter;
+    private FriendListAdapter adapter;
 
     @Override
     protected void onCreate(Bundle arg0) {
@@ -41,7 +41,7 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
         if (data == null) {
             data = new ArrayList<Friend>();
         }
-        adapter=new FriendAdapter2(this,data);
+        adapter=new FriendListAdapter(this,data);
         listView.setAdapter(adapter);
         //listview点击事件
         listView.setOnItemClickListener(new ForwardItemClickListener(this,data));

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meltarix.fivefamily.R;
-import com.meltarix.fivefamily.adapter.FriendAdapter2;
+import com.meltarix.fivefamily.adapter.FriendListAdapter;
 import com.meltarix.fivefamily.config.PrefKeys;
 import com.meltarix.fivefamily.im.ImPreferences;
 import com.meltarix.fivefamily.net.HttpClient;
@@ -40,7 +40,7 @@ public class FamilyFragment extends Fragment {
     }
 
     String userId;
-    FriendAdapter2 adapter;
+    FriendListAdapter adapter;
     Friend selectedFriend;
     List<Friend> friends = new ArrayList<Friend>();
     private LocalBroadcastManager broadcastManager;
@@ -126,7 +126,7 @@ public class FamilyFragment extends Fragment {
         myFamilyView = (TextView) view.findViewById(R.id.my_family_view);
         userId = ImPreferences.getInstance().getString(PrefKeys.USER_ID, null);
 
-        adapter = new FriendAdapter2(getActivity(), friends);
+        adapter = new FriendListAdapter(getActivity(), friends);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new FriendItemClickListener(this));
 

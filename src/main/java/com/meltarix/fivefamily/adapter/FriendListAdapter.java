@@ -20,11 +20,11 @@ import java.util.List;
 /**
  * Plain list of friends showing kinship name, display name and round avatar.
  */
-public class FriendAdapter2 extends BaseAdapter{
+public class FriendListAdapter extends BaseAdapter{
     public Context context;
     public List<Friend> friends;
 
-    public FriendAdapter2(Context context, List<Friend> friends) {
+    public FriendListAdapter(Context context, List<Friend> friends) {
         this.context = context;
         this.friends = friends;
     }
