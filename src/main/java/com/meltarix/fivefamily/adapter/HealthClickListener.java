@@ -7,14 +7,14 @@ import android.view.View;
  * Forwards a row click to the adapter's listener, which must be non-null when clicked.
  */
 class HealthClickListener implements View.OnClickListener {
-    final HealthAdapter2 adapter;
+    final HealthReportAdapter adapter;
     final RecyclerView.ViewHolder holder;
     /**
      * Position at bind time; it is not updated if items move later.
      */
     final int position;
 
-    HealthClickListener(HealthAdapter2 adapter, RecyclerView.ViewHolder holder, int position) {
+    HealthClickListener(HealthReportAdapter adapter, RecyclerView.ViewHolder holder, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.activity.HomeModule.BaseActivity;
-import com.meltarix.fivefamily.adapter.HealthAdapter2;
+import com.meltarix.fivefamily.adapter.HealthReportAdapter;
 import com.meltarix.fivefamily.entity.HealthBean;
 import com.meltarix.fivefamily.entity.HealthEntity;
 import com.meltarix.fivefamily.net.HttpClient;
@@ -23,7 +23,7 @@ import java.util.List;
 public class HealthActivity extends BaseActivity implements View.OnClickListener {
     private RecyclerView recyclerView;
     List<HealthBean> healthBeans;
-    HealthAdapter2 adapter;
+    HealthReportAdapter adapter;
     String name;
     String text;
     List<HealthEntity> healthEntities = new ArrayList<>();
@@ -37,7 +37,7 @@ public class HealthActivity extends BaseActivity implements View.OnClickListener
     protected void initView() {
         initBackButton();
         recyclerView = (RecyclerView) findViewById(R.id.list_health);
-        adapter = new HealthAdapter2(healthEntities, this);
+        adapter = new HealthReportAdapter(healthEntities, this);
         recyclerView.setAdapter(adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

@@ -3,13 +3,13 @@ package com.meltarix.fivefamily.activity.MyFamilyModule;
 import android.content.Intent;
 import android.view.View;
 
-import com.meltarix.fivefamily.adapter.HealthAdapter2;
+import com.meltarix.fivefamily.adapter.HealthReportAdapter;
 import com.meltarix.fivefamily.entity.HealthEntity;
 
 /**
  * Opens the detail screen with the record's creation time and owner id.
  */
-class HealthItemClickListener implements HealthAdapter2.ItemClickListener {
+class HealthItemClickListener implements HealthReportAdapter.ItemClickListener {
     final HealthActivity activity;
 
     HealthItemClickListener(HealthActivity activity) {

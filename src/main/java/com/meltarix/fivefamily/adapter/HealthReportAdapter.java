@@ -19,12 +19,12 @@ import java.util.List;
 /**
  * Health list whose rows report clicks to an optional ItemClickListener.
  */
-public class HealthAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class HealthReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public List<HealthEntity> items;
     ItemClickListener itemClickListener;
 
-    public HealthAdapter2(List<HealthEntity> items, Context activity) {
+    public HealthReportAdapter(List<HealthEntity> items, Context activity) {
         this.context = activity;
         this.items = items;
     }
