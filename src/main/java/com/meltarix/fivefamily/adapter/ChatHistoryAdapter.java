@@ -16,7 +16,7 @@ import com.meltarix.fivefamily.entity.BoidesEntity;
 import com.meltarix.fivefamily.entity.HistoryEntity;
 import com.meltarix.fivefamily.mydefined.CircleCrop;
 import com.meltarix.fivefamily.util.AppUtils;
-import com.meltarix.fivefamily.util.DateUtils2;
+import com.meltarix.fivefamily.util.TimestampUtils;
 import com.meltarix.greendao.Friend;
 
 import java.text.SimpleDateFormat;
@@ -107,7 +107,7 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Characters 0-10 give the date and 11-16 give HH:mm.
             String sTime = sentStatus.substring(0, 10);
             // String equality only matches if getCurrentDate returns the same yyyy-MM-dd form.
-            String cTime = DateUtils2.getCurrentDate();
+            String cTime = TimestampUtils.getCurrentDate();
             SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd");
             Calendar c1 = Calendar.getInstance();
             c1.setTime(new Date());
@@ -126,7 +126,7 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }else if (sTime.equals(before_yesterday)){ //前天
                 ((HistoryViewHolder) holder).timestamp.setText("前天" + sentStatus.substring(11, 16));
             }else {
-                String currentYear = DateUtils2.getCurrentYear();
+                String currentYear = TimestampUtils.getCurrentYear();
                 String sTimeYear = sentStatus.substring(0, 4); //采取的是发送消息的年
                 // A message from another year shows the full stime. A message from this year shows
                 // "MM-dd HH:mm" (characters 5-16).

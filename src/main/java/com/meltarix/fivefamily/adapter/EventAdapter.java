@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.entity.ActivityNotice;
 import com.meltarix.fivefamily.util.AppUtils;
-import com.meltarix.fivefamily.util.DateUtils2;
+import com.meltarix.fivefamily.util.TimestampUtils;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 			long time = event.getSend_time();
 			// send_time is treated as seconds and scaled to milliseconds. For example, 1,500
 			// becomes 1,500,000.
-			String timestamp = DateUtils2.formatDate(time*1000);
+			String timestamp = TimestampUtils.formatDate(time*1000);
 			EventHolder temp = (EventHolder) holder;
 			temp.content.setText(content);
 			temp.time.setText(timestamp);

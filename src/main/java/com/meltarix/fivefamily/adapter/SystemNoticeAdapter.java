@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.entity.SystemNotice;
 import com.meltarix.fivefamily.util.AppUtils;
-import com.meltarix.fivefamily.util.DateUtils2;
+import com.meltarix.fivefamily.util.TimestampUtils;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class SystemNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if(holder instanceof NoticeViewHolder){//绑定普通的item
             final SystemNotice notice = notices.get(position);
             ((NoticeViewHolder) holder).contentView.setText(notice.getContent());
-            ((NoticeViewHolder) holder).timeView.setText(DateUtils2.formatDate(notice.getSend_time()*1000L));
+            ((NoticeViewHolder) holder).timeView.setText(TimestampUtils.formatDate(notice.getSend_time()*1000L));
             String md5Url = notice.getExt_map().getImg();
             // An empty image URL hides the image view. Otherwise it is shown and Glide loads into it.
             if(!AppUtils.isEmpty(md5Url)) {

@@ -6,7 +6,7 @@ import com.meltarix.fivefamily.dao.DaoManager;
 import com.meltarix.fivefamily.entity.Step;
 import com.meltarix.fivefamily.entity.sleep;
 import com.meltarix.fivefamily.im.ImPreferences;
-import com.meltarix.fivefamily.util.DateUtils2;
+import com.meltarix.fivefamily.util.TimestampUtils;
 import com.meltarix.greendao.User;
 
 import java.util.ArrayList;
@@ -27,9 +27,9 @@ public class ApiParams {
         HashMap<String, String> params = new HashMap<>();
         Gson gson = new Gson();
         params.put("userName", user);
-        String timestamp = DateUtils2.getCompactTimestamp();
+        String timestamp = TimestampUtils.getCompactTimestamp();
         params.put("timestamp", timestamp);
-        params.put("sign", DateUtils2.md5Concat(user, timestamp));
+        params.put("sign", TimestampUtils.md5Concat(user, timestamp));
         params.put("signType", "MD5");
         params.put("format", "json");
         params.put("apiVersion", "1.0");
@@ -178,11 +178,11 @@ public class ApiParams {
         String uid = ImPreferences.getInstance().getString(PrefKeys.USER_ID, null);
         User user = DaoManager.getInstance().findUserByUserId(uid);
         String userName = user.getUserName();
-        String timestamp = DateUtils2.getCompactTimestamp();
+        String timestamp = TimestampUtils.getCompactTimestamp();
         params.put("token", user.getAccessToken());
         params.put("userName", userName);
         params.put("timestamp", timestamp);
-        params.put("sign", DateUtils2.md5Concat(userName, timestamp));
+        params.put("sign", TimestampUtils.md5Concat(userName, timestamp));
         params.put("signType", "MD5");
         params.put("format", "json");
         params.put("apiVersion", "1.0");

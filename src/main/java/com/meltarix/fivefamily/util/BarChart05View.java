@@ -26,7 +26,7 @@ import org.xclcharts.renderer.XEnum;
  * @Description: 柱形图
  */
 public class BarChart05View extends DemoView {
-	private String userId = DateUtils2.getCurrentDate();
+	private String userId = TimestampUtils.getCurrentDate();
 	private String tag = "BarChart05View";
 
 	private BarChart chart = new BarChart();
@@ -126,7 +126,7 @@ public class BarChart05View extends DemoView {
 			List<String> days = new LinkedList<String>();
 			for (int i = 0; i < 7; i++) {
 				datas.add(0.0);
-				days.add(DateUtils2.addDays(deteOne, i));
+				days.add(TimestampUtils.addDays(deteOne, i));
 			}
 			for (int i = 0; i < healthData.size(); i++) {
 				String date = healthData.get(i).getDate();
@@ -179,7 +179,7 @@ public class BarChart05View extends DemoView {
 		calendar6.add(Calendar.DAY_OF_MONTH, -6);
 		String date6 = df.format(calendar6.getTime());
 
-		String date = DateUtils2.getCurrentDay();
+		String date = TimestampUtils.getCurrentDay();
 
 		categories.add(date6);
 		categories.add(date5);

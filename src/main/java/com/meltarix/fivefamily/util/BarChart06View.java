@@ -122,7 +122,7 @@ public class BarChart06View extends DemoView {
 			List<String> days = new LinkedList<String>();
 			for (int i = 0; i < 30; i++) {
 				datas.add(0.0);
-				days.add(DateUtils2.addDays(DateUtils2.getCurrentDate(), i - 29));
+				days.add(TimestampUtils.addDays(TimestampUtils.getCurrentDate(), i - 29));
 			}
 			for (int i = healthData.size()-1; i >= 0; i--) {
 				String date = healthData.get(i).getDate();
@@ -291,7 +291,7 @@ public class BarChart06View extends DemoView {
 		calendar29.add(Calendar.DAY_OF_MONTH, -29);
 		String date29 = df0.format(calendar29.getTime());
 
-		String date30 = DateUtils2.getCurrentDay();
+		String date30 = TimestampUtils.getCurrentDay();
 
 
 		categories.add(date29);

@@ -128,8 +128,8 @@ public class ChartView extends View {
 			  // milliseconds for formatHour.
 			  Long start = list.get(0).getSleepStartTime();
 			  Long end =  list.get(0).getSleepEndTime();
-			   String starttime = DateUtils2.formatHour(start*1000);
-			   String endtime = DateUtils2.formatHour(end*1000);
+			   String starttime = TimestampUtils.formatHour(start*1000);
+			   String endtime = TimestampUtils.formatHour(end*1000);
 			   Log.d("TAG", "start+endtime="+starttime+endtime);
 			   // Whole hours only, because long division truncates: 7 h 59 min gives 7.
 			   Long time = (end - start)/3600;

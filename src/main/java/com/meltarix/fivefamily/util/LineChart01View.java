@@ -173,7 +173,7 @@ public class LineChart01View extends DemoView implements Runnable {
 			List<String> days = new ArrayList<String>();
 			for (int k = 0; k < categories.size(); k++) {
 				values.add(0d);
-				days.add(DateUtils2.addDays(DateUtils2.getCurrentDate(), k + 1 - categories.size()));
+				days.add(TimestampUtils.addDays(TimestampUtils.getCurrentDate(), k + 1 - categories.size()));
 			}
 			for (int i =list.size()-1; i >=0 ; i--) {
 				String date = list.get(i).getDate().substring(5,10);
@@ -324,7 +324,7 @@ public class LineChart01View extends DemoView implements Runnable {
 		calendar29.setTime(new Date());
 		calendar29.add(Calendar.DAY_OF_MONTH, -29);
 		String s28 = simpleDateFormat.format(calendar29.getTime());
-		String current = DateUtils2.getCurrentDay();
+		String current = TimestampUtils.getCurrentDay();
 
 		// Labels run oldest first: 29 days ago through yesterday, then today, for 30 entries.
 		categories.add(s28);

@@ -32,7 +32,7 @@ public class LineChart03View extends DemoView implements Runnable {
 
 	private String logTag = "LineChart03View";
 	private LineChart chart = new LineChart();		
-	private String todayDate =DateUtils2.getCurrentDate();
+	private String todayDate =TimestampUtils.getCurrentDate();
 	private LinkedList<String> categories = new LinkedList<String>();	
 	private LinkedList<LineData> lineDataList = new LinkedList<LineData>();
 	private List<CustomLineData> customLines = new LinkedList<CustomLineData>();
@@ -159,7 +159,7 @@ public class LineChart03View extends DemoView implements Runnable {
 			List<String> days = new ArrayList<String>();
 			for(int i=0;i<7;i++){
 				stepValues.add(0.0);
-				days.add(DateUtils2.addDays(startDate, i));
+				days.add(TimestampUtils.addDays(startDate, i));
 			}
 			for(int i=0;i<datas.size();i++){
 				Log.d("TAG","date="+datas.get(i).getDate());
@@ -180,7 +180,7 @@ public class LineChart03View extends DemoView implements Runnable {
 	}	
 	
 	/**
-	 * Seven MM-dd labels, oldest first and today last. Today's label comes from DateUtils2, not
+	 * Seven MM-dd labels, oldest first and today last. Today's label comes from TimestampUtils, not
 	 * from sdf.
 	 */
 	private void buildCategories()
@@ -230,7 +230,7 @@ public class LineChart03View extends DemoView implements Runnable {
 			String d4Str = sdf.format(d4);
 			String d5Str = sdf.format(d5);
 		
-		String today = DateUtils2.getCurrentMonthDay();
+		String today = TimestampUtils.getCurrentMonthDay();
 		
 			categories.add(d6Str);
 			categories.add(d5Str);

@@ -46,7 +46,7 @@ import com.meltarix.fivefamily.net.callback.JsonCallback;
 import com.meltarix.fivefamily.net.request.PostRequestBuilder;
 import com.meltarix.fivefamily.request.ApiParams;
 import com.meltarix.fivefamily.util.AppUtils;
-import com.meltarix.fivefamily.util.DateUtils2;
+import com.meltarix.fivefamily.util.TimestampUtils;
 import com.meltarix.fivefamily.util.NetworkUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -376,7 +376,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 
                             activityContent.setText(activityNotice.getContent());
 
-                            activityTime.setText(DateUtils2.formatDate(activityNotice.getSend_time() * 1000L));
+                            activityTime.setText(TimestampUtils.formatDate(activityNotice.getSend_time() * 1000L));
 
                         }
 
@@ -384,7 +384,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 
                             systemContent.setText(systemNotice.getContent());
 
-                            systemTime.setText(DateUtils2.formatDate(systemNotice.getSend_time() * 1000L));
+                            systemTime.setText(TimestampUtils.formatDate(systemNotice.getSend_time() * 1000L));
 
                         }
                     }

@@ -30,7 +30,7 @@ import com.meltarix.fivefamily.net.HttpClient;
 import com.meltarix.fivefamily.net.request.PostRequestBuilder;
 import com.meltarix.fivefamily.net.callback.JsonCallback;
 import com.meltarix.fivefamily.util.AppUtils;
-import com.meltarix.fivefamily.util.DateUtils2;
+import com.meltarix.fivefamily.util.TimestampUtils;
 import com.meltarix.fivefamily.util.DeviceUtils;
 import com.meltarix.greendao.HealthData;
 import com.umeng.analytics.MobclickAgent;
@@ -61,9 +61,9 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 	private TextView healthScoreView;
 	private TextView stepView;
 	private RelativeLayout helpLayout;
-	private String compactTimestamp = DateUtils2.getCompactTimestamp();
-	String clientTimestamp =""+DateUtils2.parseCompactTimestamp(compactTimestamp);
-	private String currentDate = DateUtils2.getCurrentDate();
+	private String compactTimestamp = TimestampUtils.getCompactTimestamp();
+	String clientTimestamp =""+TimestampUtils.parseCompactTimestamp(compactTimestamp);
+	private String currentDate = TimestampUtils.getCurrentDate();
 	private String lastSleepDay;
 	private int todaySteps;
 	private long sleepStartTime;
@@ -88,8 +88,8 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void initViews() {
 		findViews();
-		stepTimeView.setText(DateUtils2.getCurrentTime());
-		sleepUpTimeView.setText(DateUtils2.getCurrentTime());
+		stepTimeView.setText(TimestampUtils.getCurrentTime());
+		sleepUpTimeView.setText(TimestampUtils.getCurrentTime());
 		if(isMiuiDevice()){
 		executeTokenTask(new XiaomiOAuthorize().setSkipConfirm(true).setAppId(getAppId()).setRedirectUrl(getRedirectUrl()).startGetAccessToken(this));
 		}else{
@@ -239,7 +239,7 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 						}
 						userId = ImPreferences.getInstance().getString(PrefKeys.USER_ID, null);
 						//把睡眠详情上传服务端
-						sleepStatusString = DateUtils2.addDays(lastSleepDay, 1);
+						sleepStatusString = TimestampUtils.addDays(lastSleepDay, 1);
 						List<HealthData> healthDataList = DaoManager.getInstance().findHealthDataBetweenDates(sleepStatusString,
 								currentDate);
 						if (healthDataList != null) {
@@ -247,8 +247,8 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 							for (int i = 0; i < healthDataList.size(); i++) {
 								sleep s = new sleep();
 								s.setBeginDate(
-										DateUtils2.formatDateTime(healthDataList.get(i).getSleepStartTime() * 1000));
-								s.setEndDate(DateUtils2.formatDateTime(healthDataList.get(i).getSleepEndTime() * 1000));
+										TimestampUtils.formatDateTime(healthDataList.get(i).getSleepStartTime() * 1000));
+								s.setEndDate(TimestampUtils.formatDateTime(healthDataList.get(i).getSleepEndTime() * 1000));
 								s.setUserId(userId);
 								sleepList.add(s);
 							}
@@ -304,7 +304,7 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 						}
 					} else {
 						long millis1 = healthTBean1.response.data;
-						lastSleepDay = DateUtils2.formatDate(millis1);
+						lastSleepDay = TimestampUtils.formatDate(millis1);
 						//从服务端拿到最后一天的睡眠日期
 						SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 						Calendar c1 = Calendar.getInstance();
@@ -333,9 +333,9 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 						}
 					} else {
 						long millis2 = healthTBean2.response.data;
-						lastStepDay = DateUtils2.formatDate(millis2);
+						lastStepDay = TimestampUtils.formatDate(millis2);
 						//把在服务端最后步数日期，加1天，即为服务端没有数据的第一天
-						String firstStepDay = DateUtils2.addDays(lastStepDay, 1);
+						String firstStepDay = TimestampUtils.addDays(lastStepDay, 1);
 						//计算今天的前一天
 						SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 						Calendar c2 = Calendar.getInstance();

@@ -12,7 +12,7 @@ import com.meltarix.fivefamily.adapter.HealthRecordAdapter;
 import com.meltarix.fivefamily.dao.DaoManager;
 import com.meltarix.fivefamily.entity.Health;
 import com.meltarix.fivefamily.util.AppUtils;
-import com.meltarix.fivefamily.util.DateUtils2;
+import com.meltarix.fivefamily.util.TimestampUtils;
 import com.meltarix.greendao.HealthData;
 import com.umeng.analytics.MobclickAgent;
 
@@ -52,7 +52,7 @@ public class SleepDataActivity extends BaseActivity implements View.OnClickListe
 				Health health = new Health();
 				long sleepStartTime = healthDatas.get(i).getSleepStartTime() * 1000L;
 				long sleepEndTime = healthDatas.get(i).getSleepEndTime() * 1000L;
-				String sleeptime = DateUtils2.formatTime(sleepStartTime)+"-"+DateUtils2.formatTime(sleepEndTime);
+				String sleeptime = TimestampUtils.formatTime(sleepStartTime)+"-"+TimestampUtils.formatTime(sleepEndTime);
 				health.setSetData(sleeptime);
 				health.setSetTime(healthDatas.get(i).getDate());
 				healthItems.add(health);

@@ -21,7 +21,7 @@ import com.meltarix.fivefamily.net.callback.JsonCallback;
 import com.meltarix.fivefamily.net.request.PostRequestBuilder;
 import com.meltarix.fivefamily.request.ApiParams;
 import com.meltarix.fivefamily.util.AppUtils;
-import com.meltarix.fivefamily.util.DateUtils2;
+import com.meltarix.fivefamily.util.TimestampUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
@@ -116,7 +116,7 @@ public class BloodRecordActivity extends BaseActivity implements View.OnClickLis
                             health.setSetData(bloodList.get(i).getHigh()+"/"+low);
                             String date = bloodList.get(i).getEndDate();
                             if (date!=null) {
-                                long timestamp = DateUtils2.parseCompactTimestamp(date.replaceAll("\\D", ""));
+                                long timestamp = TimestampUtils.parseCompactTimestamp(date.replaceAll("\\D", ""));
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日HH时");
                                String getTime = sdf.format(new Date(timestamp));
                                 health.setSetTime(getTime);
@@ -147,7 +147,7 @@ public class BloodRecordActivity extends BaseActivity implements View.OnClickLis
                             health.setSetData(bloodList.get(i).getHigh()+"/"+low);
                             String date = bloodList.get(i).getEndDate();
                             if (date!=null) {
-                                long timestamp = DateUtils2.parseCompactTimestamp(date.replaceAll("\\D", ""));
+                                long timestamp = TimestampUtils.parseCompactTimestamp(date.replaceAll("\\D", ""));
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日HH时");
                                 String times = sdf.format(new Date(timestamp));
                                 health.setSetTime(times);

@@ -20,7 +20,7 @@ import com.meltarix.fivefamily.net.HttpClient;
 import com.meltarix.fivefamily.net.callback.JsonCallback;
 import com.meltarix.fivefamily.request.ApiParams;
 import com.meltarix.fivefamily.util.AppUtils;
-import com.meltarix.fivefamily.util.DateUtils2;
+import com.meltarix.fivefamily.util.TimestampUtils;
 import com.meltarix.fivefamily.util.NetworkUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -112,7 +112,7 @@ public class HeartsRecordActivity extends BaseActivity implements View.OnClickLi
                             health.setSetData(Integer.toString(heartRecords.get(i).getHearts()));
                             String endDate = heartRecords.get(i).getEndDate();
                             if (!AppUtils.isEmpty(endDate)) {
-                                long heartTime = DateUtils2.parseCompactTimestamp(endDate.replaceAll("\\D", ""));
+                                long heartTime = TimestampUtils.parseCompactTimestamp(endDate.replaceAll("\\D", ""));
                                 SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
                                 String date = format.format(new Date(heartTime));
                                 health.setSetTime(date);
@@ -138,7 +138,7 @@ public class HeartsRecordActivity extends BaseActivity implements View.OnClickLi
                             health.setSetData(Integer.toString(heartRecords.get(i).getHearts()));
                             String endDate = heartRecords.get(i).getEndDate();
                             if (!AppUtils.isEmpty(endDate)) {
-                                long heartTime = DateUtils2.parseCompactTimestamp(endDate.replaceAll("\\D", ""));
+                                long heartTime = TimestampUtils.parseCompactTimestamp(endDate.replaceAll("\\D", ""));
                                 SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
                                 String date = format.format(new Date(heartTime));
                                 health.setSetTime(date);

@@ -21,7 +21,7 @@ import com.meltarix.fivefamily.net.HttpClient;
 import com.meltarix.fivefamily.net.request.PostRequestBuilder;
 import com.meltarix.fivefamily.net.callback.JsonCallback;
 import com.meltarix.fivefamily.util.AppUtils;
-import com.meltarix.fivefamily.util.DateUtils2;
+import com.meltarix.fivefamily.util.TimestampUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
@@ -134,7 +134,7 @@ public class StepRecordActivity extends BaseActivity implements View.OnClickList
 
 	    					Health health =new Health();
 
-	    					long datetime=DateUtils2.parseCompactTimestamp(strDate.replace("-", "") + "000000");
+	    					long datetime=TimestampUtils.parseCompactTimestamp(strDate.replace("-", "") + "000000");
 	    					String time=new SimpleDateFormat("yyyyMMdd").format(new Date(datetime));
 	    					health.setSetData(Integer.toString(stepRecords.get(i).getSteps()));
 	    					health.setSetTime(time);
@@ -161,7 +161,7 @@ public class StepRecordActivity extends BaseActivity implements View.OnClickList
 
 							Health health =new Health();
 
-							long datetime=DateUtils2.parseCompactTimestamp(strDate.replace("-", "") + "000000");
+							long datetime=TimestampUtils.parseCompactTimestamp(strDate.replace("-", "") + "000000");
 							SimpleDateFormat simpledateformat = new SimpleDateFormat(
 									"yyyyMMdd");
 							String time=simpledateformat.format(new Date(datetime));

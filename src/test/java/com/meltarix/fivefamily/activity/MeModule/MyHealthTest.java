@@ -19,7 +19,7 @@ import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.TestApp;
 import com.meltarix.fivefamily.activity.HomeModule.MainActivity;
 import com.meltarix.fivefamily.backend.StubServer;
-import com.meltarix.fivefamily.util.DateUtils2;
+import com.meltarix.fivefamily.util.TimestampUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +40,7 @@ import java.util.List;
 public class MyHealthTest {
 
     static String day(int daysAgo) {
-        return DateUtils2.addDays(DateUtils2.getCurrentDate(), -daysAgo);
+        return TimestampUtils.addDays(TimestampUtils.getCurrentDate(), -daysAgo);
     }
 
     /** The band's records, on the Mi health service that the backend replacement answers for. */
@@ -48,7 +48,7 @@ public class MyHealthTest {
         List<JsonObject> band = TestApp.server().table("miband");
         if (band.isEmpty()) {
             for (int k = 7; k >= 0; k--) {
-                long wake = DateUtils2.parseCompactTimestamp(day(k).replace("-", "") + "070000") / 1000;
+                long wake = TimestampUtils.parseCompactTimestamp(day(k).replace("-", "") + "070000") / 1000;
                 JsonObject record = new JsonObject();
                 record.addProperty("date", day(k));
                 record.addProperty("step", 10000 - 1000 * k);

@@ -8,7 +8,7 @@ import java.util.Date;
  * 时间戳处理
  *
  */
-public class DateUtils2 {
+public class TimestampUtils {
 	
 	//获取紧凑型的时间日期比如：20141230134420
 	public static String getCompactTimestamp(){
