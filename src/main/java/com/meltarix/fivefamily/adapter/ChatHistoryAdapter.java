@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.dao.DaoManager;
-import com.meltarix.fivefamily.entity.BoidesEntity;
 import com.meltarix.fivefamily.entity.HistoryEntity;
 import com.meltarix.fivefamily.mydefined.CircleCrop;
 import com.meltarix.fivefamily.util.AppUtils;
@@ -90,7 +89,7 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // Only the first body's type decides the preview. Bodies must be non-empty. Unknown
             // types leave the recycled text unchanged.
-            String type = ((BoidesEntity) entity.getBodies().get(0)).getType();
+            String type = entity.getBodies().get(0).getType();
             if (type.equals("txt")) {
                 ((HistoryViewHolder) holder).text.setText(entity.getMsgContent());
             } else if (type.equals("img")) {

@@ -70,7 +70,7 @@ public class FamilyPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		// holder would pile them up.
 		if (holder instanceof PhotoHolder) {
 			((PhotoHolder) holder).imageLayout.removeAllViews();
-			ArrayList<Album> album = (ArrayList<Album>) this.albums.get(position);
+			ArrayList<Album> album = this.albums.get(position);
 			// The header uses the first photo's time, given in seconds and scaled to milliseconds.
 			// Each batch must hold at least one photo.
 			long diaryTime = album.get(0).getCreateTime()*1000L;

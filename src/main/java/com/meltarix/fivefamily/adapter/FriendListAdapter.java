@@ -65,9 +65,9 @@ public class FriendListAdapter extends BaseAdapter{
         String seniority = friend.getSeniority();
         // A friend without seniority is shown with the name for code "100".
         if(seniority == null){
-            appellation = (String) KinshipCodes.codeToName().get("100");
+            appellation = KinshipCodes.codeToName().get("100");
         }else {
-            appellation = (String) KinshipCodes.codeToName().get(seniority);
+            appellation = KinshipCodes.codeToName().get(seniority);
         }
         holder.appellationText.setText(appellation);
         // A non-empty remark takes precedence over the nickname.

@@ -31,7 +31,7 @@ public class LWLMipushReceiver extends PushMessageReceiver {
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
         super.onNotificationMessageClicked(context, message);
         String url;
-        url = (String) message.getExtra().get("url");
+        url = message.getExtra().get("url");
         if (shouldInit(context)) {
             Intent indexIntent=new Intent(context, MainActivity.class);
             indexIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -68,7 +68,7 @@ public class LWLMipushReceiver extends PushMessageReceiver {
     @Override
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
         super.onNotificationMessageArrived(context, message);
-        String type=(String) message.getExtra().get("type");
+        String type=message.getExtra().get("type");
         Log.d("TAG", "MessageArrived==" + message.getExtra());
         if (!AppUtils.isEmpty(type)){
             LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
