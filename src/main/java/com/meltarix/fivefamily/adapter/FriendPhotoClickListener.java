@@ -26,8 +26,7 @@ class FriendPhotoClickListener implements View.OnClickListener{
         // without the size query.
         adapter.selectedUrls.clear();
         for(int j = 0;j<urls.size();j++){
-            String url2 = ((Alone) urls.get(j)).getMd5Url() ;
-            adapter.selectedUrls.add(url2);
+            adapter.selectedUrls.add(((Alone) urls.get(j)).getMd5Url());
         }
         adapter.openBigPhoto(position, adapter.selectedUrls);
     }

@@ -43,9 +43,8 @@ class PhotoClickListener implements View.OnClickListener {
         if (myPhotoAdapter != null) {
             // Cleared first so that only this group's URLs remain, in group order.
             myPhotoAdapter.photoUrls.clear();
-            for(int j1 = 0; j1 < list.size(); j1++) {
-                String url1 = ((Alone) list.get(j1)).getMd5Url();
-                myPhotoAdapter.photoUrls.add(url1);
+            for(int j = 0; j < list.size(); j++) {
+                myPhotoAdapter.photoUrls.add(((Alone) list.get(j)).getMd5Url());
             }
             myPhotoAdapter.openBigPhoto(groupIndex, position, list);
             return;
@@ -54,8 +53,7 @@ class PhotoClickListener implements View.OnClickListener {
         adapter.urls.clear();
         // The urls are added in album order, so index (3*row + column) points at the tapped photo.
         for (int i = 0; i < album.size(); i++) {
-            String videoLastUrl = ((Album) album.get(i)).getMd5Url();
-            adapter.urls.add(videoLastUrl);
+            adapter.urls.add(((Album) album.get(i)).getMd5Url());
         }
         // The adapter's shared url list is passed on, so it is refilled on every click.
         adapter.openBigPhoto(index, adapter.urls);
