@@ -9,9 +9,9 @@ class CheckClickListener implements View.OnClickListener {
     final CheckableFriendAdapter adapter;
     final int position;
 
-    CheckClickListener(CheckableFriendAdapter adapter, int i) {
+    CheckClickListener(CheckableFriendAdapter adapter, int position) {
         this.adapter = adapter;
-        position = i;
+        this.position = position;
     }
 
     /**

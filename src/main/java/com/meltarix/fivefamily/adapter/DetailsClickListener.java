@@ -22,8 +22,8 @@ class DetailsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // This is started from the adapter's context, so that context has to be able to start
         // activities.
-        Intent intent1 = new Intent(adapter.context, SearchFriendDetailsActivity.class);
-        intent1.putExtra("friendId", friend.getUserId());
-        adapter.context.startActivity(intent1);
+        Intent intent = new Intent(adapter.context, SearchFriendDetailsActivity.class);
+        intent.putExtra("friendId", friend.getUserId());
+        adapter.context.startActivity(intent);
     }
 }

@@ -8,10 +8,10 @@ class EventClickListener implements View.OnClickListener {
     final RecyclerView.ViewHolder holder;
     final int position;
 
-    EventClickListener(EventAdapter adapter, RecyclerView.ViewHolder viewholder, int i) {
+    EventClickListener(EventAdapter adapter, RecyclerView.ViewHolder holder, int position) {
         this.adapter = adapter;
-        holder = viewholder;
-        position = i;
+        this.holder = holder;
+        this.position = position;
     }
 
     @Override

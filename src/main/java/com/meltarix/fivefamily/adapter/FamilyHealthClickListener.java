@@ -11,10 +11,10 @@ class FamilyHealthClickListener implements View.OnClickListener {
     final RecyclerView.ViewHolder holder;
     final int position;
 
-    FamilyHealthClickListener(FamilyHealthAdapter adapter, RecyclerView.ViewHolder viewholder, int i) {
+    FamilyHealthClickListener(FamilyHealthAdapter adapter, RecyclerView.ViewHolder holder, int position) {
         this.adapter = adapter;
-        holder = viewholder;
-        position = i;
+        this.holder = holder;
+        this.position = position;
     }
 
     @Override

@@ -12,10 +12,10 @@ class KefuClickListener implements View.OnClickListener{
     final RecyclerView.ViewHolder holder;
     final int position;
     final KefuListAdapter adapter;
-    KefuClickListener(KefuListAdapter rcAdapter, RecyclerView.ViewHolder h, int p){
-        this.adapter = rcAdapter;
-        this.holder = h;
-        this.position = p;
+    KefuClickListener(KefuListAdapter adapter, RecyclerView.ViewHolder holder, int position){
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
     }
     @Override
     public void onClick(View v) {

@@ -21,10 +21,10 @@ class PhotoClickListener implements View.OnClickListener {
     MyPhotoAdapter myPhotoAdapter;
     int groupIndex;
 
-    PhotoClickListener(FamilyPhotoAdapter adapter, ArrayList arraylist, int i) {
+    PhotoClickListener(FamilyPhotoAdapter adapter, ArrayList album, int index) {
         this.adapter = adapter;
-        album = arraylist;
-        index = i;
+        this.album = album;
+        this.index = index;
     }
 
     /**
