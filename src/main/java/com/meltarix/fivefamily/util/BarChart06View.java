@@ -145,151 +145,151 @@ public class BarChart06View extends DemoView {
 	}
 
 	private void buildCategories() {
-		SimpleDateFormat df0 = new SimpleDateFormat("dd");
+		SimpleDateFormat df = new SimpleDateFormat("dd");
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(new Date());
 		calendar.add(Calendar.DAY_OF_MONTH, -1);
-		String date1 = df0.format(calendar.getTime());
+		String date1 = df.format(calendar.getTime());
 
 		Calendar calendar2 = Calendar.getInstance();
 		calendar2.setTime(new Date());
 		calendar2.add(Calendar.DAY_OF_MONTH, -2);
-		String date2 = df0.format(calendar2.getTime());
+		String date2 = df.format(calendar2.getTime());
 
 		Calendar calendar3 = Calendar.getInstance();
 		calendar3.setTime(new Date());
 		calendar3.add(Calendar.DAY_OF_MONTH, -3);
-		String date3 = df0.format(calendar3.getTime());
+		String date3 = df.format(calendar3.getTime());
 
 		Calendar calendar4 = Calendar.getInstance();
 		calendar4.setTime(new Date());
 		calendar4.add(Calendar.DAY_OF_MONTH, -4);
-		String date4 = df0.format(calendar4.getTime());
+		String date4 = df.format(calendar4.getTime());
 
 		Calendar calendar5 = Calendar.getInstance();
 		calendar5.setTime(new Date());
 		calendar5.add(Calendar.DAY_OF_MONTH, -5);
-		String date5 = df0.format(calendar5.getTime());
+		String date5 = df.format(calendar5.getTime());
 
 		Calendar calendar6 = Calendar.getInstance();
 		calendar6.setTime(new Date());
 		calendar6.add(Calendar.DAY_OF_MONTH, -6);
-		String date6 = df0.format(calendar6.getTime());
+		String date6 = df.format(calendar6.getTime());
 
 		Calendar calendar7 = Calendar.getInstance();
 		calendar7.setTime(new Date());
 		calendar7.add(Calendar.DAY_OF_MONTH, -7);
-		String date7 = df0.format(calendar7.getTime());
+		String date7 = df.format(calendar7.getTime());
 
 		Calendar calendar8 = Calendar.getInstance();
 		calendar8.setTime(new Date());
 		calendar8.add(Calendar.DAY_OF_MONTH, -8);
-		String date8 = df0.format(calendar8.getTime());
+		String date8 = df.format(calendar8.getTime());
 
 		Calendar calendar9 = Calendar.getInstance();
 		calendar9.setTime(new Date());
 		calendar9.add(Calendar.DAY_OF_MONTH, -9);
-		String date9 = df0.format(calendar9.getTime());
+		String date9 = df.format(calendar9.getTime());
 
 		Calendar calendar10 = Calendar.getInstance();
 		calendar10.setTime(new Date());
 		calendar10.add(Calendar.DAY_OF_MONTH, -10);
-		String date10 = df0.format(calendar10.getTime());
+		String date10 = df.format(calendar10.getTime());
 
 		Calendar calendar11 = Calendar.getInstance();
 		calendar11.setTime(new Date());
 		calendar11.add(Calendar.DAY_OF_MONTH, -11);
-		String date11 = df0.format(calendar11.getTime());
+		String date11 = df.format(calendar11.getTime());
 
 		Calendar calendar12 = Calendar.getInstance();
 		calendar12.setTime(new Date());
 		calendar12.add(Calendar.DAY_OF_MONTH, -12);
-		String date12 = df0.format(calendar12.getTime());
+		String date12 = df.format(calendar12.getTime());
 
 		Calendar calendar13 = Calendar.getInstance();
 		calendar13.setTime(new Date());
 		calendar13.add(Calendar.DAY_OF_MONTH, -13);
-		String date13 = df0.format(calendar13.getTime());
+		String date13 = df.format(calendar13.getTime());
 
 		Calendar calendar14 = Calendar.getInstance();
 		calendar14.setTime(new Date());
 		calendar14.add(Calendar.DAY_OF_MONTH, -14);
-		String date14 = df0.format(calendar14.getTime());
+		String date14 = df.format(calendar14.getTime());
 
 		Calendar calendar15 = Calendar.getInstance();
 		calendar15.setTime(new Date());
 		calendar15.add(Calendar.DAY_OF_MONTH, -15);
-		String date15 = df0.format(calendar15.getTime());
+		String date15 = df.format(calendar15.getTime());
 
 		Calendar calendar16 = Calendar.getInstance();
 		calendar16.setTime(new Date());
 		calendar16.add(Calendar.DAY_OF_MONTH, -16);
-		String date16 = df0.format(calendar16.getTime());
+		String date16 = df.format(calendar16.getTime());
 
 		Calendar calendar17 = Calendar.getInstance();
 		calendar17.setTime(new Date());
 		calendar17.add(Calendar.DAY_OF_MONTH, -17);
-		String date17 = df0.format(calendar17.getTime());
+		String date17 = df.format(calendar17.getTime());
 
 		Calendar calendar18 = Calendar.getInstance();
 		calendar18.setTime(new Date());
 		calendar18.add(Calendar.DAY_OF_MONTH, -18);
-		String date18 = df0.format(calendar18.getTime());
+		String date18 = df.format(calendar18.getTime());
 
 		Calendar calendar19 = Calendar.getInstance();
 		calendar19.setTime(new Date());
 		calendar19.add(Calendar.DAY_OF_MONTH, -19);
-		String date19 = df0.format(calendar19.getTime());
+		String date19 = df.format(calendar19.getTime());
 
 		Calendar calendar20 = Calendar.getInstance();
 		calendar20.setTime(new Date());
 		calendar20.add(Calendar.DAY_OF_MONTH, -20);
-		String date20 = df0.format(calendar20.getTime());
+		String date20 = df.format(calendar20.getTime());
 
 		Calendar calendar21 = Calendar.getInstance();
 		calendar21.setTime(new Date());
 		calendar21.add(Calendar.DAY_OF_MONTH, -21);
-		String date21 = df0.format(calendar21.getTime());
+		String date21 = df.format(calendar21.getTime());
 
 		Calendar calendar22 = Calendar.getInstance();
 		calendar22.setTime(new Date());
 		calendar22.add(Calendar.DAY_OF_MONTH, -22);
-		String date22 = df0.format(calendar22.getTime());
+		String date22 = df.format(calendar22.getTime());
 
 		Calendar calendar23 = Calendar.getInstance();
 		calendar23.setTime(new Date());
 		calendar23.add(Calendar.DAY_OF_MONTH, -23);
-		String date23 = df0.format(calendar23.getTime());
+		String date23 = df.format(calendar23.getTime());
 
 		Calendar calendar24 = Calendar.getInstance();
 		calendar24.setTime(new Date());
 		calendar24.add(Calendar.DAY_OF_MONTH, -24);
-		String date24 = df0.format(calendar24.getTime());
+		String date24 = df.format(calendar24.getTime());
 
 		Calendar calendar25 = Calendar.getInstance();
 		calendar25.setTime(new Date());
 		calendar25.add(Calendar.DAY_OF_MONTH, -25);
-		String date25 = df0.format(calendar25.getTime());
+		String date25 = df.format(calendar25.getTime());
 
 		Calendar calendar26 = Calendar.getInstance();
 		calendar26.setTime(new Date());
 		calendar26.add(Calendar.DAY_OF_MONTH, -26);
-		String date26 = df0.format(calendar26.getTime());
+		String date26 = df.format(calendar26.getTime());
 
 		Calendar calendar27 = Calendar.getInstance();
 		calendar27.setTime(new Date());
 		calendar27.add(Calendar.DAY_OF_MONTH, -27);
-		String date27 = df0.format(calendar27.getTime());
+		String date27 = df.format(calendar27.getTime());
 
 		Calendar calendar28 = Calendar.getInstance();
 		calendar28.setTime(new Date());
 		calendar28.add(Calendar.DAY_OF_MONTH, -28);
-		String date28 = df0.format(calendar28.getTime());
+		String date28 = df.format(calendar28.getTime());
 
 		Calendar calendar29 = Calendar.getInstance();
 		calendar29.setTime(new Date());
 		calendar29.add(Calendar.DAY_OF_MONTH, -29);
-		String date29 = df0.format(calendar29.getTime());
+		String date29 = df.format(calendar29.getTime());
 
 		String date30 = TimestampUtils.getCurrentDay();
 
