@@ -89,14 +89,14 @@ public class LineChart03View extends DemoView implements Runnable {
 			int maxX = -1;
 			List<HealthData> datas = DaoManager.getInstance().findHealthDataBetweenDates(startDate, todayDate);
 			if(datas!=null){
-				int values;
+				int step;
 				for(int i =0;i<datas.size();i++)
 				{
-					values = datas.get(i).getStep();
+					step = datas.get(i).getStep();
 					if(i==0)
-						maxX= values;
-					if(values>maxX)
-						maxX = values;
+						maxX= step;
+					if(step>maxX)
+						maxX = step;
 				}
 			}
 			if(maxX<=0){
@@ -224,7 +224,7 @@ public class LineChart03View extends DemoView implements Runnable {
 			c6.add(Calendar.DATE, -6);
 			Date d6 = c6.getTime();
 			String d6Str = sdf.format(d6);
-			String yes = sdf.format(dyesterday);
+			String yesterday = sdf.format(dyesterday);
 			String d2Str = sdf.format(d2);
 			String d3Str = sdf.format(d3);
 			String d4Str = sdf.format(d4);
@@ -237,7 +237,7 @@ public class LineChart03View extends DemoView implements Runnable {
 			categories.add(d4Str);
 			categories.add(d3Str);
 			categories.add(d2Str);
-			categories.add(yes);
+			categories.add(yesterday);
 			categories.add(today);
 			
 	}
