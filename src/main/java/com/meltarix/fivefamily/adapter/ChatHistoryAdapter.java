@@ -101,10 +101,10 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             //今天只显示时分，昨天、前天加前缀，其他日期按是否今年显示
-            String sentStatus = entity.getStime();
+            String sendTime = entity.getStime();
             // Stime must start with "yyyy-MM-dd HH:mm" and be at least 16 characters long.
             // Characters 0-10 give the date and 11-16 give HH:mm.
-            String sTime = sentStatus.substring(0, 10);
+            String sTime = sendTime.substring(0, 10);
             // String equality only matches if getCurrentDate returns the same yyyy-MM-dd form.
             String cTime = TimestampUtils.getCurrentDate();
             SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd");
@@ -119,20 +119,20 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             c2.add(Calendar.DAY_OF_MONTH, -2);
             String before_yesterday = df2.format(c2.getTime());
             if(sTime.equals(cTime)){  //今天
-                ((HistoryViewHolder) holder).timestamp.setText(sentStatus.substring(11, 16));
+                ((HistoryViewHolder) holder).timestamp.setText(sendTime.substring(11, 16));
             }else if (sTime.equals(yesterday)){ //昨天
-                ((HistoryViewHolder) holder).timestamp.setText("昨天" + sentStatus.substring(11, 16));
+                ((HistoryViewHolder) holder).timestamp.setText("昨天" + sendTime.substring(11, 16));
             }else if (sTime.equals(before_yesterday)){ //前天
-                ((HistoryViewHolder) holder).timestamp.setText("前天" + sentStatus.substring(11, 16));
+                ((HistoryViewHolder) holder).timestamp.setText("前天" + sendTime.substring(11, 16));
             }else {
                 String currentYear = TimestampUtils.getCurrentYear();
-                String sTimeYear = sentStatus.substring(0, 4); //采取的是发送消息的年
+                String sTimeYear = sendTime.substring(0, 4); //采取的是发送消息的年
                 // A message from another year shows the full stime. A message from this year shows
                 // "MM-dd HH:mm" (characters 5-16).
                 if (!currentYear.equals(sTimeYear)) {
                     ((HistoryViewHolder) holder).timestamp.setText(entity.getStime());
                 } else {
-                    ((HistoryViewHolder) holder).timestamp.setText(sentStatus.substring(5,16));
+                    ((HistoryViewHolder) holder).timestamp.setText(sendTime.substring(5,16));
                 }
             }
             String md5Url = entity.getMd5Url();

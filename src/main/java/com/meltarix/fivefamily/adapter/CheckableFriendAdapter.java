@@ -89,11 +89,11 @@ public class CheckableFriendAdapter extends BaseAdapter {
 		// 监听checkBox并根据原来的状态来设置新的状态
 		holder.checkBox.setOnClickListener(new CheckClickListener(this,position));
 
-		Friend city = friends.get(position);
-		String remark = city.getRemark();
+		Friend friend = friends.get(position);
+		String remark = friend.getRemark();
 		
 		// 设置list中的TextView的显示
-		if (city != null) {
+		if (friend != null) {
 			// A non-empty remark is shown in place of the nick.
 			if(AppUtils.isEmpty(remark)){
 				
@@ -107,7 +107,7 @@ public class CheckableFriendAdapter extends BaseAdapter {
 			holder.nick.setText(friends.get(position).getNick());
 		}
 		
-			String url = city.getMd5Url();
+			String url = friend.getMd5Url();
 			Glide.with(context).load(url)
 			.placeholder(R.mipmap.touxiang3x)
 			.transform(new CircleCrop(context)).into(holder.avatar);

@@ -97,14 +97,14 @@ public class ConversationListAdapter extends ArrayAdapter {
         EMConversation conversation = getConversation(position);
 
         //获取会话中跟人或者群聊天的唯一标识
-        String usernameO = conversation.getUserName();
+        String username = conversation.getUserName();
         // Lookup order: the group table for group chats. Otherwise the friend table first, then
         // the customer-service table. When no table matches, the row shows the conversation's
         // id and the default avatar.
         if (conversation.getType() == EMConversation.EMConversationType.GroupChat) {
             //群组
             //首先根据群id去本地查找对应的群
-            Group group = DaoManager.getInstance().findGroupByChatGroupId(usernameO);
+            Group group = DaoManager.getInstance().findGroupByChatGroupId(username);
             if (group != null) {
                 viewHolder.nameView.setText(group.getName());
                 String md5Url = group.getMd5Url();
@@ -116,13 +116,13 @@ public class ConversationListAdapter extends ArrayAdapter {
                         .transform(new CircleCrop(context))
                         .into(viewHolder.avatarView);
             } else {
-                viewHolder.nameView.setText(usernameO);
+                viewHolder.nameView.setText(username);
                 Glide.with(context).load(R.mipmap.touxiang23x).transform(new CircleCrop(context)).into(viewHolder.avatarView);
             }
         } else {
             //群昵称不需要显示
             viewHolder.speakNickView.setVisibility(View.GONE);
-            Friend friend = DaoManager.getInstance().findFriendByChatAccount(usernameO);
+            Friend friend = DaoManager.getInstance().findFriendByChatAccount(username);
             if (friend != null) {
                 // A non-empty remark takes precedence over the nick.
                 String remark = friend.getRemark();
@@ -141,7 +141,7 @@ public class ConversationListAdapter extends ArrayAdapter {
                         .into(viewHolder.avatarView);
             } else {
                 //判断是否是客服的聊天
-                KefuBean kefuBean = DaoManager.getInstance().findKefuBeanByChatAccount(usernameO);
+                KefuBean kefuBean = DaoManager.getInstance().findKefuBeanByChatAccount(username);
                 if (kefuBean != null) {
                     //只有在退出登录，再进来的时候会走到这里
                     viewHolder.nameView.setText(kefuBean.getKefu_name());
@@ -150,7 +150,7 @@ public class ConversationListAdapter extends ArrayAdapter {
                             .into(viewHolder.avatarView);
                     Log.d("TAG","退出登录再进来");
                 } else {
-                    viewHolder.nameView.setText(usernameO);
+                    viewHolder.nameView.setText(username);
                     Glide.with(context).load(R.mipmap.touxiang3x).transform(new CircleCrop(context)).into(viewHolder.avatarView);
                 }
             }
