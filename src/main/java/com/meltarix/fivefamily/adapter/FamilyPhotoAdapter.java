@@ -46,9 +46,9 @@ public class FamilyPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	/**
 	 * The context is cast to Activity. Passing any other Context throws ClassCastException here.
 	 */
-	public FamilyPhotoAdapter(Context context, List<ArrayList<Album>> diapyList) {
+	public FamilyPhotoAdapter(Context context, List<ArrayList<Album>> albums) {
 		this.activity = (Activity) context;
-		this.albums = diapyList;
+		this.albums = albums;
 	}
 
 	@Override
@@ -77,27 +77,27 @@ public class FamilyPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			String timestamp = new SimpleDateFormat("yyyy年MM月dd").format(new Date(diaryTime));
 			((PhotoHolder) holder).timeText.setText(timestamp);
 			((PhotoHolder) holder).nickText.setText(album.get(0).getNick());
-			((PhotoHolder) holder).phoneText.setText("发布了" + album.size() + "张图片");
+			((PhotoHolder) holder).photoCountText.setText("发布了" + album.size() + "张图片");
 			// Rows = ceil(size / 3). For example, 7 photos give 7/3 = 2 and remainder 1, so 3
 			// rows.
 			int mod = album.size() % 3;
 			//商 = 总数/3 余 有余数加1 没余数+0
-			int result = album.size() / 3 + (mod > 0 ? 1 : 0);
-			for (int i = 0; i < result; i++) {
+			int rowCount = album.size() / 3 + (mod > 0 ? 1 : 0);
+			for (int i = 0; i < rowCount; i++) {
 				LinearLayout layout = new LinearLayout(activity);
 				layout.setOrientation(LinearLayout.HORIZONTAL);
 				layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-				int temp;
+				int lastRowCount;
 				if (album.size() % 3 == 0) {
-					temp = 3;
+					lastRowCount = 3;
 				} else {
-					temp = album.size() % 3;
+					lastRowCount = album.size() % 3;
 				}
 				// Only the last row may be short. With 7 photos the rows hold 3, 3 and 1, and with
 				// 6 they hold 3 and 3.
-				final int j = i == result - 1 ? temp : 3;
+				final int columnCount = i == rowCount - 1 ? lastRowCount : 3;
 				((PhotoHolder) holder).imageLayout.addView(layout);
-				for (int k = 0; k < j; k++) {
+				for (int k = 0; k < columnCount; k++) {
 					// Row-major index into the album. Row 2, column 0 maps to photo 6.
 					int index = 3 * i + k;
 					String md5Url = album.get(index).getMd5Url();
@@ -161,14 +161,14 @@ public class FamilyPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	static class PhotoHolder extends RecyclerView.ViewHolder {
 		TextView timeText;
 		TextView nickText;
-		TextView phoneText;
+		TextView photoCountText;
 		LinearLayout imageLayout;
 
 		public PhotoHolder(View view) {
 			super(view);
 			timeText = (TextView) view.findViewById(R.id.tv_time);
 			nickText = (TextView) view.findViewById(R.id.tv_nick);
-			phoneText = (TextView) view.findViewById(R.id.phone_number);
+			photoCountText = (TextView) view.findViewById(R.id.phone_number);
 			imageLayout = (LinearLayout) view.findViewById(R.id.family_imagelayout);
 		}
 	}

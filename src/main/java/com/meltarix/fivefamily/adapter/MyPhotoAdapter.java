@@ -67,25 +67,25 @@ public class MyPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             long date = ((Alone) list.get(0)).getCreate_time();
             String dateStr = new SimpleDateFormat("yyyy年MM月dd").format(new Date(date * 1000));
             ((PhotoRowViewHolder) holder).date.setText(dateStr);
-            int count1 = list.size();
+            int photoCount = list.size();
             // Number of rows is the count divided by 3, rounded up: 7 photos give 3 rows.
-            final int m = count1 / 3 + (count1 % 3 > 0?1:0);
+            final int rowCount = photoCount / 3 + (photoCount % 3 > 0?1:0);
 
             // 每行最多三张图片，最后一行放剩余的图片
-            for(int i = 0; i < m; ++i) {
+            for(int i = 0; i < rowCount; ++i) {
                 LinearLayout view = new LinearLayout(activity);
                 view.setOrientation(LinearLayout.HORIZONTAL);
-                view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 // The last row holds the remainder, or 3 when the count divides evenly: 7 gives 1
                 // and 6 gives 3.
-                int count2 = count1%3 == 0? 3:count1%3;
-                count2 = (i == m - 1)?count2:3;
+                int columnCount = photoCount%3 == 0? 3:photoCount%3;
+                columnCount = (i == rowCount - 1)?columnCount:3;
                 ((PhotoRowViewHolder) holder).imageLayout.addView(view);
                 // Index of this row's first photo within the group: row 2 starts at index 6.
-                int end = i * 3;
+                int rowStart = i * 3;
 
-                for(int j = 0; j < count2; ++j) {
-                    final int index = end + j;  //当前的图片序列
+                for(int j = 0; j < columnCount; ++j) {
+                    final int index = rowStart + j;  //当前的图片序列
                     String url = ((Alone) list.get(index)).getMd5Url();
                     ImageView imageView = new ImageView(activity);
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
