@@ -129,17 +129,17 @@ public class ApiParams {
      * 构建好友资料参数
      */
     public static HashMap<String, String> buildFriendSettingsParams(String friendId,
-            String remark, int level, String permission, String phonePermission,
-            int locationPermission, int circlePermission, int online) {
+            String seniority, int source, String validation, String privacy,
+            int healthPrivacy, int reportPrivacy, int orderPrivacy) {
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("friendId", friendId);
-        map.put("seniority", remark);
-        map.put("source", level);
-        map.put("validation", permission);
-        map.put("privacy", phonePermission);
-        map.put("heathPrivacy", locationPermission);
-        map.put("reportPrivacy", circlePermission);
-        map.put("orderPrivacy", online);
+        map.put("seniority", seniority);
+        map.put("source", source);
+        map.put("validation", validation);
+        map.put("privacy", privacy);
+        map.put("heathPrivacy", healthPrivacy);
+        map.put("reportPrivacy", reportPrivacy);
+        map.put("orderPrivacy", orderPrivacy);
         return ApiParams.buildAuthenticatedParams(map);
     }
 
@@ -155,9 +155,9 @@ public class ApiParams {
         return ApiParams.buildAuthenticatedParams(map);
     }
 
-    public static HashMap<String, String> buildFriendRefParams(String userId) {
+    public static HashMap<String, String> buildFriendRefParams(String friendId) {
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("friendId", userId);
+        map.put("friendId", friendId);
         return ApiParams.buildAuthenticatedParams(map);
     }
 
@@ -204,30 +204,30 @@ public class ApiParams {
         return params;
     }
 
-    public static HashMap<String, String> buildGroupMembersParams(String userId,
+    public static HashMap<String, String> buildGroupMembersParams(String groupId,
             ArrayList<String> groupMembers) {
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("groupId", userId);
+        map.put("groupId", groupId);
         map.put("users", groupMembers);
         return ApiParams.buildAuthenticatedParams(map);
     }
 
-    public static HashMap<String, String> buildFriendInfoParams(String empty) {
+    public static HashMap<String, String> buildFriendInfoParams(String friendId) {
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("friendId", empty);
+        map.put("friendId", friendId);
         return ApiParams.buildAuthenticatedParams(map);
     }
 
-    public static HashMap<String, String> buildGroupRenameParams(String groupId, String remark) {
+    public static HashMap<String, String> buildGroupRenameParams(String groupId, String name) {
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("groupId", groupId);
-        map.put("name", remark);
+        map.put("name", name);
         return ApiParams.buildAuthenticatedParams(map);
     }
 
-    public static HashMap<String, String> buildGroupIdParams(String userId) {
+    public static HashMap<String, String> buildGroupIdParams(String groupId) {
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("groupId", userId);
+        map.put("groupId", groupId);
         return ApiParams.buildAuthenticatedParams(map);
     }
 
@@ -250,18 +250,18 @@ public class ApiParams {
     }
 
     public static HashMap<String, String> buildVerifyCodeParams(String userName, String verifyCode,
-            String smsSign) {
+            String userPhone) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userName", userName);
         params.put("verifyCode", verifyCode);
-        params.put("userPhone", smsSign);
+        params.put("userPhone", userPhone);
 
         return ApiParams.buildAuthenticatedParams(params);
     }
 
-    public static HashMap<String, String> buildFriendDeleteParams(String userId) {
+    public static HashMap<String, String> buildFriendDeleteParams(String friendId) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("friendId", userId);
+        params.put("friendId", friendId);
         return ApiParams.buildAuthenticatedParams(params);
     }
 
@@ -314,9 +314,9 @@ public class ApiParams {
         return ApiParams.buildAuthenticatedParams(params);
     }
 
-    public static HashMap<String, String> buildSexParams(int anInt) {
+    public static HashMap<String, String> buildSexParams(int sex) {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("sex", anInt);
+        params.put("sex", sex);
         return ApiParams.buildAuthenticatedParams(params);
     }
 
@@ -442,10 +442,10 @@ public class ApiParams {
         return ApiParams.buildAuthenticatedParams(ps);
     }
 
-    public static HashMap<String, String> buildFriendOffsetParams(String friendId, int step) {
+    public static HashMap<String, String> buildFriendOffsetParams(String friendId, int start) {
         HashMap<String, Object> ps = new HashMap<String, Object>();
         ps.put("friendId", friendId);
-        ps.put("start", step);
+        ps.put("start", start);
         return ApiParams.buildAuthenticatedParams(ps);
     }
 
@@ -477,8 +477,8 @@ public class ApiParams {
         return ApiParams.buildAuthenticatedParams(ps);
     }
 
-    public static HashMap<String, String> buildMapParams(HashMap<String, Object> main) {
-        return ApiParams.buildAuthenticatedParams(main);
+    public static HashMap<String, String> buildMapParams(HashMap<String, Object> params) {
+        return ApiParams.buildAuthenticatedParams(params);
     }
 
     public static HashMap<String, String> buildStartTypeParams(int start, int type) {
@@ -489,13 +489,13 @@ public class ApiParams {
     }
 
     // 构建第三方数据接口的请求参数（不带签名封装）
-    public static HashMap<String, String> buildThirdPartyParams(String clientId, String start,
-            String end, String appId, String accessToken) {
+    public static HashMap<String, String> buildThirdPartyParams(String callId, String start,
+            String end, String macKey, String accessToken) {
         HashMap<String, String> ps = new HashMap<>();
-        ps.put("call_id", clientId);
+        ps.put("call_id", callId);
         ps.put("fromdate", start);
         ps.put("todate", end);
-        ps.put("mac_key", appId);
+        ps.put("mac_key", macKey);
         ps.put("access_token", accessToken);
         ps.put("appid", "YOUR_APP_ID");
         ps.put("third_appid", "YOUR_THIRD_APP_ID");
