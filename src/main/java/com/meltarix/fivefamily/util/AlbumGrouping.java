@@ -11,19 +11,19 @@ public class AlbumGrouping {
 	 * Groups albums with equal date and user id, in order of first appearance. The passed list is
 	 * emptied, not copied.
 	 */
-	public static List<ArrayList<Album>> groupAlbumsByDateAndUser(List<Album> ead) {
-		List<Album> eads = ead;
+	public static List<ArrayList<Album>> groupAlbumsByDateAndUser(List<Album> albums) {
+		List<Album> remaining = albums;
 		List<ArrayList<Album>> results = new ArrayList<ArrayList<Album>>();
-		while (eads.size() > 0) {
-			Album tmp = eads.get(0);
+		while (remaining.size() > 0) {
+			Album tmp = remaining.get(0);
 			ArrayList<Album> list = new ArrayList<Album>();
 			list.add(tmp);
-			eads.remove(tmp);
+			remaining.remove(tmp);
 
-			for (int i = 0; i < eads.size(); i++) {
-				if (tmp.getStrDate().equals(eads.get(i).getStrDate()) && tmp.getUserId().equals(eads.get(i).getUserId())) {
-					list.add(eads.get(i));
-					eads.remove(eads.get(i));
+			for (int i = 0; i < remaining.size(); i++) {
+				if (tmp.getStrDate().equals(remaining.get(i).getStrDate()) && tmp.getUserId().equals(remaining.get(i).getUserId())) {
+					list.add(remaining.get(i));
+					remaining.remove(remaining.get(i));
 					// Step back after a removal so the element that shifted into slot i is not
 					// skipped.
 					i--;
@@ -38,19 +38,19 @@ public class AlbumGrouping {
 	 * Groups by date string only, in order of first appearance. The passed list is emptied in the
 	 * process.
 	 */
-	public static List<ArrayList<Alone>> groupAlonesByDate(List<Alone> ahd) {
-		List<Alone> ahds = ahd;
+	public static List<ArrayList<Alone>> groupAlonesByDate(List<Alone> photos) {
+		List<Alone> remaining = photos;
 		List<ArrayList<Alone>> results = new ArrayList<ArrayList<Alone>>();
-		while (ahds.size() > 0) {
-			Alone tmp = ahds.get(0);
+		while (remaining.size() > 0) {
+			Alone tmp = remaining.get(0);
 			ArrayList<Alone> list = new ArrayList<Alone>();
 			list.add(tmp);
-			ahds.remove(tmp);
+			remaining.remove(tmp);
 
-			for (int i = 0; i < ahds.size(); i++) {
-				if (tmp.getStrDate().equals(ahds.get(i).getStrDate())) {
-					list.add(ahds.get(i));
-					ahds.remove(ahds.get(i));
+			for (int i = 0; i < remaining.size(); i++) {
+				if (tmp.getStrDate().equals(remaining.get(i).getStrDate())) {
+					list.add(remaining.get(i));
+					remaining.remove(remaining.get(i));
 					i--;
 				}
 			}
