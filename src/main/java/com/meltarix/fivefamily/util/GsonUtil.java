@@ -31,7 +31,7 @@ public class GsonUtil {
 	 * @param classOfT
 	 *            目标类型
 	 */
-	public <T> T fromJson2(String json, Class<T> classOfT) {
+	public <T> T fromJson(String json, Class<T> classOfT) {
 		// A fresh Gson is made per call; null or empty json returns null instead of throwing.
 		Gson gson = new Gson();
 		return gson.fromJson(json, classOfT);
