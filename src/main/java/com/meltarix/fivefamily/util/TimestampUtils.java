@@ -53,39 +53,39 @@ public class TimestampUtils {
 	/**
 	 * 将时间戳转换为时间
 	 */
-    public static String formatTime(long s){
-    	Date date = new Date(s);
+    public static String formatTime(long millis){
+    	Date date = new Date(millis);
     	return new SimpleDateFormat("HH:mm").format(date);
     }  
     /**
 	 * 将时间戳转换为小时
 	 */
-    public static String formatHour(long s){
-    	Date date = new Date(s);
+    public static String formatHour(long millis){
+    	Date date = new Date(millis);
     	return new SimpleDateFormat("HH").format(date);
     }  
 	/**
 	 * 将时间戳转换为时间
 	 */
-    public static String formatDateTime(long s){
-    	Date date = new Date(s);
+    public static String formatDateTime(long millis){
+    	Date date = new Date(millis);
     	return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
     }
     
-    public static String formatDate(long s){
-    	Date date = new Date(s);
+    public static String formatDate(long millis){
+    	Date date = new Date(millis);
     	return new SimpleDateFormat("yyyy-MM-dd").format(date);
     }
 
 	/**
 	 * If parsing fails, the result is the current time, from the Date set before the parse.
 	 */
-	public static long parseCompactTimestamp(String laststr) {
+	public static long parseCompactTimestamp(String compactTimestamp) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 		Date date = null;
 		try {
 			date = new Date();
-			date = sdf.parse(laststr);
+			date = sdf.parse(compactTimestamp);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -96,12 +96,12 @@ public class TimestampUtils {
     /**
      * Shifts a "yyyy-MM-dd" date by number days; negative values move backwards.
      */
-    public static String addDays(String date2,int number){
+    public static String addDays(String day,int number){
     	SimpleDateFormat df = null;
     	Date date = null;
     	df=new SimpleDateFormat("yyyy-MM-dd");  
 	   	 try { 
-	   		 date = df.parse(date2); 
+	   		 date = df.parse(day); 
 	   	 } catch (ParseException e) { 
 	   	 	e.printStackTrace();  
 	   	 } 
