@@ -184,9 +184,9 @@ public class ImageGridAdapter extends BaseAdapter {
     public void setShowCheckbox(boolean show){
         showCheckbox = show;
     }
-    public void setShowCamera(boolean b) {
-        if(showCamera == b) return;
-        showCamera = b;
+    public void setShowCamera(boolean show) {
+        if(showCamera == show) return;
+        showCamera = show;
         notifyDataSetChanged();
     }
 

@@ -113,9 +113,9 @@ public class ScrollerNumberPicker extends View {
 	void settle() {
 		int distance = Integer.MAX_VALUE;
 		for (Item item : items) {
-			int d = selectedTop() - item.y;
-			if (Math.abs(d) < Math.abs(distance)) {
-				distance = d;
+			int delta = selectedTop() - item.y;
+			if (Math.abs(delta) < Math.abs(distance)) {
+				distance = delta;
 			}
 		}
 		if (distance == Integer.MAX_VALUE) {

@@ -44,12 +44,12 @@ public class StorageUtils {
 		// 检测是否存在SD卡
 	    String state = Environment.getExternalStorageState();
 	    File filedir = new File(Environment.getExternalStorageDirectory() +SAVE_PIC_PATH);
-	    File filedir2 = new File(Environment.getExternalStorageDirectory() +SAVE_PIC_PATH+"/crop");
+	    File cropDir = new File(Environment.getExternalStorageDirectory() +SAVE_PIC_PATH+"/crop");
 	    File noMediaFile;
 	    if(state.equals(Environment.MEDIA_MOUNTED))  
 	    {
-	    	if(!filedir2.exists()) {
-	    		filedir2.mkdirs();
+	    	if(!cropDir.exists()) {
+	    		cropDir.mkdirs();
 	    	}	    
 	    	// A .nomedia file tells the media scanner not to index pictures in this directory.
 	    	noMediaFile = new File(filedir, ".nomedia");
