@@ -117,9 +117,9 @@ public class ChartView extends View {
 		alertPaint.setAntiAlias(true);
 		alertPaint.setColor(Color.RED);
 		alertPaint.setTextSize(30);
-		Paint mCirclePaint1 = new Paint();
-		mCirclePaint1.setColor(Color.WHITE);
-		mCirclePaint1.setStrokeWidth(20);
+		Paint sleepPaint = new Paint();
+		sleepPaint.setColor(Color.WHITE);
+		sleepPaint.setStrokeWidth(20);
 		List<HealthData> list = DaoManager.getInstance().findHealthDataOrderByDate();
 		if (list != null) {
 			Log.d("TAG","这里呢="+list.size());
@@ -134,7 +134,7 @@ public class ChartView extends View {
 			   // Whole hours only, because long division truncates: 7 h 59 min gives 7.
 			   Long time = (end - start)/3600;
 			   Log.d("TAG", "time="+time);
-				 int  time1 = time.intValue();
+				 int  hours = time.intValue();
 					// 入睡的小时对应的格子，12点为第1格
 					if (starttime.equals("12")) {
 						sleepStartSlot=1;
@@ -187,13 +187,13 @@ public class ChartView extends View {
 					}
 			// If the start hour matches none of the strings, sleepStartSlot keeps its earlier
 			// value, which starts at 0.
-			sleepHours = time1;
+			sleepHours = hours;
 		} else {
 			sleepHours = 0;
 		}
 
 		// 睡眠时段
-		canvas.drawLine(columnWidth*sleepStartSlot, 450, columnWidth*(sleepStartSlot+sleepHours), 450, mCirclePaint1);
+		canvas.drawLine(columnWidth*sleepStartSlot, 450, columnWidth*(sleepStartSlot+sleepHours), 450, sleepPaint);
 		// 横线 y轴
 		for (int i = 0; rowHeight * i < maxHeight; i++) {
 			canvas.drawLine(originX + 20, baseY - rowHeight * i, originX
@@ -260,7 +260,7 @@ public class ChartView extends View {
 			float v = Float.parseFloat(value);
 			// Each 0.2 above 36.2 rises one rowHeight. For example, 36.6 gives 600 - 60 * 2 = 480.
 			y = (float) (baseY - rowHeight * ((v - 36.2) / 0.2));
-		} catch (Exception E) {
+		} catch (Exception e) {
 
 		}
 		return y;
