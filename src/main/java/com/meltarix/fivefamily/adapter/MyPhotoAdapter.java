@@ -140,10 +140,10 @@ public class MyPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * "image_position" gets the photo's index within the group. The result returns to the
      * activity's onActivityResult with request code 4.
      */
-    protected void openBigPhoto(int index,int position,ArrayList albums) {
+    protected void openBigPhoto(int index,int position,ArrayList photos) {
         Intent intent = new Intent(activity,BigPhotoActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("alone",albums);
+        bundle.putSerializable("alone",photos);
         bundle.putInt("image_position", position);
         bundle.putInt("image_index", index);
         intent.putExtras(bundle);

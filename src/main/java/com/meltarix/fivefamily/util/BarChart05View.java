@@ -26,7 +26,7 @@ import org.xclcharts.renderer.XEnum;
  * @Description: 柱形图
  */
 public class BarChart05View extends DemoView {
-	private String userId = TimestampUtils.getCurrentDate();
+	private String today = TimestampUtils.getCurrentDate();
 	private String tag = "BarChart05View";
 
 	private BarChart chart = new BarChart();
@@ -118,15 +118,15 @@ public class BarChart05View extends DemoView {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(new Date());
 		calendar.add(Calendar.DAY_OF_MONTH, -6);
-		String deteOne = df.format(calendar.getTime());
+		String firstDay = df.format(calendar.getTime());
 		List<HealthData> healthData = DaoManager
-				.getInstance().findHealthDataBetweenDates(deteOne, userId);
+				.getInstance().findHealthDataBetweenDates(firstDay, today);
 		if (healthData != null) {
 			// 每天一根柱：没有记录的那天为0，每条记录放在它日期的那一天
 			List<String> days = new LinkedList<String>();
 			for (int i = 0; i < 7; i++) {
 				datas.add(0.0);
-				days.add(TimestampUtils.addDays(deteOne, i));
+				days.add(TimestampUtils.addDays(firstDay, i));
 			}
 			for (int i = 0; i < healthData.size(); i++) {
 				String date = healthData.get(i).getDate();
