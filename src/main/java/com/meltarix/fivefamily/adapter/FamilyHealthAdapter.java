@@ -46,11 +46,11 @@ public class FamilyHealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof FamilyHealthHolder) {
-            FamilyHealthEntity e = entities.get(position);
+            FamilyHealthEntity entity = entities.get(position);
             FamilyHealthHolder temp = (FamilyHealthHolder) holder;
-            temp.nick.setText(e.nick);
-            temp.title.setText(e.title);
-            String avater = e.getAvater();
+            temp.nick.setText(entity.nick);
+            temp.title.setText(entity.title);
+            String avater = entity.getAvater();
             // An empty avatar url loads the default image directly. Otherwise that same image is
             // the placeholder while the url loads.
             if (AppUtils.isEmpty(avater)) {

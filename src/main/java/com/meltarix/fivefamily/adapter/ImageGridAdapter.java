@@ -110,14 +110,14 @@ public class ImageGridAdapter extends BaseAdapter {
     }
 
     @Override public View getView(final int position, View convertView, ViewGroup parent) {
-        int region = getItemViewType(position);
-        if(region == 0){ //开启相机
+        int viewType = getItemViewType(position);
+        if(viewType == 0){ //开启相机
             // The camera cell is always inflated fresh. A null tag marks it, so if this view later
             // comes back as convertView for an image cell, holder is null and a new image view is
             // inflated.
             convertView = inflater.inflate(R.layout.imageselector_item_camera, parent, false);
             convertView.setTag(null);
-        }else if(region == 1){ //相册图片
+        }else if(viewType == 1){ //相册图片
             ViewHolder holder;
 
             if(convertView == null){
