@@ -58,8 +58,8 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter implements View.OnC
         int width = metrics.widthPixels;//宽
         // Each tile is a square one third of the screen width. For example, 1080 px wide gives
         // 360x360 tiles.
-        int imageMargin = width/3;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageMargin,imageMargin);
+        int tileSize = width/3;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(tileSize,tileSize);
         holder.imageView.setLayoutParams(params);
         // A recycled tile may have been the hidden add tile, so each bind shows it again.
         holder.imageView.setVisibility(View.VISIBLE);
