@@ -32,7 +32,7 @@ public class LineChart03View extends DemoView implements Runnable {
 
 	private String logTag = "LineChart03View";
 	private LineChart chart = new LineChart();		
-	private String todayDate =DateUtils2.getCurrentDate();
+	private String todayDate =TimestampUtils.getCurrentDate();
 	private LinkedList<String> categories = new LinkedList<String>();	
 	private LinkedList<LineData> lineDataList = new LinkedList<LineData>();
 	private List<CustomLineData> customLines = new LinkedList<CustomLineData>();
@@ -89,14 +89,14 @@ public class LineChart03View extends DemoView implements Runnable {
 			int maxX = -1;
 			List<HealthData> datas = DaoManager.getInstance().findHealthDataBetweenDates(startDate, todayDate);
 			if(datas!=null){
-				int values;
+				int step;
 				for(int i =0;i<datas.size();i++)
 				{
-					values = datas.get(i).getStep();
+					step = datas.get(i).getStep();
 					if(i==0)
-						maxX= values;
-					if(values>maxX)
-						maxX = values;
+						maxX= step;
+					if(step>maxX)
+						maxX = step;
 				}
 			}
 			if(maxX<=0){
@@ -159,7 +159,7 @@ public class LineChart03View extends DemoView implements Runnable {
 			List<String> days = new ArrayList<String>();
 			for(int i=0;i<7;i++){
 				stepValues.add(0.0);
-				days.add(DateUtils2.addDays(startDate, i));
+				days.add(TimestampUtils.addDays(startDate, i));
 			}
 			for(int i=0;i<datas.size();i++){
 				Log.d("TAG","date="+datas.get(i).getDate());
@@ -180,7 +180,7 @@ public class LineChart03View extends DemoView implements Runnable {
 	}	
 	
 	/**
-	 * Seven MM-dd labels, oldest first and today last. Today's label comes from DateUtils2, not
+	 * Seven MM-dd labels, oldest first and today last. Today's label comes from TimestampUtils, not
 	 * from sdf.
 	 */
 	private void buildCategories()
@@ -224,20 +224,20 @@ public class LineChart03View extends DemoView implements Runnable {
 			c6.add(Calendar.DATE, -6);
 			Date d6 = c6.getTime();
 			String d6Str = sdf.format(d6);
-			String yes = sdf.format(dyesterday);
+			String yesterday = sdf.format(dyesterday);
 			String d2Str = sdf.format(d2);
 			String d3Str = sdf.format(d3);
 			String d4Str = sdf.format(d4);
 			String d5Str = sdf.format(d5);
 		
-		String today = DateUtils2.getCurrentMonthDay();
+		String today = TimestampUtils.getCurrentMonthDay();
 		
 			categories.add(d6Str);
 			categories.add(d5Str);
 			categories.add(d4Str);
 			categories.add(d3Str);
 			categories.add(d2Str);
-			categories.add(yes);
+			categories.add(yesterday);
 			categories.add(today);
 			
 	}

@@ -9,12 +9,12 @@ import java.util.ArrayList;
 /**
  * Opens the large-photo viewer for one tapped photo within its date group.
  */
-class PhotoClickListener2 implements View.OnClickListener{
+class FriendPhotoClickListener implements View.OnClickListener{
     final PhotoAdapter adapter;
     final ArrayList urls;
     final int position;
 
-    PhotoClickListener2(PhotoAdapter adapter,ArrayList urls, int position) {
+    FriendPhotoClickListener(PhotoAdapter adapter,ArrayList urls, int position) {
         this.adapter = adapter;
         this.urls = urls;
         this.position = position;
@@ -26,8 +26,7 @@ class PhotoClickListener2 implements View.OnClickListener{
         // without the size query.
         adapter.selectedUrls.clear();
         for(int j = 0;j<urls.size();j++){
-            String url2 = ((Alone) urls.get(j)).getMd5Url() ;
-            adapter.selectedUrls.add(url2);
+            adapter.selectedUrls.add(((Alone) urls.get(j)).getMd5Url());
         }
         adapter.openBigPhoto(position, adapter.selectedUrls);
     }

@@ -20,11 +20,11 @@ import java.util.List;
 /**
  * Plain list of friends showing kinship name, display name and round avatar.
  */
-public class FriendAdapter2 extends BaseAdapter{
+public class FriendListAdapter extends BaseAdapter{
     public Context context;
     public List<Friend> friends;
 
-    public FriendAdapter2(Context context, List<Friend> friends) {
+    public FriendListAdapter(Context context, List<Friend> friends) {
         this.context = context;
         this.friends = friends;
     }
@@ -65,9 +65,9 @@ public class FriendAdapter2 extends BaseAdapter{
         String seniority = friend.getSeniority();
         // A friend without seniority is shown with the name for code "100".
         if(seniority == null){
-            appellation = (String) KinshipCodes.codeToName().get("100");
+            appellation = KinshipCodes.codeToName().get("100");
         }else {
-            appellation = (String) KinshipCodes.codeToName().get(seniority);
+            appellation = KinshipCodes.codeToName().get(seniority);
         }
         holder.appellationText.setText(appellation);
         // A non-empty remark takes precedence over the nickname.
