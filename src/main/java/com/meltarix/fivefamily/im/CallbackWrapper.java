@@ -4,32 +4,32 @@ import com.hyphenate.EMCallBack;
 
 class CallbackWrapper implements EMCallBack {
     final HuanxinManager owner;
-    final EMCallBack tODO;
+    final EMCallBack callback;
 
     CallbackWrapper(final HuanxinManager huanxinManager, final EMCallBack callback) {
         this.owner = huanxinManager;
-        tODO = callback;
+        this.callback = callback;
     }
 
     @Override
     public void onSuccess() {
-        if(tODO !=null){
-            tODO.onSuccess();
+        if(callback !=null){
+            callback.onSuccess();
         }
     }
 
     @Override
-    public void onProgress(int i, String s) {
-        if(tODO !=null){
-            tODO.onProgress(i,s);
+    public void onProgress(int progress, String status) {
+        if(callback !=null){
+            callback.onProgress(progress,status);
         }
 
     }
 
     @Override
-    public void onError(int i, String s) {
-        if(tODO !=null){
-            tODO.onError(i,s);
+    public void onError(int code, String error) {
+        if(callback !=null){
+            callback.onError(code,error);
         }
 
     }
