@@ -99,7 +99,7 @@ public class HuanxinManager {
 
 
 
-    public void logout2(Activity activity){
+    public void logout(Activity activity){
         ImPreferences.getInstance().putBoolean(PrefKeys.IM_LOGGED_IN, false);
         ImPreferences.getInstance().putLong(PrefKeys.PHOTO_SYNC_TIME, 0L);
         ImPreferences.getInstance().putLong(PrefKeys.FAMILY_PHOTO_REFRESH_TIME, 0L);

@@ -351,7 +351,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
                             Toast.makeText(getActivity(), entity.response.message, Toast.LENGTH_SHORT).show();
 
                             if (entity.response.code == -2)
-                                HuanxinManager.getInstance().logout2(getActivity());
+                                HuanxinManager.getInstance().logout(getActivity());
                             break;
 
                         }

@@ -48,7 +48,7 @@ class PhotoCountCallback extends JsonCallback {
                     AppUtils.showToast(fragment.getActivity(), entity.response.message);
 
                     if (entity.response.code == -2) {
-                        HuanxinManager.getInstance().logout2(fragment.getActivity());
+                        HuanxinManager.getInstance().logout(fragment.getActivity());
                     }
                     return;
                 }

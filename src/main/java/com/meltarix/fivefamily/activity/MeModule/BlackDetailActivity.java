@@ -133,7 +133,7 @@ public class BlackDetailActivity extends BaseActivity implements View.OnClickLis
                     progressDialog.dismiss();
                     Toast.makeText(BlackDetailActivity.this, entity.response.message, Toast.LENGTH_SHORT).show();
                     if (entity.response.code == -2) {
-                        HuanxinManager.getInstance().logout2(BlackDetailActivity.this);
+                        HuanxinManager.getInstance().logout(BlackDetailActivity.this);
                     }
                     return;
 

@@ -208,7 +208,7 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 				if (responseEntity7.response.code != 0) {
 					Toast.makeText(MyHealthActivity.this, responseEntity7.response.message, Toast.LENGTH_SHORT).show();
 					if (responseEntity7.response.code == -2) {
-						HuanxinManager.getInstance().logout2(MyHealthActivity.this);
+						HuanxinManager.getInstance().logout(MyHealthActivity.this);
 					}
 				} else {
 					String healthScore = gson.toJson(responseEntity7.response.data);
@@ -267,7 +267,7 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 					if (responseEntity2.response.code != 0) {
 						Toast.makeText(MyHealthActivity.this, responseEntity2.response.message, Toast.LENGTH_SHORT).show();
 						if (responseEntity2.response.code == -2) {
-							HuanxinManager.getInstance().logout2(MyHealthActivity.this);
+							HuanxinManager.getInstance().logout(MyHealthActivity.this);
 						}
 					}
 				} catch (JsonSyntaxException e) {
@@ -281,7 +281,7 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 					if (responseEntity3.response.code != 0) {
 						Toast.makeText(MyHealthActivity.this, responseEntity3.response.message, Toast.LENGTH_SHORT).show();
 						if (responseEntity3.response.code == -2) {
-							HuanxinManager.getInstance().logout2(MyHealthActivity.this);
+							HuanxinManager.getInstance().logout(MyHealthActivity.this);
 						}
 						//睡眠详情上传成功后，去服务端下载最新步数数据
 					} else {
@@ -300,7 +300,7 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 						Toast.makeText(MyHealthActivity.this, healthTBean1.response.message, Toast.LENGTH_SHORT).show();
 						//退出
 						if (healthTBean1.response.code.equals("-2")) {
-							HuanxinManager.getInstance().logout2(MyHealthActivity.this);
+							HuanxinManager.getInstance().logout(MyHealthActivity.this);
 						}
 					} else {
 						long millis1 = healthTBean1.response.data;
@@ -329,7 +329,7 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 						Toast.makeText(MyHealthActivity.this, healthTBean2.response.message, Toast.LENGTH_SHORT).show();
 						//退出
 						if (healthTBean2.response.code.equals("-2")) {
-							HuanxinManager.getInstance().logout2(MyHealthActivity.this);
+							HuanxinManager.getInstance().logout(MyHealthActivity.this);
 						}
 					} else {
 						long millis2 = healthTBean2.response.data;

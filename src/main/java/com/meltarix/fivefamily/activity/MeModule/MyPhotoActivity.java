@@ -243,7 +243,7 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
                             stopRefreshing();
                             Toast.makeText(MyPhotoActivity.this, responseEntity.response.message, Toast.LENGTH_SHORT).show();
                             if (responseEntity.response.code == -2) {
-                                HuanxinManager.getInstance().logout2(MyPhotoActivity.this);
+                                HuanxinManager.getInstance().logout(MyPhotoActivity.this);
                             }
                             return;
                         }
@@ -292,7 +292,7 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
                             stopRefreshing();
                             Toast.makeText(MyPhotoActivity.this, responseEntity.response.message, Toast.LENGTH_SHORT).show();
                             if (responseEntity.response.code == -2) {
-                                HuanxinManager.getInstance().logout2(MyPhotoActivity.this);
+                                HuanxinManager.getInstance().logout(MyPhotoActivity.this);
                             }
                             return;
                         }
@@ -335,7 +335,7 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
                         if (responseEntity.response.code != 0) {
                             Toast.makeText(MyPhotoActivity.this, responseEntity.response.message, Toast.LENGTH_SHORT).show();
                             if (responseEntity.response.code == -2) {
-                                HuanxinManager.getInstance().logout2(MyPhotoActivity.this);
+                                HuanxinManager.getInstance().logout(MyPhotoActivity.this);
                             }
                             return;
                         }

@@ -218,7 +218,7 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
 							Toast.makeText(PhotoSelectorActivity.this, responseEntity.response.message, Toast.LENGTH_SHORT).show();
 							if (responseEntity.response.code == -2) {
 								//在线退登
-								HuanxinManager.getInstance().logout2(PhotoSelectorActivity.this);
+								HuanxinManager.getInstance().logout(PhotoSelectorActivity.this);
 							}
 							return;
 						}

@@ -126,7 +126,7 @@ public class RefereesActivity extends BaseActivity implements View.OnClickListen
                     Toast.makeText(RefereesActivity.this, description.response.message, Toast.LENGTH_SHORT).show();
                     if (description.response.code == -2) {
                         //在线退登
-                        HuanxinManager.getInstance().logout2(RefereesActivity.this);
+                        HuanxinManager.getInstance().logout(RefereesActivity.this);
                     }
                     return;
                 }

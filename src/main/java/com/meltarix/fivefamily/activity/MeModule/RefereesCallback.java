@@ -33,7 +33,7 @@ class RefereesCallback extends JsonCallback {
 			if (entity.response.code != 0) {
 				Toast.makeText(activity, entity.response.message, Toast.LENGTH_SHORT).show();
 				if (entity.response.code == -2) {
-					HuanxinManager.getInstance().logout2(activity);
+					HuanxinManager.getInstance().logout(activity);
 				}
 				return;
 			}

@@ -116,7 +116,7 @@ public class ChatMessageHistoryActivity extends BaseActivity implements View.OnC
                 if (responseEntity.response.code != 0) {
                     Toast.makeText(ChatMessageHistoryActivity.this, responseEntity.response.message, Toast.LENGTH_SHORT).show();
                     if (responseEntity.response.code == -2)
-                        HuanxinManager.getInstance().logout2(ChatMessageHistoryActivity.this);
+                        HuanxinManager.getInstance().logout(ChatMessageHistoryActivity.this);
                     return;
                 }
             } catch (JsonSyntaxException e) {

@@ -129,7 +129,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
                 if (code != 0) {
                     Toast.makeText(EventActivity.this, responseEntity.response.message, Toast.LENGTH_SHORT).show();
                     if (responseEntity.response.code == -2) {
-                        HuanxinManager.getInstance().logout2(EventActivity.this);
+                        HuanxinManager.getInstance().logout(EventActivity.this);
                     }
                     return;
                 }

@@ -33,11 +33,11 @@ class FriendInfoCallback extends JsonCallback  {final SingleChatDetailActivity a
         try {
             r = gson.fromJson(response, ResponseEntity.class);
             // A nonzero code shows the server message and stops; code -2 also calls HuanxinManager
-            // logout2.
+            // logout.
             if (r.response.code != 0) {
                 Toast.makeText(activity, r.response.message, Toast.LENGTH_SHORT).show();
                 if(r.response.code == -2) {
-                    HuanxinManager.getInstance().logout2(activity);
+                    HuanxinManager.getInstance().logout(activity);
                 }
                 return;
             }

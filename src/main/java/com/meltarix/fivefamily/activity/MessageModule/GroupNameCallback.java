@@ -34,12 +34,12 @@ class GroupNameCallback extends JsonCallback{final GroupNameActivity activity;Gr
         try {
             r = gson.fromJson(response, ResponseEntity.class);
             // A nonzero code closes the dialog and shows the server message; code -2 also calls
-            // HuanxinManager logout2.
+            // HuanxinManager logout.
             if (r.response.code != 0) {
                 activity.progressDialog.dismiss();
                 Toast.makeText(activity, r.response.message, Toast.LENGTH_SHORT).show();
                 if(r.response.code == -2) {
-                    HuanxinManager.getInstance().logout2(activity);
+                    HuanxinManager.getInstance().logout(activity);
                 }
                 return;
             }

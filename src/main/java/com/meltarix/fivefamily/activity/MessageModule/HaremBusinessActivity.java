@@ -287,7 +287,7 @@ public class HaremBusinessActivity extends BaseActivity implements View.OnClickL
 
                         }else {
                             Toast.makeText(HaremBusinessActivity.this, entity.response.message, Toast.LENGTH_SHORT).show();
-                            if(entity.response.code == -2) HuanxinManager.getInstance().logout2(HaremBusinessActivity.this);
+                            if(entity.response.code == -2) HuanxinManager.getInstance().logout(HaremBusinessActivity.this);
                             return;
                         }
                     } catch (JsonSyntaxException e) {

@@ -131,7 +131,7 @@ public class MessageHistoryActivity extends BaseActivity implements View.OnClick
                 if (entity.response.code != 0) {
                     Toast.makeText(MessageHistoryActivity.this, entity.response.message, Toast.LENGTH_SHORT).show();
                     if (entity.response.code == -2) {
-                        HuanxinManager.getInstance().logout2(MessageHistoryActivity.this);
+                        HuanxinManager.getInstance().logout(MessageHistoryActivity.this);
                     }
                     return;
                 }

@@ -110,7 +110,7 @@ public class Message_notificationActivity extends BaseActivity implements View.O
                 if (entity.response.code != 0) {
                     Toast.makeText(Message_notificationActivity.this, entity.response.message, Toast.LENGTH_SHORT).show();
                     if (entity.response.code == -2) {
-                        HuanxinManager.getInstance().logout2(Message_notificationActivity.this);
+                        HuanxinManager.getInstance().logout(Message_notificationActivity.this);
                     }
                     return;
                 }

@@ -93,7 +93,7 @@ public class BloodRecordActivity extends BaseActivity implements View.OnClickLis
 				if (r.response.code != 0) {
 					Toast.makeText(BloodRecordActivity.this, r.response.message, Toast.LENGTH_SHORT).show();
 					if (r.response.code == -2) {
-						HuanxinManager.getInstance().logout2(BloodRecordActivity.this);
+						HuanxinManager.getInstance().logout(BloodRecordActivity.this);
 					}
 					return;
 				}

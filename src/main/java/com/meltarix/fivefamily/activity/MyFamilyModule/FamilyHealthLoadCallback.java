@@ -44,7 +44,7 @@ class FamilyHealthLoadCallback extends JsonCallback {
             if (response.response.code != 0) {
                 Toast.makeText(activity, response.response.message, Toast.LENGTH_SHORT).show();
                 if (response.response.code == -2) {
-                    HuanxinManager.getInstance().logout2(activity);
+                    HuanxinManager.getInstance().logout(activity);
                 }
                 return;
             }

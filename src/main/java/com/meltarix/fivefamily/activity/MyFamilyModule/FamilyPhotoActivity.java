@@ -242,7 +242,7 @@ public class FamilyPhotoActivity extends BaseActivity implements View.OnClickLis
                         stopRefreshing();
                         Toast.makeText(FamilyPhotoActivity.this, entity.response.message, Toast.LENGTH_SHORT).show();
                         if (entity.response.code == -2) {
-                            HuanxinManager.getInstance().logout2(FamilyPhotoActivity.this);
+                            HuanxinManager.getInstance().logout(FamilyPhotoActivity.this);
                         }
                     }
                     break;
@@ -291,7 +291,7 @@ public class FamilyPhotoActivity extends BaseActivity implements View.OnClickLis
                         stopRefreshing();
                         Toast.makeText(FamilyPhotoActivity.this, entity1.response.message, Toast.LENGTH_SHORT).show();
                         if (entity1.response.code == -2) {
-                            HuanxinManager.getInstance().logout2(FamilyPhotoActivity.this);
+                            HuanxinManager.getInstance().logout(FamilyPhotoActivity.this);
                         }
                     }
                     break;
@@ -332,7 +332,7 @@ public class FamilyPhotoActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         Toast.makeText(FamilyPhotoActivity.this, entity2.response.message, Toast.LENGTH_SHORT).show();
                         if (entity2.response.code == -2) {
-                            HuanxinManager.getInstance().logout2(FamilyPhotoActivity.this);
+                            HuanxinManager.getInstance().logout(FamilyPhotoActivity.this);
                         }
                     }
                     break;

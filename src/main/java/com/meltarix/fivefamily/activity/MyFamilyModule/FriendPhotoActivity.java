@@ -145,7 +145,7 @@ public class FriendPhotoActivity extends BaseActivity implements View.OnClickLis
                             // A -2 code also logs the user out of the Huanxin IM session before
                             // returning.
                             if (entity.response.code == -2) {
-                                HuanxinManager.getInstance().logout2(FriendPhotoActivity.this);
+                                HuanxinManager.getInstance().logout(FriendPhotoActivity.this);
                             }
                             return;
                         }
@@ -187,7 +187,7 @@ public class FriendPhotoActivity extends BaseActivity implements View.OnClickLis
                         if (entity2.response.code != 0) {
                             Toast.makeText(FriendPhotoActivity.this, entity2.response.message, Toast.LENGTH_SHORT).show();
                             if (entity2.response.code == -2) {
-                                HuanxinManager.getInstance().logout2(FriendPhotoActivity.this);
+                                HuanxinManager.getInstance().logout(FriendPhotoActivity.this);
                             }
                             return;
                         }

@@ -400,7 +400,7 @@ public class FriendsDetailsActivity extends BaseActivity implements
 
                 int resultCode = responseEntity.response.code;
                 // Any non-zero code means the server refused. The dialog closes and the server
-                // message is shown; -2 also calls logout2.
+                // message is shown; -2 also calls logout.
                 if (resultCode != 0) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -410,7 +410,7 @@ public class FriendsDetailsActivity extends BaseActivity implements
                             .show();
 
                     if (resultCode == -2) {
-                        HuanxinManager.getInstance().logout2(FriendsDetailsActivity.this);
+                        HuanxinManager.getInstance().logout(FriendsDetailsActivity.this);
                     }
 
                     return;

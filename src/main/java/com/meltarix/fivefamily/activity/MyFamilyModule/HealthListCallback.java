@@ -40,7 +40,7 @@ class HealthListCallback extends JsonCallback {
                 Toast.makeText(activity, responseEntity.response.message,
                         Toast.LENGTH_SHORT).show();
                 if (responseEntity.response.code == -2) {
-                    HuanxinManager.getInstance().logout2(activity);
+                    HuanxinManager.getInstance().logout(activity);
                 }
                 return;
             }

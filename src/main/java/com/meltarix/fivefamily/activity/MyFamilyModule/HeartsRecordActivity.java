@@ -92,7 +92,7 @@ public class HeartsRecordActivity extends BaseActivity implements View.OnClickLi
                 if (responseEntity.response.code != 0) {
                     Toast.makeText(HeartsRecordActivity.this, responseEntity.response.message, Toast.LENGTH_SHORT).show();
                     if (responseEntity.response.code == -2) {
-                        HuanxinManager.getInstance().logout2(HeartsRecordActivity.this);
+                        HuanxinManager.getInstance().logout(HeartsRecordActivity.this);
                     }
                     return;
                 }

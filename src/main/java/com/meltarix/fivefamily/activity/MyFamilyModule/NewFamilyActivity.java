@@ -199,7 +199,7 @@ public class NewFamilyActivity extends BaseActivity implements View.OnClickListe
                         if (responseEntity.response.code != 0) {
                             Toast.makeText(NewFamilyActivity.this, responseEntity.response.message, Toast.LENGTH_SHORT).show();
                             if(responseEntity.response.code == -2) {
-                                HuanxinManager.getInstance().logout2(NewFamilyActivity.this);
+                                HuanxinManager.getInstance().logout(NewFamilyActivity.this);
                             }
                             return;
                         }
@@ -231,7 +231,7 @@ public class NewFamilyActivity extends BaseActivity implements View.OnClickListe
                             progressDialog.dismiss();
                             Toast.makeText(NewFamilyActivity.this, modifyResponse.response.message, Toast.LENGTH_SHORT).show();
                             if(modifyResponse.response.code == -2) {
-                                HuanxinManager.getInstance().logout2(NewFamilyActivity.this);
+                                HuanxinManager.getInstance().logout(NewFamilyActivity.this);
                             }
                             return;
                         }

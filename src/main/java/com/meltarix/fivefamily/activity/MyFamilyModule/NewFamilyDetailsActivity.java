@@ -137,7 +137,7 @@ public class NewFamilyDetailsActivity extends BaseActivity implements View.OnCli
                 if (responseEntity.response.code != 0) {
                     Toast.makeText(NewFamilyDetailsActivity.this, responseEntity.response.message, Toast.LENGTH_SHORT).show();
                     if(responseEntity.response.code == -2) {
-                        HuanxinManager.getInstance().logout2(NewFamilyDetailsActivity.this);
+                        HuanxinManager.getInstance().logout(NewFamilyDetailsActivity.this);
                         return;
                     }
                     return;

@@ -30,7 +30,7 @@ class PdfListCallback extends JsonCallback {
                 Toast.makeText(activity, responseEntity.response.message,
                         Toast.LENGTH_SHORT).show();
                 if (responseEntity.response.code == -2) {
-                    HuanxinManager.getInstance().logout2(activity);
+                    HuanxinManager.getInstance().logout(activity);
                 }
                 return;
             }

@@ -126,7 +126,7 @@ public class SearchFriendDetailsActivity extends BaseActivity implements View.On
                             if(responseEntity.response.code==-2){
                                 //清掉环信
                                 Toast.makeText(SearchFriendDetailsActivity.this,responseEntity.response.message,Toast.LENGTH_SHORT).show();
-                                HuanxinManager.getInstance().logout2(SearchFriendDetailsActivity.this);
+                                HuanxinManager.getInstance().logout(SearchFriendDetailsActivity.this);
                             }else {
                                 Toast.makeText(SearchFriendDetailsActivity.this,responseEntity.response.message,Toast.LENGTH_SHORT).show();
 
@@ -165,7 +165,7 @@ public class SearchFriendDetailsActivity extends BaseActivity implements View.On
                             AppUtils.showToast(SearchFriendDetailsActivity.this, "你们已经是好友了");
                             if(responseEntity.response.code==-2){
                                 //清掉环信
-                                HuanxinManager.getInstance().logout2(SearchFriendDetailsActivity.this);
+                                HuanxinManager.getInstance().logout(SearchFriendDetailsActivity.this);
                             }
                         }
 

@@ -155,7 +155,7 @@ public class ShowActivity extends BaseActivity implements View.OnClickListener {
                             if(responseEntity.response.code==-2){
                                 //清掉环信
                                 Toast.makeText(ShowActivity.this,responseEntity.response.message,Toast.LENGTH_SHORT).show();
-                                HuanxinManager.getInstance().logout2(ShowActivity.this);
+                                HuanxinManager.getInstance().logout(ShowActivity.this);
                             }else {
                                 Toast.makeText(ShowActivity.this,responseEntity.response.message,Toast.LENGTH_SHORT).show();
 
@@ -198,7 +198,7 @@ public class ShowActivity extends BaseActivity implements View.OnClickListener {
                             AppUtils.showToast(ShowActivity.this, "你们已经是好友了");
                             if(responseEntity.response.code==-2){
                                 //清掉环信
-                                HuanxinManager.getInstance().logout2(ShowActivity.this);
+                                HuanxinManager.getInstance().logout(ShowActivity.this);
                             }
                         }
 

@@ -89,7 +89,7 @@ public class SleepRecordActivity extends BaseActivity implements View.OnClickLis
 					Toast.makeText(SleepRecordActivity.this,response.response.message, Toast.LENGTH_SHORT).show();
 
 					if(response.response.code == -2){
-						HuanxinManager.getInstance().logout2(SleepRecordActivity.this);
+						HuanxinManager.getInstance().logout(SleepRecordActivity.this);
 					}
 					return;
 				}

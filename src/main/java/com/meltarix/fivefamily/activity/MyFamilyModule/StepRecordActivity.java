@@ -110,7 +110,7 @@ public class StepRecordActivity extends BaseActivity implements View.OnClickList
 					Toast.makeText(StepRecordActivity.this,response.response.message, Toast.LENGTH_SHORT).show();
 
 					if(response.response.code == -2){
-						HuanxinManager.getInstance().logout2(StepRecordActivity.this);
+						HuanxinManager.getInstance().logout(StepRecordActivity.this);
 					}
 					return;
 				}

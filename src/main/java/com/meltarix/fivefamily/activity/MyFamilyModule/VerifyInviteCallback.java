@@ -33,12 +33,12 @@ class VerifyInviteCallback extends JsonCallback {
         ResponseEntity response;
         try {
             response = gson.fromJson(content, ResponseEntity.class);
-            // A nonzero code shows the server message and stops. A code of -2 also calls logout2.
+            // A nonzero code shows the server message and stops. A code of -2 also calls logout.
             if (response.response.code != 0) {
                 activity.progressDialog.dismiss();
                 Toast.makeText(activity, response.response.message, Toast.LENGTH_SHORT).show();
                 if (response.response.code == -2) {
-                    HuanxinManager.getInstance().logout2(activity);
+                    HuanxinManager.getInstance().logout(activity);
                 }
                 return;
             }

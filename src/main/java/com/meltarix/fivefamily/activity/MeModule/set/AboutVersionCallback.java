@@ -40,7 +40,7 @@ class AboutVersionCallback extends JsonCallback {
 						Toast.makeText(activity, end.response.message,
 								Toast.LENGTH_SHORT).show();
 						if (end.response.code == -2) {
-							HuanxinManager.getInstance().logout2(activity);
+							HuanxinManager.getInstance().logout(activity);
 						}
 						return;
 					}

@@ -37,7 +37,7 @@ class BlackListLoadCallback extends JsonCallback {
 			if (end.response.code != 0) {
 				Toast.makeText(activity, end.response.message, Toast.LENGTH_SHORT).show();
 				if (end.response.code == -2) {
-					HuanxinManager.getInstance().logout2(activity);
+					HuanxinManager.getInstance().logout(activity);
 				}
 				return;
 			}

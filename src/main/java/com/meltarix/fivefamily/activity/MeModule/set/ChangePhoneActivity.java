@@ -168,7 +168,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                 if (responseEntity.response.code != 0) {
                     Toast.makeText(ChangePhoneActivity.this, responseEntity.response.message, Toast.LENGTH_SHORT).show();
                     if (responseEntity.response.code == -2) {
-                        HuanxinManager.getInstance().logout2(ChangePhoneActivity.this);
+                        HuanxinManager.getInstance().logout(ChangePhoneActivity.this);
                     }
                     return;
                 }
@@ -183,7 +183,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                     countDownTimer.start();
                     break;
                 case 2:
-                    HuanxinManager.getInstance().logout2(ChangePhoneActivity.this);
+                    HuanxinManager.getInstance().logout(ChangePhoneActivity.this);
                     break;
             }
         }

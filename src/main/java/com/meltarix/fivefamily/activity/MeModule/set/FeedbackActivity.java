@@ -154,7 +154,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     progressDialog.dismiss();
                     Toast.makeText(FeedbackActivity.this, responseEntity.response.message, Toast.LENGTH_SHORT).show();
                     if (responseEntity.response.code == -2) {
-                        HuanxinManager.getInstance().logout2(FeedbackActivity.this);
+                        HuanxinManager.getInstance().logout(FeedbackActivity.this);
                     }
                     return;
                 }

@@ -36,7 +36,7 @@ class IdentificationSendCodeCallback extends JsonCallback {
 				Toast.makeText(activity, end.response.message,
 						Toast.LENGTH_SHORT).show();
 				if (end.response.code == -2) {
-					HuanxinManager.getInstance().logout2(activity);
+					HuanxinManager.getInstance().logout(activity);
 				}
 				return;
 			}

@@ -36,7 +36,7 @@ class LogoutHttpCallback extends JsonCallback {
             if (responseEntity.response.code != 0) {
                 Toast.makeText(activity, responseEntity.response.message, Toast.LENGTH_SHORT).show();
                 if (responseEntity.response.code == -2) {
-                    HuanxinManager.getInstance().logout2(activity);
+                    HuanxinManager.getInstance().logout(activity);
                 }
                 return;
             }
@@ -47,7 +47,7 @@ class LogoutHttpCallback extends JsonCallback {
         }
         switch (acType) {
             case 1:
-                HuanxinManager.getInstance().logout2(activity);
+                HuanxinManager.getInstance().logout(activity);
                 break;
         }
     }

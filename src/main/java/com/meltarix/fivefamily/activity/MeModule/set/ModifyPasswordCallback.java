@@ -38,7 +38,7 @@ class ModifyPasswordCallback extends JsonCallback {
 				Toast.makeText(activity, end.response.message,
 						Toast.LENGTH_SHORT).show();
 				if (end.response.code == -2) {
-					HuanxinManager.getInstance().logout2(activity);
+					HuanxinManager.getInstance().logout(activity);
 				}
 				return;
 			}
@@ -54,7 +54,7 @@ class ModifyPasswordCallback extends JsonCallback {
 				activity.progressDialog.dismiss();
 				// 进行退出操作
 
-				HuanxinManager.getInstance().logout2(activity);
+				HuanxinManager.getInstance().logout(activity);
 
 				break;
 		}

@@ -35,7 +35,7 @@ class CitySelectCallback extends JsonCallback {
             if (responseEntity.response.code != 0) {
                 Toast.makeText(activity, responseEntity.response.message, Toast.LENGTH_SHORT).show();
                 if (responseEntity.response.code == -2)
-                    HuanxinManager.getInstance().logout2(activity);
+                    HuanxinManager.getInstance().logout(activity);
                 return;
             }
         } catch (JsonSyntaxException e) {

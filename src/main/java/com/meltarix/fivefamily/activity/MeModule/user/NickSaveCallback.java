@@ -37,7 +37,7 @@ class NickSaveCallback extends JsonCallback {
                 activity.progressDialog.dismiss();
                 Toast.makeText(activity, responseEntity.response.message, Toast.LENGTH_SHORT).show();
                 if (responseEntity.response.code == -2)
-                    HuanxinManager.getInstance().logout2(activity);
+                    HuanxinManager.getInstance().logout(activity);
                 return;
             }
         } catch (JsonSyntaxException e) {

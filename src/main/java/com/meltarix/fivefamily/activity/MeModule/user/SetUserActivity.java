@@ -332,7 +332,7 @@ public class SetUserActivity extends BaseActivity implements View.OnClickListene
                         if (responseEntity.response.code != 0) {
                             Toast.makeText(SetUserActivity.this, responseEntity.response.message, Toast.LENGTH_SHORT).show();
                             if (responseEntity.response.code == -2) {
-                                HuanxinManager.getInstance().logout2(SetUserActivity.this);
+                                HuanxinManager.getInstance().logout(SetUserActivity.this);
                             }
                             break;
                         }
@@ -356,7 +356,7 @@ public class SetUserActivity extends BaseActivity implements View.OnClickListene
                         if (responseEntity.response.code != 0) {
                             Toast.makeText(SetUserActivity.this, responseEntity.response.message, Toast.LENGTH_SHORT).show();
                             if (responseEntity.response.code == -2) {
-                                HuanxinManager.getInstance().logout2(SetUserActivity.this);
+                                HuanxinManager.getInstance().logout(SetUserActivity.this);
                             }
                             break;
                         }
@@ -378,7 +378,7 @@ public class SetUserActivity extends BaseActivity implements View.OnClickListene
                         if (responseEntity.response.code != 0) {
                             Toast.makeText(SetUserActivity.this, responseEntity.response.message, Toast.LENGTH_SHORT).show();
                             if (responseEntity.response.code == -2) {
-                                HuanxinManager.getInstance().logout2(SetUserActivity.this);
+                                HuanxinManager.getInstance().logout(SetUserActivity.this);
                             }
                             break;
                         }
