@@ -176,17 +176,17 @@ public class HuanxinManager {
         }
 
         @Override
-        public void onApplicationReceived(String s, String s1, String s2, String s3) {
+        public void onApplicationReceived(String groupId, String groupName, String applicant, String reason) {
 
         }
 
         @Override
-        public void onApplicationAccept(String s, String s1, String s2) {
+        public void onApplicationAccept(String groupId, String groupName, String accepter) {
 
         }
 
         @Override
-        public void onApplicationDeclined(String s, String s1, String s2, String s3) {
+        public void onApplicationDeclined(String groupId, String groupName, String decliner, String reason) {
 
         }
 
@@ -196,12 +196,12 @@ public class HuanxinManager {
         }
 
         @Override
-        public void onInvitationDeclined(String s, String s1, String s2) {
+        public void onInvitationDeclined(String groupId, String invitee, String reason) {
 
         }
 
         @Override
-        public void onUserRemoved(String s, String s1) {
+        public void onUserRemoved(String groupId, String groupName) {
 
         }
 
@@ -214,13 +214,13 @@ public class HuanxinManager {
             Intent intent = new Intent("com.meltarix.fivefamily.refreshUnReadMsgCount");
             broadcastManager.sendBroadcast(intent);
 
-            Intent intent2 = new Intent("com.meltarix.fivefamily.groupchang");
-            broadcastManager.sendBroadcast(intent2);
+            Intent groupChangeIntent = new Intent("com.meltarix.fivefamily.groupchang");
+            broadcastManager.sendBroadcast(groupChangeIntent);
         }
 
         @Override
-        public void onAutoAcceptInvitationFromGroup(String s, String s1, String s2) {
-            joinGroup(s);
+        public void onAutoAcceptInvitationFromGroup(String groupId, String inviter, String inviteMessage) {
+            joinGroup(groupId);
         }
     }
 
@@ -235,12 +235,12 @@ public class HuanxinManager {
 
 
 
-    public void joinGroup(String chat_account) {
+    public void joinGroup(String chatGroupId) {
         if(NetworkUtils.isNetworkAvailable(appContext)){
             HttpClient.post()
                     .url("https://h5.app-service.example/app/mobile/group/queryGroupByChatId.html")
                     .id(1)
-                    .params(ApiParams.buildChatGroupIdParams(chat_account))
+                    .params(ApiParams.buildChatGroupIdParams(chatGroupId))
                     .build()
                     .execute(new GroupInfoCallback(this));
         }else {
