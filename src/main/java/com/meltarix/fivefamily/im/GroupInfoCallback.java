@@ -20,20 +20,20 @@ class GroupInfoCallback extends JsonCallback {
     }
 
     @Override
-    public void onError(Call call, Exception e, int i) {
+    public void onError(Call call, Exception e, int id) {
 
     }
 
     @Override
-    public void onResponse(String string, int index) {
+    public void onResponse(String response, int id) {
         Gson gson= new Gson();
         ResponseEntity entity;
         try {
-             entity = gson.fromJson(string, ResponseEntity.class);
+             entity = gson.fromJson(response, ResponseEntity.class);
             if(entity.response.code!=0){
                 return;
             }
-            switch (index) {
+            switch (id) {
                 case 1:
                     break;
                 default:

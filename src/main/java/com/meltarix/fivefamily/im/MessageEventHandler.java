@@ -49,9 +49,9 @@ class MessageEventHandler implements EMMessageListener {
             } else if(name.equals("agree")){
                 String mobile = message.getFrom();
                 String userId = message.getTo();
-                String string = message.getStringAttribute("data", null);
+                String json = message.getStringAttribute("data", null);
                 Gson gson = new Gson();
-                Friend friend = gson.fromJson(string, Friend.class);
+                Friend friend = gson.fromJson(json, Friend.class);
 
                 //先判断数据库中是不是有这个人了
 
@@ -64,8 +64,8 @@ class MessageEventHandler implements EMMessageListener {
                     //没有找到
                     Intent intent = new Intent("com.meltarix.fivefamily.refreshUnReadMsgCount");
                     owner.broadcastManager.sendBroadcast(intent);
-                    Intent intent2 = new Intent("com.meltarix.fivefamily.friendchang");
-                    owner.broadcastManager.sendBroadcast(intent2);
+                    Intent friendChangeIntent = new Intent("com.meltarix.fivefamily.friendchang");
+                    owner.broadcastManager.sendBroadcast(friendChangeIntent);
                 }
 
             } else if (name.equals("delete")){
@@ -76,8 +76,8 @@ class MessageEventHandler implements EMMessageListener {
                 DaoManager.getInstance().deleteFriendByChatAccount(mobile);
                 Intent intent = new Intent("com.meltarix.fivefamily.refreshUnReadMsgCount");
                 owner.broadcastManager.sendBroadcast(intent);
-                Intent intent1 = new Intent("com.meltarix.fivefamily.friendchang");
-                owner.broadcastManager.sendBroadcast(intent1);
+                Intent friendChangeIntent = new Intent("com.meltarix.fivefamily.friendchang");
+                owner.broadcastManager.sendBroadcast(friendChangeIntent);
             }
         }
 
