@@ -29,8 +29,8 @@ public class ChatFragment extends BaseChatFragment implements BaseChatFragment.C
 
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-		return super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
@@ -60,9 +60,9 @@ public class ChatFragment extends BaseChatFragment implements BaseChatFragment.C
 					messageList.refresh();
 					break;
 				case 3:
-					Intent intent1 = new Intent(getActivity(), ForwardMessageActivity.class);
-					intent1.putExtra("forward_msg_id", contextMenuMessage.getMsgId());
-					startActivity(intent1);
+					Intent intent = new Intent(getActivity(), ForwardMessageActivity.class);
+					intent.putExtra("forward_msg_id", contextMenuMessage.getMsgId());
+					startActivity(intent);
 					break;
 				default:
 					break;
@@ -73,7 +73,7 @@ public class ChatFragment extends BaseChatFragment implements BaseChatFragment.C
 			switch (requestCode) {
 				case 11:
 					if (data != null) {
-						int video = data.getIntExtra("dur", 0);
+						int duration = data.getIntExtra("dur", 0);
 						String path = data.getStringExtra("path");
 						File file = new File(PathUtil.getInstance().getImagePath(),
 								"thvideo" + System.currentTimeMillis());
@@ -82,7 +82,7 @@ public class ChatFragment extends BaseChatFragment implements BaseChatFragment.C
 							Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, 3);
 							bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 							fos.close();
-							sendVideoMessage(path, file.getAbsolutePath(), video);
+							sendVideoMessage(path, file.getAbsolutePath(), duration);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -143,8 +143,8 @@ public class ChatFragment extends BaseChatFragment implements BaseChatFragment.C
 
 	@Override
 	public void showContextMenu(EMMessage message) {
-		Intent intent1 = new Intent(getActivity(), ContextMenuActivity.class).putExtra("message", message);
-		startActivityForResult(intent1, 14);
+		Intent intent = new Intent(getActivity(), ContextMenuActivity.class).putExtra("message", message);
+		startActivityForResult(intent, 14);
 
 	}
 

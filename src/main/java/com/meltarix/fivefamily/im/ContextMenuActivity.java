@@ -20,8 +20,8 @@ public class ContextMenuActivity extends BaseActivity {
 	private EMMessage message;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override

@@ -24,8 +24,8 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
     private FriendAdapter2 adapter;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         forwardMsgId = getIntent().getStringExtra("forward_msg_id");
     }
 
