@@ -39,7 +39,7 @@ public class ChatActivity extends BaseActivity {
 		instance = this;
 		userId = getIntent().getExtras().getString("userId");
 		kefu = getIntent().getExtras().getString("kefu");
-		chatFragment = (BaseChatFragment) new ChatFragment();
+		chatFragment = new ChatFragment();
 		chatFragment.setArguments(getIntent().getExtras());
 		getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
 	}

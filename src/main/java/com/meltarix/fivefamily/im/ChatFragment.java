@@ -37,7 +37,7 @@ public class ChatFragment extends BaseChatFragment implements BaseChatFragment.C
 	protected void setupEmojicon() {
 		setChatFragmentListener(this);
 		super.setupEmojicon(); // 添加额外的表情按钮
-		EaseEmojiconMenu emojiconMenu = (EaseEmojiconMenu) inputMenu.getEmojiconMenu();
+		EaseEmojiconMenu emojiconMenu = inputMenu.getEmojiconMenu();
 		emojiconMenu.addEmojiconGroup(EmojiconGroupData.getData());
 
 	}

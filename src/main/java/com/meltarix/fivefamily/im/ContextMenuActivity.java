@@ -33,7 +33,7 @@ public class ContextMenuActivity extends BaseActivity {
 	protected int getLayoutId() {
 
 		Log.d("TAG","进入了转发");
-		message = (EMMessage) getIntent().getParcelableExtra("message");
+		message = getIntent().getParcelableExtra("message");
 		messageType = message.getType().ordinal();
 		if (messageType == EMMessage.Type.TXT.ordinal()) {
 			return !message.getBooleanAttribute("is_video_call",
