@@ -1,10 +1,12 @@
 package com.meltarix.fivefamily.im;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,9 +71,9 @@ public class ChatFragment extends BaseChatFragment implements BaseChatFragment.C
 			}
 
 		}
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-				case 11:
+				case REQUEST_CODE_SELECT_VIDEO:
 					if (data != null) {
 						int duration = data.getIntExtra("dur", 0);
 						String path = data.getStringExtra("path");
@@ -79,7 +81,7 @@ public class ChatFragment extends BaseChatFragment implements BaseChatFragment.C
 								"thvideo" + System.currentTimeMillis());
 						try {
 							FileOutputStream fos = new FileOutputStream(file);
-							Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, 3);
+							Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MICRO_KIND);
 							bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 							fos.close();
 							sendVideoMessage(path, file.getAbsolutePath(), duration);
@@ -89,7 +91,7 @@ public class ChatFragment extends BaseChatFragment implements BaseChatFragment.C
 
 					}
 					break;
-				case 12:
+				case REQUEST_CODE_LOCAL:
 					if (data != null) {
 						Uri selectedImage = data.getData();
 						if (selectedImage != null) {

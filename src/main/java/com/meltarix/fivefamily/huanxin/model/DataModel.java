@@ -30,7 +30,7 @@ public class DataModel {
      */
     public void notifyNewMessage(EMMessage message) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "聊天消息", NotificationManager.IMPORTANCE_DEFAULT));
         }
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
