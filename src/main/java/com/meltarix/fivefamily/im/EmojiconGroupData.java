@@ -1,7 +1,7 @@
 package com.meltarix.fivefamily.im;
 
 import com.meltarix.fivefamily.R;
-import com.meltarix.fivefamily.huanxin.domain.ChatUser;
+import com.meltarix.fivefamily.huanxin.domain.Emojicon;
 import com.meltarix.fivefamily.huanxin.domain.EmojiconGroupEntity;
 
 import java.util.ArrayList;
@@ -18,9 +18,9 @@ public class EmojiconGroupData {
 
     public static synchronized EmojiconGroupEntity getData() {
         if (data == null) {
-            List<ChatUser> list = new ArrayList<ChatUser>();
+            List<Emojicon> list = new ArrayList<Emojicon>();
             for (int i = 0; i < ICONS.length; i++) {
-                list.add(new ChatUser(ICONS[i], ICONS[i], NAMES[i], "em_big_" + (i + 1)));
+                list.add(new Emojicon(ICONS[i], ICONS[i], NAMES[i], "em_big_" + (i + 1)));
             }
             data = new EmojiconGroupEntity(ICONS[0], list);
         }

@@ -3,7 +3,7 @@ package com.meltarix.fivefamily.im;
 import java.util.Iterator;
 import java.util.Map;
 
-import com.meltarix.fivefamily.huanxin.domain.ChatUser;
+import com.meltarix.fivefamily.huanxin.domain.Emojicon;
 import com.meltarix.fivefamily.huanxin.helper.HuanxinHelper;
 
 class UserProviderImpl implements HuanxinHelper.UserProvider {
@@ -14,12 +14,12 @@ class UserProviderImpl implements HuanxinHelper.UserProvider {
     }
 
     @Override
-    public ChatUser findUser(String userId) {
-        Iterator<ChatUser> it = EmojiconGroupData.getData().getEmojiconList().iterator();
+    public Emojicon findUser(String userId) {
+        Iterator<Emojicon> it = EmojiconGroupData.getData().getEmojiconList().iterator();
         while (it.hasNext()) {
-            ChatUser chatUser = it.next();
-            if (chatUser.getIdentityCode().equals(userId)) {
-                return chatUser;
+            Emojicon emojicon = it.next();
+            if (emojicon.getIdentityCode().equals(userId)) {
+                return emojicon;
             }
         }
 

@@ -7,9 +7,9 @@ import java.util.List;
  */
 public class EmojiconGroupEntity {
     private final int icon;
-    private final List<ChatUser> emojiconList;
+    private final List<Emojicon> emojiconList;
 
-    public EmojiconGroupEntity(int icon, List<ChatUser> emojiconList) {
+    public EmojiconGroupEntity(int icon, List<Emojicon> emojiconList) {
         this.icon = icon;
         this.emojiconList = emojiconList;
     }
@@ -18,7 +18,7 @@ public class EmojiconGroupEntity {
         return icon;
     }
 
-    public List<ChatUser> getEmojiconList() {
+    public List<Emojicon> getEmojiconList() {
         return emojiconList;
     }
 }

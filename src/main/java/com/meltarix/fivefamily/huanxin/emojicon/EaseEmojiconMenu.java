@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.meltarix.fivefamily.R;
-import com.meltarix.fivefamily.huanxin.domain.ChatUser;
+import com.meltarix.fivefamily.huanxin.domain.Emojicon;
 import com.meltarix.fivefamily.huanxin.domain.EmojiconGroupEntity;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
 public class EaseEmojiconMenu extends LinearLayout {
 
     public interface EaseEmojiconMenuListener {
-        void onExpressionClicked(ChatUser emojicon);
+        void onExpressionClicked(Emojicon emojicon);
     }
 
     private final GridView gridView;
@@ -42,7 +42,7 @@ public class EaseEmojiconMenu extends LinearLayout {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (listener != null) {
-                    listener.onExpressionClicked((ChatUser) parent.getItemAtPosition(position));
+                    listener.onExpressionClicked((Emojicon) parent.getItemAtPosition(position));
                 }
             }
         });
@@ -71,7 +71,7 @@ public class EaseEmojiconMenu extends LinearLayout {
     }
 
     private void showGroup(int index) {
-        gridView.setAdapter(new ArrayAdapter<ChatUser>(getContext(), 0, groups.get(index).getEmojiconList()) {
+        gridView.setAdapter(new ArrayAdapter<Emojicon>(getContext(), 0, groups.get(index).getEmojiconList()) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 ImageView imageView = convertView != null ? (ImageView) convertView : new ImageView(getContext());

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMOptions;
-import com.meltarix.fivefamily.huanxin.domain.ChatUser;
+import com.meltarix.fivefamily.huanxin.domain.Emojicon;
 import com.meltarix.fivefamily.huanxin.model.DataModel;
 
 import java.util.Map;
@@ -16,7 +16,7 @@ public class HuanxinHelper {
 
     /** 按识别码查找大表情 */
     public interface UserProvider {
-        ChatUser findUser(String id);
+        Emojicon findUser(String id);
 
         Map<String, Object> getUserMap();
     }

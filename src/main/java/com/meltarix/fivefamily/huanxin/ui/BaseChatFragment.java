@@ -27,7 +27,7 @@ import com.meltarix.fivefamily.activity.MessageModule.ChatMessageHistoryActivity
 import com.meltarix.fivefamily.activity.MessageModule.HaremBusinessActivity;
 import com.meltarix.fivefamily.dao.DaoManager;
 import com.meltarix.fivefamily.huanxin.chatrow.ChatMessageWrapper;
-import com.meltarix.fivefamily.huanxin.domain.ChatUser;
+import com.meltarix.fivefamily.huanxin.domain.Emojicon;
 import com.meltarix.fivefamily.huanxin.util.ChatMessageFormatter;
 import com.meltarix.fivefamily.huanxin.widget.ChatInputMenu;
 import com.meltarix.fivefamily.huanxin.widget.ChatMessageList;
@@ -120,7 +120,7 @@ public class BaseChatFragment extends Fragment {
             }
 
             @Override
-            public void onBigExpressionClicked(ChatUser emojicon) {
+            public void onBigExpressionClicked(Emojicon emojicon) {
                 sendBigExpressionMessage(emojicon.getEmojiText(), emojicon.getIdentityCode());
             }
 

@@ -5,7 +5,7 @@ import android.text.Spannable;
 import android.text.style.ImageSpan;
 
 import com.meltarix.fivefamily.R;
-import com.meltarix.fivefamily.huanxin.domain.ChatUser;
+import com.meltarix.fivefamily.huanxin.domain.Emojicon;
 import com.meltarix.fivefamily.huanxin.domain.EmojiconGroupEntity;
 
 import java.util.ArrayList;
@@ -21,9 +21,9 @@ public class ChatMessageFormatter {
 
     /** 默认表情组 */
     public static EmojiconGroupEntity getDefaultGroup() {
-        List<ChatUser> list = new ArrayList<ChatUser>();
+        List<Emojicon> list = new ArrayList<Emojicon>();
         for (int i = 0; i < CODES.length; i++) {
-            list.add(new ChatUser(ICONS[i], CODES[i]));
+            list.add(new Emojicon(ICONS[i], CODES[i]));
         }
         return new EmojiconGroupEntity(ICONS[0], list);
     }

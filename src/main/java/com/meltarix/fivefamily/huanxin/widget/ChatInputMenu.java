@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.meltarix.fivefamily.R;
-import com.meltarix.fivefamily.huanxin.domain.ChatUser;
+import com.meltarix.fivefamily.huanxin.domain.Emojicon;
 import com.meltarix.fivefamily.huanxin.emojicon.EaseEmojiconMenu;
 import com.meltarix.fivefamily.huanxin.util.ChatMessageFormatter;
 
@@ -20,7 +20,7 @@ public class ChatInputMenu extends LinearLayout implements View.OnClickListener 
     public interface ChatInputMenuListener {
         void onSendMessage(String content);
 
-        void onBigExpressionClicked(ChatUser emojicon);
+        void onBigExpressionClicked(Emojicon emojicon);
 
         void onExtendMenuItemClick(int itemId, View view);
     }
@@ -44,7 +44,7 @@ public class ChatInputMenu extends LinearLayout implements View.OnClickListener 
         findViewById(R.id.huanxin_extend_video).setOnClickListener(this);
         emojiconMenu.setEmojiconMenuListener(new EaseEmojiconMenu.EaseEmojiconMenuListener() {
             @Override
-            public void onExpressionClicked(ChatUser emojicon) {
+            public void onExpressionClicked(Emojicon emojicon) {
                 if (emojicon.isBigExpression()) {
                     if (listener != null) listener.onBigExpressionClicked(emojicon);
                 } else {

@@ -21,7 +21,7 @@ import com.hyphenate.chat.EMVideoMessageBody;
 import com.hyphenate.util.DateUtils;
 import com.meltarix.fivefamily.R;
 import com.meltarix.fivefamily.huanxin.chatrow.ChatMessageWrapper;
-import com.meltarix.fivefamily.huanxin.domain.ChatUser;
+import com.meltarix.fivefamily.huanxin.domain.Emojicon;
 import com.meltarix.fivefamily.huanxin.helper.HuanxinHelper;
 import com.meltarix.fivefamily.huanxin.util.ChatMessageFormatter;
 import com.meltarix.fivefamily.huanxin.util.MessageSummaryHelper;
@@ -106,7 +106,7 @@ public class ChatMessageList extends ListView {
             ImageView imageView = (ImageView) convertView.findViewById(R.id.huanxin_row_image);
             textView.setVisibility(GONE);
             imageView.setVisibility(VISIBLE);
-            ChatUser bigExpression = findBigExpression(message);
+            Emojicon bigExpression = findBigExpression(message);
             if (bigExpression != null) {
                 imageView.setImageResource(bigExpression.getBigIcon());
             } else if (message.getType() == EMMessage.Type.IMAGE) {
@@ -145,7 +145,7 @@ public class ChatMessageList extends ListView {
     }
 
     /** 大表情消息对应的表情（按 em_expression_id 查找） */
-    private static ChatUser findBigExpression(EMMessage message) {
+    private static Emojicon findBigExpression(EMMessage message) {
         HuanxinHelper.UserProvider provider = HuanxinHelper.getInstance().getUserProvider();
         if (provider == null || !message.getBooleanAttribute("em_is_big_expression", false)) {
             return null;
