@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 应用自带的大表情组（ChatFragment 加到表情面板，UserProviderImpl 按识别码查找）
+ * 应用自带的大表情组（ChatFragment 加到表情面板，EmojiconInfoProviderImpl 按识别码查找）
  */
 public class EmojiconGroupData {
     private static final int[] ICONS = {R.drawable.huanxin_big_1, R.drawable.huanxin_big_2};

@@ -71,8 +71,8 @@ public class HuanxinManager {
 
              helper = HuanxinHelper.getInstance();
 
-            //用来提供用户信息
-            setUserProvider();
+            //用来提供大表情信息
+            setEmojiconInfoProvider();
 
             broadcastManager = LocalBroadcastManager.getInstance(appContext);
 
@@ -229,8 +229,8 @@ public class HuanxinManager {
         EMClient.getInstance().groupManager().addGroupChangeListener(new GroupChangeHandler());
     }
 
-    protected void setUserProvider(){
-        helper.setUserProvider(new UserProviderImpl(this));
+    protected void setEmojiconInfoProvider(){
+        helper.setEmojiconInfoProvider(new EmojiconInfoProviderImpl(this));
     }
 
 

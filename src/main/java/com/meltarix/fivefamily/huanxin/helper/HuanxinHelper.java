@@ -10,21 +10,21 @@ import com.meltarix.fivefamily.huanxin.model.DataModel;
 import java.util.Map;
 
 /**
- * 环信聊天界面的初始化入口：初始化 SDK，保存通知用的 DataModel 和大表情查询用的 UserProvider
+ * 环信聊天界面的初始化入口：初始化 SDK，保存通知用的 DataModel 和大表情查询用的 EmojiconInfoProvider
  */
 public class HuanxinHelper {
 
     /** 按识别码查找大表情 */
-    public interface UserProvider {
-        Emojicon findUser(String id);
+    public interface EmojiconInfoProvider {
+        Emojicon getEmojiconInfo(String identityCode);
 
-        Map<String, Object> getUserMap();
+        Map<String, Object> getTextEmojiconMapping();
     }
 
     private static HuanxinHelper instance;
     private Context appContext;
     private DataModel model;
-    private UserProvider userProvider;
+    private EmojiconInfoProvider emojiconInfoProvider;
 
     public static synchronized HuanxinHelper getInstance() {
         if (instance == null) instance = new HuanxinHelper();
@@ -49,11 +49,11 @@ public class HuanxinHelper {
         return model;
     }
 
-    public void setUserProvider(UserProvider userProvider) {
-        this.userProvider = userProvider;
+    public void setEmojiconInfoProvider(EmojiconInfoProvider emojiconInfoProvider) {
+        this.emojiconInfoProvider = emojiconInfoProvider;
     }
 
-    public UserProvider getUserProvider() {
-        return userProvider;
+    public EmojiconInfoProvider getEmojiconInfoProvider() {
+        return emojiconInfoProvider;
     }
 }

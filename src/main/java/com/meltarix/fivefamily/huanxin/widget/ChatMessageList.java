@@ -146,10 +146,10 @@ public class ChatMessageList extends ListView {
 
     /** 大表情消息对应的表情（按 em_expression_id 查找） */
     private static Emojicon findBigExpression(EMMessage message) {
-        HuanxinHelper.UserProvider provider = HuanxinHelper.getInstance().getUserProvider();
+        HuanxinHelper.EmojiconInfoProvider provider = HuanxinHelper.getInstance().getEmojiconInfoProvider();
         if (provider == null || !message.getBooleanAttribute("em_is_big_expression", false)) {
             return null;
         }
-        return provider.findUser(message.getStringAttribute("em_expression_id", null));
+        return provider.getEmojiconInfo(message.getStringAttribute("em_expression_id", null));
     }
 }

@@ -6,19 +6,19 @@ import java.util.Map;
 import com.meltarix.fivefamily.huanxin.domain.Emojicon;
 import com.meltarix.fivefamily.huanxin.helper.HuanxinHelper;
 
-class UserProviderImpl implements HuanxinHelper.UserProvider {
+class EmojiconInfoProviderImpl implements HuanxinHelper.EmojiconInfoProvider {
     final HuanxinManager owner;
 
-    UserProviderImpl(final HuanxinManager huanxinManager) {
+    EmojiconInfoProviderImpl(final HuanxinManager huanxinManager) {
         this.owner = huanxinManager;
     }
 
     @Override
-    public Emojicon findUser(String userId) {
+    public Emojicon getEmojiconInfo(String identityCode) {
         Iterator<Emojicon> it = EmojiconGroupData.getData().getEmojiconList().iterator();
         while (it.hasNext()) {
             Emojicon emojicon = it.next();
-            if (emojicon.getIdentityCode().equals(userId)) {
+            if (emojicon.getIdentityCode().equals(identityCode)) {
                 return emojicon;
             }
         }
@@ -27,7 +27,7 @@ class UserProviderImpl implements HuanxinHelper.UserProvider {
     }
 
     @Override
-    public Map<String, Object> getUserMap() {
+    public Map<String, Object> getTextEmojiconMapping() {
         return null;
     }
 }
