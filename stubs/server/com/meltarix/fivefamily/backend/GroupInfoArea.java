@@ -29,14 +29,14 @@ public class GroupInfoArea {
                 for (JsonObject row : server.find("friend", "userId", me(req))) {
                     friend = id.equals(row.get("friendId")) ? row : friend;
                 }
-                JsonObject u = new JsonObject();
-                u.add("userId", id);
-                u.add("nick", user.get("nickName"));
-                u.add("chatAccount", user.get("chat_account"));
-                u.add("md5Url", user.get("md5Url"));
-                u.add("remark", friend == null ? null : friend.get("remark"));
-                u.addProperty("isFriend", friend == null ? 0 : 1);
-                users.add(u);
+                JsonObject groupUser = new JsonObject();
+                groupUser.add("userId", id);
+                groupUser.add("nick", user.get("nickName"));
+                groupUser.add("chatAccount", user.get("chat_account"));
+                groupUser.add("md5Url", user.get("md5Url"));
+                groupUser.add("remark", friend == null ? null : friend.get("remark"));
+                groupUser.addProperty("isFriend", friend == null ? 0 : 1);
+                users.add(groupUser);
             }
             JsonObject data = group.deepCopy();
             data.remove("members");

@@ -58,14 +58,14 @@ public class HealthArea {
         });
 
         server.userRoute("health/addSleeps.html", req -> {
-            for (JsonElement e : req.data.getAsJsonArray("sleeps")) {
-                store("sleep", req.user, e.getAsJsonObject(), "beginDate");
+            for (JsonElement sleep : req.data.getAsJsonArray("sleeps")) {
+                store("sleep", req.user, sleep.getAsJsonObject(), "beginDate");
             }
             return ok(null);
         });
         server.userRoute("health/addSteps.html", req -> {
-            for (JsonElement e : req.data.getAsJsonArray("steps")) {
-                store("step", req.user, e.getAsJsonObject(), "strDate");
+            for (JsonElement step : req.data.getAsJsonArray("steps")) {
+                store("step", req.user, step.getAsJsonObject(), "strDate");
             }
             return ok(null);
         });
@@ -196,7 +196,7 @@ public class HealthArea {
     }
 
     private static String str(JsonObject row, String key) {
-        JsonElement e = row.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
+        JsonElement value = row.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 }

@@ -54,8 +54,8 @@ public class StubServer {
 
         /** data 里的一个字段（没有时为 null） */
         public String data(String key) {
-            JsonElement e = data.get(key);
-            return e == null || e.isJsonNull() ? null : e.getAsString();
+            JsonElement value = data.get(key);
+            return value == null || value.isJsonNull() ? null : value.getAsString();
         }
     }
 
@@ -191,8 +191,8 @@ public class StubServer {
     public List<JsonObject> find(String table, String key, String value) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject row : table(table)) {
-            JsonElement e = row.get(key);
-            if (e != null && e.isJsonPrimitive() && e.getAsString().equals(value)) {
+            JsonElement field = row.get(key);
+            if (field != null && field.isJsonPrimitive() && field.getAsString().equals(value)) {
                 rows.add(row);
             }
         }
