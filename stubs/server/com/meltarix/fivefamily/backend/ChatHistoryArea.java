@@ -43,19 +43,19 @@ public class ChatHistoryArea {
     }
 
     /** 一条消息在聊天记录里的样子，发送者按聊天账号找 */
-    private static JsonObject row(StubServer server, EMMessage m) {
-        JsonObject sender = server.first("user", "chat_account", m.getFrom());
+    private static JsonObject row(StubServer server, EMMessage message) {
+        JsonObject sender = server.first("user", "chat_account", message.getFrom());
         JsonObject row = new JsonObject();
         row.add("userId", sender.get("userId"));
         row.add("nick", sender.get("nickName"));
         row.add("md5Url", sender.get("md5Url"));
-        if (m.getBody() instanceof EMTextMessageBody) {
-            row.addProperty("msgContent", ((EMTextMessageBody) m.getBody()).getMessage());
+        if (message.getBody() instanceof EMTextMessageBody) {
+            row.addProperty("msgContent", ((EMTextMessageBody) message.getBody()).getMessage());
         }
-        row.addProperty("stime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(m.getMsgTime())));
+        row.addProperty("stime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(message.getMsgTime())));
         JsonArray bodies = new JsonArray();
         JsonObject body = new JsonObject();
-        body.addProperty("type", TYPES[m.getType().ordinal()]);
+        body.addProperty("type", TYPES[message.getType().ordinal()]);
         bodies.add(body);
         row.add("bodies", bodies);
         return row;
@@ -64,9 +64,9 @@ public class ChatHistoryArea {
     /** 经过聊天服务器的消息中满足 of 的，新的在前（它们按发送的先后存放），从 start 起的一页 */
     private static String page(StubServer server, StubServer.Req req, Predicate<EMMessage> of) {
         List<JsonObject> messages = new ArrayList<>();
-        for (EMMessage m : EMChatManager.sentMessages()) {
-            if (of.test(m)) {
-                messages.add(0, row(server, m));
+        for (EMMessage message : EMChatManager.sentMessages()) {
+            if (of.test(message)) {
+                messages.add(0, row(server, message));
             }
         }
         return okList(NoticeListArea.page(messages, Integer.parseInt(req.data("start"))));
