@@ -11,16 +11,16 @@ import java.util.List;
 
 class ForwardItemClickListener implements AdapterView.OnItemClickListener {
     final ForwardMessageActivity activity;
-    final List friends;
+    final List<Friend> friends;
 
-    ForwardItemClickListener(ForwardMessageActivity forwardMessageActivity, List friends) {
+    ForwardItemClickListener(ForwardMessageActivity forwardMessageActivity, List<Friend> friends) {
         this.activity = forwardMessageActivity;
         this.friends = friends;
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        Friend friend = (Friend) friends.get(position);
+        Friend friend = friends.get(position);
         if(friend!=null){
             ChatActivity.instance.finish();
         }
