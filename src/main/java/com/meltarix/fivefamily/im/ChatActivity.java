@@ -21,9 +21,9 @@ public class ChatActivity extends BaseActivity {
 	private String kefu;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
-		if(Build.VERSION.SDK_INT>=19){
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
 			View view = new View(this);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.getStatusBarHeight(this));
 			view.setBackgroundColor(ContextCompat.getColor(this,R.color.login));
@@ -39,7 +39,7 @@ public class ChatActivity extends BaseActivity {
 		instance = this;
 		userId = getIntent().getExtras().getString("userId");
 		kefu = getIntent().getExtras().getString("kefu");
-		chatFragment = (BaseChatFragment) new ChatFragment();
+		chatFragment = new ChatFragment();
 		chatFragment.setArguments(getIntent().getExtras());
 		getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
 	}

@@ -1,10 +1,12 @@
 package com.meltarix.fivefamily.im;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,15 +31,15 @@ public class ChatFragment extends BaseChatFragment implements BaseChatFragment.C
 
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-		return super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
 	protected void setupEmojicon() {
 		setChatFragmentListener(this);
 		super.setupEmojicon(); // 添加额外的表情按钮
-		EaseEmojiconMenu emojiconMenu = (EaseEmojiconMenu) inputMenu.getEmojiconMenu();
+		EaseEmojiconMenu emojiconMenu = inputMenu.getEmojiconMenu();
 		emojiconMenu.addEmojiconGroup(EmojiconGroupData.getData());
 
 	}
@@ -60,36 +62,36 @@ public class ChatFragment extends BaseChatFragment implements BaseChatFragment.C
 					messageList.refresh();
 					break;
 				case 3:
-					Intent intent1 = new Intent(getActivity(), ForwardMessageActivity.class);
-					intent1.putExtra("forward_msg_id", contextMenuMessage.getMsgId());
-					startActivity(intent1);
+					Intent intent = new Intent(getActivity(), ForwardMessageActivity.class);
+					intent.putExtra("forward_msg_id", contextMenuMessage.getMsgId());
+					startActivity(intent);
 					break;
 				default:
 					break;
 			}
 
 		}
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-				case 11:
+				case REQUEST_CODE_SELECT_VIDEO:
 					if (data != null) {
-						int video = data.getIntExtra("dur", 0);
+						int duration = data.getIntExtra("dur", 0);
 						String path = data.getStringExtra("path");
 						File file = new File(PathUtil.getInstance().getImagePath(),
 								"thvideo" + System.currentTimeMillis());
 						try {
 							FileOutputStream fos = new FileOutputStream(file);
-							Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, 3);
+							Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MICRO_KIND);
 							bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 							fos.close();
-							sendVideoMessage(path, file.getAbsolutePath(), video);
+							sendVideoMessage(path, file.getAbsolutePath(), duration);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 
 					}
 					break;
-				case 12:
+				case REQUEST_CODE_LOCAL:
 					if (data != null) {
 						Uri selectedImage = data.getData();
 						if (selectedImage != null) {
@@ -143,8 +145,8 @@ public class ChatFragment extends BaseChatFragment implements BaseChatFragment.C
 
 	@Override
 	public void showContextMenu(EMMessage message) {
-		Intent intent1 = new Intent(getActivity(), ContextMenuActivity.class).putExtra("message", message);
-		startActivityForResult(intent1, 14);
+		Intent intent = new Intent(getActivity(), ContextMenuActivity.class).putExtra("message", message);
+		startActivityForResult(intent, 14);
 
 	}
 

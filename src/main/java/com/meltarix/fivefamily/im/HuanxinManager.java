@@ -71,8 +71,8 @@ public class HuanxinManager {
 
              helper = HuanxinHelper.getInstance();
 
-            //用来提供用户信息
-            setUserProvider();
+            //用来提供大表情信息
+            setEmojiconInfoProvider();
 
             broadcastManager = LocalBroadcastManager.getInstance(appContext);
 
@@ -99,7 +99,7 @@ public class HuanxinManager {
 
 
 
-    public void logout2(Activity activity){
+    public void logout(Activity activity){
         ImPreferences.getInstance().putBoolean(PrefKeys.IM_LOGGED_IN, false);
         ImPreferences.getInstance().putLong(PrefKeys.PHOTO_SYNC_TIME, 0L);
         ImPreferences.getInstance().putLong(PrefKeys.FAMILY_PHOTO_REFRESH_TIME, 0L);
@@ -176,17 +176,17 @@ public class HuanxinManager {
         }
 
         @Override
-        public void onApplicationReceived(String s, String s1, String s2, String s3) {
+        public void onApplicationReceived(String groupId, String groupName, String applicant, String reason) {
 
         }
 
         @Override
-        public void onApplicationAccept(String s, String s1, String s2) {
+        public void onApplicationAccept(String groupId, String groupName, String accepter) {
 
         }
 
         @Override
-        public void onApplicationDeclined(String s, String s1, String s2, String s3) {
+        public void onApplicationDeclined(String groupId, String groupName, String decliner, String reason) {
 
         }
 
@@ -196,12 +196,12 @@ public class HuanxinManager {
         }
 
         @Override
-        public void onInvitationDeclined(String s, String s1, String s2) {
+        public void onInvitationDeclined(String groupId, String invitee, String reason) {
 
         }
 
         @Override
-        public void onUserRemoved(String s, String s1) {
+        public void onUserRemoved(String groupId, String groupName) {
 
         }
 
@@ -214,13 +214,13 @@ public class HuanxinManager {
             Intent intent = new Intent("com.meltarix.fivefamily.refreshUnReadMsgCount");
             broadcastManager.sendBroadcast(intent);
 
-            Intent intent2 = new Intent("com.meltarix.fivefamily.groupchang");
-            broadcastManager.sendBroadcast(intent2);
+            Intent groupChangeIntent = new Intent("com.meltarix.fivefamily.groupchang");
+            broadcastManager.sendBroadcast(groupChangeIntent);
         }
 
         @Override
-        public void onAutoAcceptInvitationFromGroup(String s, String s1, String s2) {
-            joinGroup(s);
+        public void onAutoAcceptInvitationFromGroup(String groupId, String inviter, String inviteMessage) {
+            joinGroup(groupId);
         }
     }
 
@@ -229,18 +229,18 @@ public class HuanxinManager {
         EMClient.getInstance().groupManager().addGroupChangeListener(new GroupChangeHandler());
     }
 
-    protected void setUserProvider(){
-        helper.setUserProvider(new UserProviderImpl(this));
+    protected void setEmojiconInfoProvider(){
+        helper.setEmojiconInfoProvider(new EmojiconInfoProviderImpl(this));
     }
 
 
 
-    public void joinGroup(String chat_account) {
+    public void joinGroup(String chatGroupId) {
         if(NetworkUtils.isNetworkAvailable(appContext)){
             HttpClient.post()
                     .url("https://h5.app-service.example/app/mobile/group/queryGroupByChatId.html")
                     .id(1)
-                    .params(ApiParams.buildChatGroupIdParams(chat_account))
+                    .params(ApiParams.buildChatGroupIdParams(chatGroupId))
                     .build()
                     .execute(new GroupInfoCallback(this));
         }else {

@@ -208,7 +208,7 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 				if (scoreResponse.response.code != 0) {
 					Toast.makeText(MyHealthActivity.this, scoreResponse.response.message, Toast.LENGTH_SHORT).show();
 					if (scoreResponse.response.code == -2) {
-						HuanxinManager.getInstance().logout2(MyHealthActivity.this);
+						HuanxinManager.getInstance().logout(MyHealthActivity.this);
 					}
 				} else {
 					String healthScore = gson.toJson(scoreResponse.response.data);
@@ -267,7 +267,7 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 					if (stepsResponse.response.code != 0) {
 						Toast.makeText(MyHealthActivity.this, stepsResponse.response.message, Toast.LENGTH_SHORT).show();
 						if (stepsResponse.response.code == -2) {
-							HuanxinManager.getInstance().logout2(MyHealthActivity.this);
+							HuanxinManager.getInstance().logout(MyHealthActivity.this);
 						}
 					}
 				} catch (JsonSyntaxException e) {
@@ -281,7 +281,7 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 					if (sleepsResponse.response.code != 0) {
 						Toast.makeText(MyHealthActivity.this, sleepsResponse.response.message, Toast.LENGTH_SHORT).show();
 						if (sleepsResponse.response.code == -2) {
-							HuanxinManager.getInstance().logout2(MyHealthActivity.this);
+							HuanxinManager.getInstance().logout(MyHealthActivity.this);
 						}
 						//睡眠详情上传成功后，去服务端下载最新步数数据
 					} else {
@@ -300,7 +300,7 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 						Toast.makeText(MyHealthActivity.this, lastSleepBean.response.message, Toast.LENGTH_SHORT).show();
 						//退出
 						if (lastSleepBean.response.code.equals("-2")) {
-							HuanxinManager.getInstance().logout2(MyHealthActivity.this);
+							HuanxinManager.getInstance().logout(MyHealthActivity.this);
 						}
 					} else {
 						long lastSleepMillis = lastSleepBean.response.data;
@@ -329,7 +329,7 @@ public class MyHealthActivity extends BaseActivity implements View.OnClickListen
 						Toast.makeText(MyHealthActivity.this, lastStepBean.response.message, Toast.LENGTH_SHORT).show();
 						//退出
 						if (lastStepBean.response.code.equals("-2")) {
-							HuanxinManager.getInstance().logout2(MyHealthActivity.this);
+							HuanxinManager.getInstance().logout(MyHealthActivity.this);
 						}
 					} else {
 						long lastStepMillis = lastStepBean.response.data;

@@ -92,7 +92,7 @@ public class BloodRecordActivity extends BaseActivity implements View.OnClickLis
 				if (responseEntity.response.code != 0) {
 					Toast.makeText(BloodRecordActivity.this, responseEntity.response.message, Toast.LENGTH_SHORT).show();
 					if (responseEntity.response.code == -2) {
-						HuanxinManager.getInstance().logout2(BloodRecordActivity.this);
+						HuanxinManager.getInstance().logout(BloodRecordActivity.this);
 					}
 					return;
 				}
