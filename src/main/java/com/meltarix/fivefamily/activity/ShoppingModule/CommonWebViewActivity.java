@@ -94,7 +94,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
     protected void initData() {
         bindViews();
         url = getIntent().getStringExtra("url");
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().removeAllCookie();
         } else {
             CookieManager.getInstance().removeAllCookies(null);
@@ -106,7 +106,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
         // The stored cookie is considered stale after 23 hours, so log in again
         if(currentTime - lastLoginTime > 23 * 3600){
             if(user != null){
-                PostRequestBuilder postRequestBuilder = (PostRequestBuilder) HttpClient.post()
+                PostRequestBuilder postRequestBuilder = HttpClient.post()
                         .url("https://h5.shop.example/i5mall/api/shop/member!applogin.do")
                         .id(4);
                 postRequestBuilder.params(ApiParams.buildPlainLoginParams(user.getUserName(),user.getPassword()))
@@ -120,7 +120,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             cookieManager.setCookie(url,cookieStr);
-            if(Build.VERSION.SDK_INT >= 21){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 cookieManager.flush();
             }else{
                 CookieSyncManager.createInstance(this);

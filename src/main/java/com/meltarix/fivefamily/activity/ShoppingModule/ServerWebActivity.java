@@ -30,7 +30,6 @@ import com.meltarix.fivefamily.dao.DaoManager;
 import com.meltarix.fivefamily.entity.goodsEntity;
 import com.meltarix.fivefamily.im.ImPreferences;
 import com.meltarix.fivefamily.net.HttpClient;
-import com.meltarix.fivefamily.net.request.PostRequestBuilder;
 import com.meltarix.fivefamily.request.ApiParams;
 import com.meltarix.fivefamily.util.NoNetWork;
 import com.meltarix.fivefamily.util.AppUtils;
@@ -85,7 +84,7 @@ public class ServerWebActivity extends BaseActivity implements View.OnClickListe
     protected void initData() {
         bindViews();
         url = getIntent().getStringExtra("url");
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().removeAllCookie();
         } else {
             CookieManager.getInstance().removeAllCookies(null);
@@ -97,7 +96,7 @@ public class ServerWebActivity extends BaseActivity implements View.OnClickListe
         User localUser = DaoManager.getInstance().findUserByUserId(userId);
         if (time - userLoginLastTime > 60 * 60 * 23) {
             if (localUser != null) {
-                ((PostRequestBuilder) HttpClient.post().url("https://h5.shop.example/store/api/shop/member!applogin.do").id(4))
+                HttpClient.post().url("https://h5.shop.example/store/api/shop/member!applogin.do").id(4)
                         .params(ApiParams.buildPlainLoginParams(localUser.getUserName(), localUser.getPassword()))
                         .build()
                         .execute(new CommonLoginCallback(this));
