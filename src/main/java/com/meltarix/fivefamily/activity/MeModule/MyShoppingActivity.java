@@ -83,11 +83,11 @@ public class MyShoppingActivity extends BaseActivity implements View.OnClickList
             CookieManager.getInstance().removeAllCookies(null);
         }
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        long lastPayTime = ImPreferences.getInstance().getLong(PrefKeys.LAST_LOGIN_TIME, 0L);
+        long lastLoginTime = ImPreferences.getInstance().getLong(PrefKeys.LAST_LOGIN_TIME, 0L);
         long curTimeStamp = curDate.getTime() / 1000;
         String userId = ImPreferences.getInstance().getString(PrefKeys.USER_ID, null);
         User imUser = DaoManager.getInstance().findUserByUserId(userId);
-        if (curTimeStamp - lastPayTime > 23 * 3600) {
+        if (curTimeStamp - lastLoginTime > 23 * 3600) {
             if (imUser != null) {
                 PostRequestBuilder builder = HttpClient.post().url("https://h5.app.example/mall/api/shop/member!applogin.do");
                 builder
