@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.meltarix.fivefamily.util.BarChart06View;
+import com.meltarix.fivefamily.util.SleepMonthChartView;
 
 /**
  * 睡眠第二页：最近 30 天每晚的睡眠时长柱形图
@@ -15,6 +15,6 @@ public class CommonProblemFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new BarChart06View(getActivity());
+        return new SleepMonthChartView(getActivity());
     }
 }

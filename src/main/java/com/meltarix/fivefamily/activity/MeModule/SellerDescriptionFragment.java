@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.meltarix.fivefamily.util.BarChart05View;
+import com.meltarix.fivefamily.util.SleepWeekChartView;
 
 /**
  * 睡眠第一页：最近 7 天每晚的睡眠时长柱形图
@@ -15,6 +15,6 @@ public class SellerDescriptionFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new BarChart05View(getActivity());
+        return new SleepWeekChartView(getActivity());
     }
 }

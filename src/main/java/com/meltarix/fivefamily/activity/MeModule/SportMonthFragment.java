@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.meltarix.fivefamily.util.LineChart01View;
+import com.meltarix.fivefamily.util.StepMonthChartView;
 
 /**
  * 运动-月：最近 30 天的步数折线图（数据取自本地 HealthData）
@@ -15,6 +15,6 @@ public class SportMonthFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new LineChart01View(getActivity());
+        return new StepMonthChartView(getActivity());
     }
 }

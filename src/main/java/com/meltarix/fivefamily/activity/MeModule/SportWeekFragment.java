@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.meltarix.fivefamily.util.LineChart03View;
+import com.meltarix.fivefamily.util.StepWeekChartView;
 
 /**
  * 运动-周：最近 7 天的步数折线图（数据取自本地 HealthData）
@@ -15,6 +15,6 @@ public class SportWeekFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new LineChart03View(getActivity());
+        return new StepWeekChartView(getActivity());
     }
 }

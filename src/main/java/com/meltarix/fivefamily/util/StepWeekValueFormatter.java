@@ -4,10 +4,10 @@ import java.text.DecimalFormat;
 
 import org.xclcharts.common.IFormatterDoubleCallBack;
 
-class LineChart01ValueFormatter implements IFormatterDoubleCallBack {
-    final LineChart01View chart;
+class StepWeekValueFormatter implements IFormatterDoubleCallBack {
+    final StepWeekChartView chart;
 
-    LineChart01ValueFormatter(LineChart01View chart) {
+    StepWeekValueFormatter(StepWeekChartView chart) {
         this.chart = chart;
     }
 

@@ -4,10 +4,10 @@ import java.text.DecimalFormat;
 
 import org.xclcharts.common.IFormatterDoubleCallBack;
 
-class LineChart03ValueFormatter implements IFormatterDoubleCallBack {
-    final LineChart03View chart;
+class StepMonthValueFormatter implements IFormatterDoubleCallBack {
+    final StepMonthChartView chart;
 
-    LineChart03ValueFormatter(LineChart03View chart) {
+    StepMonthValueFormatter(StepMonthChartView chart) {
         this.chart = chart;
     }
 

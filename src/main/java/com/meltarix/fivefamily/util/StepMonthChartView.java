@@ -27,9 +27,9 @@ import org.xclcharts.renderer.info.AnchorDataPoint;
 /**
  * run() executes on the background thread started in initView, to animate the chart in.
  */
-public class LineChart01View extends DemoView implements Runnable {
+public class StepMonthChartView extends BaseChartView implements Runnable {
 
-	private String logTag = "LineChart01View";
+	private String logTag = "StepMonthChartView";
 	private LineChart chart = new LineChart();
 	
 	//标签集合
@@ -42,7 +42,7 @@ public class LineChart01View extends DemoView implements Runnable {
 
 	List<AnchorDataPoint> anchorPoints = new ArrayList<AnchorDataPoint>();
 
-	public LineChart01View(Context context) {
+	public StepMonthChartView(Context context) {
 		super(context);
 		
 		// Categories must be built before loadStepData, whose empty-data branch sizes the zero
@@ -51,14 +51,14 @@ public class LineChart01View extends DemoView implements Runnable {
 	}
 
 
-	public LineChart01View(Context context, AttributeSet attrs) {
+	public StepMonthChartView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
 		initView();
 	}
 
 
-	public LineChart01View(Context context, AttributeSet attrs, int defStyle) {
+	public StepMonthChartView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		
 		initView();
@@ -137,12 +137,12 @@ public class LineChart01View extends DemoView implements Runnable {
 			chart.getDataAxis().showAxisLabels();			
 
 			//使用自已的Formatter
-			chart.getDataAxis().setLabelFormatter(new LineChart01TextFormatter(this));
+			chart.getDataAxis().setLabelFormatter(new StepMonthTextFormatter(this));
 
 			//轴
 			chart.getCategoryAxis().getAxisPaint().setStrokeWidth(2);
 			chart.getCategoryAxis().hideTickMarks();
-			chart.setItemLabelFormatter(new LineChart01ValueFormatter(this));
+			chart.setItemLabelFormatter(new StepMonthValueFormatter(this));
 
 			//不显示交叉线			
 			chart.setLineAxisIntersectVisible(false); 

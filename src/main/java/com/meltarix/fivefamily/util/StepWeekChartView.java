@@ -28,9 +28,9 @@ import org.xclcharts.renderer.info.AnchorDataPoint;
  * Line chart of daily step counts for the seven days ending today, read from HealthData between
  * startDate and today, revealed on a background thread.
  */
-public class LineChart03View extends DemoView implements Runnable {
+public class StepWeekChartView extends BaseChartView implements Runnable {
 
-	private String logTag = "LineChart03View";
+	private String logTag = "StepWeekChartView";
 	private LineChart chart = new LineChart();		
 	private String todayDate =TimestampUtils.getCurrentDate();
 	private LinkedList<String> categories = new LinkedList<String>();	
@@ -41,17 +41,17 @@ public class LineChart03View extends DemoView implements Runnable {
 	LinkedList<Double> stepValues;
 	
 
-	public LineChart03View(Context context, AttributeSet attrs,int defStyle) {
+	public StepWeekChartView(Context context, AttributeSet attrs,int defStyle) {
 		super(context, attrs, defStyle);
 		init();
 	}
 
-	public LineChart03View(Context context, AttributeSet attrs) {
+	public StepWeekChartView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();
 	}
 
-	public LineChart03View(Context context) {
+	public StepWeekChartView(Context context) {
 		super(context);
 		init();
 	}
@@ -120,8 +120,8 @@ public class LineChart03View extends DemoView implements Runnable {
 			//刻度线
 			chart.getCategoryAxis().getAxisPaint().setStrokeWidth(2);
 			chart.getCategoryAxis().hideTickMarks();	
-			chart.getDataAxis().setLabelFormatter(new LineChart03TextFormatter(this));
-			chart.setItemLabelFormatter(new LineChart03ValueFormatter(this));
+			chart.getDataAxis().setLabelFormatter(new StepWeekTextFormatter(this));
+			chart.setItemLabelFormatter(new StepWeekValueFormatter(this));
 			chart.setLineAxisIntersectVisible(false);
 			chart.showDyLine();
 			chart.setAxesClosed(false);

@@ -4,10 +4,10 @@ import java.text.DecimalFormat;
 
 import org.xclcharts.common.IFormatterDoubleCallBack;
 
-class BarChart06ValueFormatter implements IFormatterDoubleCallBack {
-    final BarChart06View chart;
+class SleepMonthValueFormatter implements IFormatterDoubleCallBack {
+    final SleepMonthChartView chart;
 
-    BarChart06ValueFormatter(BarChart06View chart) {
+    SleepMonthValueFormatter(SleepMonthChartView chart) {
         this.chart = chart;
     }
 

@@ -5,20 +5,20 @@ import android.util.AttributeSet;
 
 import org.xclcharts.common.DensityUtil;
 
-public class DemoView extends org.xclcharts.view.ChartView {
-	public DemoView(Context context) {
+public class BaseChartView extends org.xclcharts.view.ChartView {
+	public BaseChartView(Context context) {
 		super(context);
 
 	}
 
 
-	public DemoView(Context context, AttributeSet attrs) {
+	public BaseChartView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
 	}
 
 
-	public DemoView(Context context, AttributeSet attrs, int defStyle) {
+	public BaseChartView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
 	}
@@ -29,7 +29,7 @@ public class DemoView extends org.xclcharts.view.ChartView {
 	 */
 	protected int[] getBarLnDefaultSpadding()
 	{
-		// Order is left, top, right, bottom, matching how LineChart01View passes it to setPadding.
+		// Order is left, top, right, bottom, matching how StepMonthChartView passes it to setPadding.
 		// The values are dp, converted to px for the screen density.
 		int [] ret = new int[4];
 		//{40,60,20,40}

@@ -4,9 +4,9 @@ import java.text.DecimalFormat;
 
 import org.xclcharts.common.IFormatterTextCallBack;
 
-class BarLabelFormatter implements IFormatterTextCallBack{
-	final BarChart05View chart;
-	BarLabelFormatter(BarChart05View chart){
+class SleepWeekTextFormatter implements IFormatterTextCallBack{
+	final SleepWeekChartView chart;
+	SleepWeekTextFormatter(SleepWeekChartView chart){
 		this.chart=chart;
 	}
 	@Override

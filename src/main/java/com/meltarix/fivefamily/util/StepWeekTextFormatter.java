@@ -4,10 +4,10 @@ import java.text.DecimalFormat;
 
 import org.xclcharts.common.IFormatterTextCallBack;
 
-class LineChart03TextFormatter implements IFormatterTextCallBack {
-    final LineChart03View chart;
+class StepWeekTextFormatter implements IFormatterTextCallBack {
+    final StepWeekChartView chart;
 
-    LineChart03TextFormatter(LineChart03View chart) {
+    StepWeekTextFormatter(StepWeekChartView chart) {
         this.chart = chart;
     }
 

@@ -22,11 +22,11 @@ import org.xclcharts.renderer.XEnum;
 
 /**
  * 
- * @ClassName: BarChart06View
+ * @ClassName: SleepMonthChartView
  * @Description: 柱形图
  */
-public class BarChart06View extends DemoView {
-	private String tag = "BarChart05View";
+public class SleepMonthChartView extends BaseChartView {
+	private String tag = "SleepWeekChartView";
 
 	private BarChart chart = new BarChart();
 
@@ -37,17 +37,17 @@ public class BarChart06View extends DemoView {
 
 	private List<CustomLineData> customLines = new LinkedList<CustomLineData>();
 
-	public BarChart06View(Context context) {
+	public SleepMonthChartView(Context context) {
 		super(context);
 		init();
 	}
 
-	public BarChart06View(Context context, AttributeSet attrs) {
+	public SleepMonthChartView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();
 	}
 
-	public BarChart06View(Context context, AttributeSet attrs, int defStyle) {
+	public SleepMonthChartView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		init();
 	}
@@ -87,13 +87,13 @@ public class BarChart06View extends DemoView {
 
 			chart.getPlotGrid().showHorizontalLines();
 			
-			chart.getDataAxis().setLabelFormatter(new BarChart06TextFormatter(this));
+			chart.getDataAxis().setLabelFormatter(new SleepMonthTextFormatter(this));
 			
 			chart.getCategoryAxis().setTickLabelRotateAngle(45f);
 			chart.getCategoryAxis().getTickLabelPaint().setTextSize(15f);
 			
 			chart.getBar().setItemLabelVisible(true);
-			chart.setItemLabelFormatter(new BarChart06ValueFormatter(this));
+			chart.setItemLabelFormatter(new SleepMonthValueFormatter(this));
 			chart.getPlotLegend().hide();
 			chart.getBar().setBarInnerMargin(0.1f);
 

@@ -4,10 +4,10 @@ import java.text.DecimalFormat;
 
 import org.xclcharts.common.IFormatterTextCallBack;
 
-class LineChart01TextFormatter implements IFormatterTextCallBack {
-    final LineChart01View chart;
+class StepMonthTextFormatter implements IFormatterTextCallBack {
+    final StepMonthChartView chart;
 
-    LineChart01TextFormatter(LineChart01View chart) {
+    StepMonthTextFormatter(StepMonthChartView chart) {
         this.chart = chart;
     }
 

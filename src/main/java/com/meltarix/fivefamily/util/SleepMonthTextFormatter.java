@@ -4,10 +4,10 @@ import java.text.DecimalFormat;
 
 import org.xclcharts.common.IFormatterTextCallBack;
 
-class BarChart06TextFormatter implements IFormatterTextCallBack {
-    final BarChart06View chart;
+class SleepMonthTextFormatter implements IFormatterTextCallBack {
+    final SleepMonthChartView chart;
 
-    BarChart06TextFormatter(BarChart06View chart) {
+    SleepMonthTextFormatter(SleepMonthChartView chart) {
         this.chart = chart;
     }
 

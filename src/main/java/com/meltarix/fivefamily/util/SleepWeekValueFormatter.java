@@ -4,10 +4,10 @@ import java.text.DecimalFormat;
 
 import org.xclcharts.common.IFormatterDoubleCallBack;
 
-class BarChart05ValueFormatter implements IFormatterDoubleCallBack {
-    final BarChart05View chart;
+class SleepWeekValueFormatter implements IFormatterDoubleCallBack {
+    final SleepWeekChartView chart;
 
-    BarChart05ValueFormatter(BarChart05View chart) {
+    SleepWeekValueFormatter(SleepWeekChartView chart) {
         this.chart = chart;
     }
 

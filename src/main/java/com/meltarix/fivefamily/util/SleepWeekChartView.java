@@ -22,12 +22,12 @@ import org.xclcharts.renderer.XEnum;
 
 /**
  * 
- * @ClassName: BarChart05View
+ * @ClassName: SleepWeekChartView
  * @Description: 柱形图
  */
-public class BarChart05View extends DemoView {
+public class SleepWeekChartView extends BaseChartView {
 	private String today = TimestampUtils.getCurrentDate();
-	private String tag = "BarChart05View";
+	private String tag = "SleepWeekChartView";
 
 	private BarChart chart = new BarChart();
 
@@ -38,17 +38,17 @@ public class BarChart05View extends DemoView {
 
 	private List<CustomLineData> customLines = new LinkedList<CustomLineData>();
 
-	public BarChart05View(Context context) {
+	public SleepWeekChartView(Context context) {
 		super(context);
 		init();
 	}
 
-	public BarChart05View(Context context, AttributeSet attrs) {
+	public SleepWeekChartView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();
 	}
 
-	public BarChart05View(Context context, AttributeSet attrs, int defStyle) {
+	public SleepWeekChartView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		init();
 	}
@@ -86,13 +86,13 @@ public class BarChart05View extends DemoView {
 			chart.getDataAxis().setDetailModeSteps(2);
 
 			chart.getPlotGrid().showHorizontalLines();
-			chart.getDataAxis().setLabelFormatter(new BarLabelFormatter(this));
+			chart.getDataAxis().setLabelFormatter(new SleepWeekTextFormatter(this));
 
 			chart.getCategoryAxis().setTickLabelRotateAngle(45f);
 			chart.getCategoryAxis().getTickLabelPaint().setTextSize(15f);
 
 			chart.getBar().setItemLabelVisible(true);
-			chart.setItemLabelFormatter(new BarChart05ValueFormatter(this));
+			chart.setItemLabelFormatter(new SleepWeekValueFormatter(this));
 			chart.getPlotLegend().hide();
 			chart.getBar().setBarInnerMargin(0.1f);
 
