@@ -87,12 +87,12 @@ public class HealthSleepActivity extends FragmentActivity implements ViewPager.O
     }
 
     private void initPager() {
-        SellerDescriptionFragment sellerFragment = new SellerDescriptionFragment();
-        CommonProblemFragment problemFragment = new CommonProblemFragment();
-        PurchaseProcessFragment purchaseFragment = new PurchaseProcessFragment();
-        fragments.add(sellerFragment);
-        fragments.add(problemFragment);
-        fragments.add(purchaseFragment);
+        SleepWeekFragment weekFragment = new SleepWeekFragment();
+        SleepMonthFragment monthFragment = new SleepMonthFragment();
+        SleepNightFragment nightFragment = new SleepNightFragment();
+        fragments.add(weekFragment);
+        fragments.add(monthFragment);
+        fragments.add(nightFragment);
         pagerAdapter = new HealthSleepPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(this);

@@ -6,15 +6,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.meltarix.fivefamily.util.SleepMonthChartView;
+import com.meltarix.fivefamily.util.SleepWeekChartView;
 
 /**
- * 睡眠第二页：最近 30 天每晚的睡眠时长柱形图
+ * 睡眠第一页：最近 7 天每晚的睡眠时长柱形图
  */
-public class CommonProblemFragment extends Fragment {
+public class SleepWeekFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new SleepMonthChartView(getActivity());
+        return new SleepWeekChartView(getActivity());
     }
 }
